@@ -1,0 +1,49 @@
+package com.prinovan.physics_technique.ims.others;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Copies the body of an HTTP(S) URL into a local file.
+ */
+public class FileDownloader {
+    /**
+     * Copy buffer size: 1048576 bytes, which is 1024 * 1024.
+     */
+    private static final int  MEGABYTE = 1048576;
+
+    /**
+     * The second argument is opened as the output file itself, and any existing content is
+     * replaced. Failures are only printed; nothing is returned or rethrown.
+     */
+    public static void downloadFile(String fileUrl, File directory) {
+        try {
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+            urlConnection.connect();
+            InputStream inputStream = urlConnection.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            int totalSize = urlConnection.getContentLength();
+
+            byte[] buffer = new byte[MEGABYTE];
+            int bufferLength = 0;
+            // read returns -1 at end of stream, which ends the loop.
+            while((bufferLength = inputStream.read(buffer))>0 ){
+                fileOutputStream.write(buffer, 0, bufferLength);
+            }
+            fileOutputStream.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
