@@ -23,6 +23,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.notification_server.NotificationData;
 import com.prinovan.physics_technique.ims.notification_server.NotificationResponse;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -164,7 +165,7 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
 
     public void allNews() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

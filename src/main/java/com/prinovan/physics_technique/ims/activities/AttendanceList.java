@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.AttendancePostData;
 import com.prinovan.physics_technique.ims.studentAttendance.AllAttendanceData;
 import com.prinovan.physics_technique.ims.studentAttendance.AllAttendanceResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -171,7 +172,7 @@ public class AttendanceList extends AppCompatActivity implements View.OnClickLis
 
     public void allAttendance() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

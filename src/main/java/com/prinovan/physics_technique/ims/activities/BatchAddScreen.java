@@ -26,6 +26,7 @@ import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BatchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -257,7 +258,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
 
     public void addBatch() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://coaching-portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -307,7 +308,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
 
     public void updateBatch() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://coaching-portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -26,6 +26,7 @@ import com.prinovan.physics_technique.ims.interfaces.BatchEditInterface;
 import com.prinovan.physics_technique.ims.postData.BatchPostData;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
 
     public void allBatches() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://coaching-portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -251,7 +252,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
 
     public void deleteBatch(String id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://coaching-portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

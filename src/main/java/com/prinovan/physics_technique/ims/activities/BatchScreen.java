@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.StudentBatchPostData;
 import com.prinovan.physics_technique.ims.student.StudentBatchData;
 import com.prinovan.physics_technique.ims.student.StudentBatchResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
      */
     public void studentProfile() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

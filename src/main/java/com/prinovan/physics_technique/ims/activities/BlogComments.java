@@ -32,6 +32,7 @@ import com.prinovan.physics_technique.ims.blogComment.BlogCommentResponse;
 import com.prinovan.physics_technique.ims.blogComment.PostBlogCommentReply;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.others.RoundRectCornerImageView;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -175,7 +176,7 @@ public class BlogComments extends AppCompatActivity implements View.OnClickListe
     public void reviews(String commentID) {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -231,7 +232,7 @@ public class BlogComments extends AppCompatActivity implements View.OnClickListe
      */
     public void blog_review(String blog_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

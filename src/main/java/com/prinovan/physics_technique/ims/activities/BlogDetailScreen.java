@@ -51,6 +51,7 @@ import com.prinovan.physics_technique.ims.interfaces.BlogCommentInterface;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertDetailData;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertDetailResponse;
 import com.prinovan.physics_technique.ims.postData.CommonDetailPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -160,7 +161,7 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
     public void reviews(String blogId) {
         dialog.show();
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://exam-portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -317,7 +318,7 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
 
     public void blog_review() {
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://exam-portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -485,7 +486,7 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
 
     public void allBlogs() {
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://exam-portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);

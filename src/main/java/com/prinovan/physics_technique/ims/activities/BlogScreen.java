@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.interfaces.DetailPageInterface;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertData;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -88,7 +89,7 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
 
     public void allBlogs(){
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://blog-api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface service=retrofit.create(ApiInterface.class);

@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.changepassword.ChangePasswordPostData;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -240,7 +241,7 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
     }
     public void update(){
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://update-api.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
       ApiInterface service=retrofit.create(ApiInterface.class);

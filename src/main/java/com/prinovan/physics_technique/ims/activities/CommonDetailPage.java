@@ -43,6 +43,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertDetailData;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertDetailResponse;
 import com.prinovan.physics_technique.ims.postData.CommonDetailPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -230,7 +231,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
 
     public void allBlogs(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -373,7 +374,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
 
     public void allNews(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -499,7 +500,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
 
     public void allCurrentAffairs(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -625,7 +626,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
 
     public void allJobAlerts(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -27,6 +27,7 @@ import com.prinovan.physics_technique.ims.interfaces.BatchEditInterface;
 import com.prinovan.physics_technique.ims.postData.BatchPostData;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -99,7 +100,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
     public void allBatches()
     {
         final ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://school.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -267,7 +268,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
     public void deleteBatch(final String course_id)
     {
         final ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://school.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);

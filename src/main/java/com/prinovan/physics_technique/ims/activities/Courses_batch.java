@@ -26,6 +26,7 @@ import com.prinovan.physics_technique.ims.course.StudentCourseData;
 import com.prinovan.physics_technique.ims.course.StudentCourseResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.StudentPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -157,7 +158,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
     public void studentProfile()
     {
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://school.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);

@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.interfaces.DetailPageInterface;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertData;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -109,7 +110,7 @@ public class CurrentAffairsScreen extends AppCompatActivity implements View.OnCl
 
     public void allCurrentAffairs(){
         Retrofit client = new Retrofit.Builder()
-                .baseUrl("https://service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface loginRegService = client.create(ApiInterface.class);

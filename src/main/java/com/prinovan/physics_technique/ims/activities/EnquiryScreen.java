@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.enquiry.EnquiryData;
 import com.prinovan.physics_technique.ims.enquiry.EnquiryResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -162,7 +163,7 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
 
     public void allEnquiries(){
         Retrofit client=new Retrofit.Builder()
-                .baseUrl("https://institute.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface loginRegService=client.create(ApiInterface.class);

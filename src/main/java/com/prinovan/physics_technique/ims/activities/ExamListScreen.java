@@ -56,6 +56,7 @@ import com.prinovan.physics_technique.ims.questions.Answer;
 import com.prinovan.physics_technique.ims.questions.Question;
 import com.prinovan.physics_technique.ims.questions.SaveArrayQuestions;
 import com.prinovan.physics_technique.ims.questions.SecQuestion;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -268,7 +269,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
     public void get_package(final String appPackage, final String name){
         dialog.show();
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -364,7 +365,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
 
     public void allExams(){
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -577,7 +578,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
 
     public void checkAttemopt(final String exam_id, final String duration, final String questions, final String name, final String image, final String display_name){
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -697,7 +698,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
 
     public void checkAttemoptExam(final String exam_id, final String duration, final String questions, final String name, final String image){
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -903,7 +904,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                 .readTimeout(5, TimeUnit.MINUTES)
                 .connectTimeout(5, TimeUnit.MINUTES).build();
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()
@@ -1219,7 +1220,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                 .readTimeout(2, TimeUnit.MINUTES)
                 .connectTimeout(2, TimeUnit.MINUTES).build();
         final ApiInterface api=new Retrofit.Builder()
-                .baseUrl("https://quizhost.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build()

@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.expenses.ExpenseData;
 import com.prinovan.physics_technique.ims.expenses.ExpenseResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -161,7 +162,7 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
 
     public void allExpenses(){
         Retrofit client=new Retrofit.Builder()
-                .baseUrl("https://institute.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface loginRegService=client.create(ApiInterface.class);

@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.StudentPostData;
 import com.prinovan.physics_technique.ims.student.StudentFeeData;
 import com.prinovan.physics_technique.ims.student.StudentFeeResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -116,7 +117,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
      */
     private void courseFee(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://ims.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

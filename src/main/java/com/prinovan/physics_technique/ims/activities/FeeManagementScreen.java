@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.fee.FeeData;
 import com.prinovan.physics_technique.ims.fee.FeeResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -139,7 +140,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
      */
     public void allFees(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://ims.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -38,6 +38,7 @@ import com.prinovan.physics_technique.ims.postData.CourseBatchPostData;
 import com.prinovan.physics_technique.ims.report.ReportData;
 import com.prinovan.physics_technique.ims.report.ReportPostData;
 import com.prinovan.physics_technique.ims.report.ReportResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -210,7 +211,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
      */
     public void all_Courses(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -319,7 +320,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
      */
     public void all_batches(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -408,7 +409,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
      */
     public void studentReport() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -449,8 +450,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                     public void onGranted() {
                                         // The same URL is passed twice, and DownloadFile reads
                                         // only the first argument.
-                                        new DownloadFile().execute("https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile(),
-                                                "https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile());
+                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                                MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
                                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
@@ -509,7 +510,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
      */
     public void expenseReport() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -541,8 +542,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                 Permissions.check(FeeReportScreen.this/*context*/, permissions, "Please provide permission so that you can ...", options, new PermissionHandler() {
                                     @Override
                                     public void onGranted() {
-                                        new DownloadFile().execute("https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile(),
-                                                "https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile());
+                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                                MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
                                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
@@ -597,7 +598,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
      */
     public void feerpeort() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -629,8 +630,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                 Permissions.check(FeeReportScreen.this/*context*/, permissions, "Please provide permission so that you can ...", options, new PermissionHandler() {
                                     @Override
                                     public void onGranted() {
-                                        new DownloadFile().execute("https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile(),
-                                                "https://portal.example/local/storage/public/uploads/excel/exports/" + reportData.getFile());
+                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                                MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
                                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {

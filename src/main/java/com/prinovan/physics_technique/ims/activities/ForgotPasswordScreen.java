@@ -21,6 +21,7 @@ import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.forgetpassword.ForgotPasswordPostData;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -178,7 +179,7 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
     }
     public void forgot(){
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -36,6 +36,7 @@ import com.prinovan.physics_technique.ims.others.NonScrollListView;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentDataBranch;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -360,7 +361,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void allEnquiries() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -443,7 +444,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void totalPassout() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -527,7 +528,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void allStudents() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -623,7 +624,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void allFeetoday() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -718,7 +719,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void allEnquiryToday() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -808,7 +809,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void trial() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -890,7 +891,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void trialToday() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -981,7 +982,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
      */
     public void expenseToday() {
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

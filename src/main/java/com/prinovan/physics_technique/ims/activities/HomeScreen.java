@@ -19,6 +19,7 @@ import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.PostDeviceToekn;
 import com.prinovan.physics_technique.ims.student.StudentResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -271,7 +272,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     public void addDeviceToken(){
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://app-backend.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -31,6 +31,7 @@ import com.prinovan.physics_technique.ims.assignmentBranch.AssignmentResponseBra
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.others.FileDownloader;
 import com.prinovan.physics_technique.ims.postData.AssignmentPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -161,7 +162,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
      * offers a retry.
      */
     public void allBatches() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://school-portal.example/index.php/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Call<AssignmentResponseBranch> getInstituteList = apiInterface.allAssignment(new AssignmentPostData(branch_id));
         getInstituteList.enqueue(new Callback<AssignmentResponseBranch>() {
@@ -194,7 +195,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                                         // download source, and the part after the last '/' of the
                                         // second becomes the file name, e.g.
                                         // ".../upload/assignment/hw1.pdf" is saved as "hw1.pdf".
-                                        new DownloadFile().execute("https://school-portal.example/upload/assignment/" + batchData.get(i).getFile(), "https://school-portal.example/upload/assignment/" + batchData.get(i).getFile());
+                                        new DownloadFile().execute(MyConstants.FileURL + batchData.get(i).getFile(), MyConstants.FileURL + batchData.get(i).getFile());
                                     }
 
                                     @Override

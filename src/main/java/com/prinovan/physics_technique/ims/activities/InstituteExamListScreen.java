@@ -55,6 +55,7 @@ import com.prinovan.physics_technique.ims.questions.Answer;
 import com.prinovan.physics_technique.ims.questions.Question;
 import com.prinovan.physics_technique.ims.questions.SaveArrayQuestions;
 import com.prinovan.physics_technique.ims.questions.SecQuestion;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -291,7 +292,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
     {
         dialog.show();
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -394,7 +395,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
     public void allExams()
     {
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -630,7 +631,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
     public void checkAttemopt(final String exam_id, final String duration, final String questions, final String name,final String image,final String display_name)
     {
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -766,7 +767,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
     public void checkAttemoptExam(final String exam_id, final String duration, final String questions, final String name, final String image)
     {
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -1010,7 +1011,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 .build();
 
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
@@ -1388,7 +1389,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 .build();
 
         Retrofit r = new Retrofit.Builder()
-                .baseUrl("https://examportal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();

@@ -37,6 +37,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.mts.CourseDataMTS;
 import com.prinovan.physics_technique.ims.mts.CourseMTSResponse;
 import com.prinovan.physics_technique.ims.postData.InstitutePostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
@@ -162,7 +163,7 @@ public class InstituteExams extends AppCompatActivity implements View.OnClickLis
     public void courses() {
         courseData = new ArrayList<>();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -395,7 +396,7 @@ public class InstituteExams extends AppCompatActivity implements View.OnClickLis
     public void get_packageOpen(String course_id, String course_name, String image) {
             dialog.show();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/public/api/v1/")
+                    .baseUrl(MyConstants.URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 
@@ -478,7 +479,7 @@ public class InstituteExams extends AppCompatActivity implements View.OnClickLis
         public void get_package(String course_id, String course_name) {
             dialog.show();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.example/public/api/v1/")
+                    .baseUrl(MyConstants.URL)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

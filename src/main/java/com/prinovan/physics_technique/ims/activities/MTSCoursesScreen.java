@@ -36,6 +36,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.mts.CourseDataMTS;
 import com.prinovan.physics_technique.ims.mts.CourseMTSResponse;
 import com.prinovan.physics_technique.ims.postData.InstitutePostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
@@ -125,7 +126,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
 
         courseData = new ArrayList<>();
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface.class);
         InstitutePostData postData = new InstitutePostData("1275");
@@ -302,7 +303,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
     public void get_packageOpen(String course_id,final String course,final String coursemage) {
         dialog.show();
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface.class);
         CourseBuyPostData courseBuyPostData = new CourseBuyPostData(course_id);
@@ -368,7 +369,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
     public void get_package(String course_id,final String course) {
         dialog.show();
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface.class);
         CourseBuyPostData courseBuyPostData = new CourseBuyPostData(course_id);

@@ -30,6 +30,7 @@ import com.prinovan.physics_technique.ims.interfaces.ViewResultInterface;
 import com.prinovan.physics_technique.ims.myexams.MyExamData;
 import com.prinovan.physics_technique.ims.myexams.MyExamMessage;
 import com.prinovan.physics_technique.ims.myexams.MyExamResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -134,7 +135,7 @@ public class MyExams extends AppCompatActivity implements View.OnClickListener, 
     }
     public void allExams() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://exams-server.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.news.NewsData;
 import com.prinovan.physics_technique.ims.news.NewsResponse;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -116,7 +117,7 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
     }
     public void allNews() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://institute-server.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);

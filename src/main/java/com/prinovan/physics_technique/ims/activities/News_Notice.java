@@ -25,6 +25,7 @@ import com.prinovan.physics_technique.ims.interfaces.DetailInterface;
 import com.prinovan.physics_technique.ims.news.NewsData;
 import com.prinovan.physics_technique.ims.news.NewsResponse;
 import com.prinovan.physics_technique.ims.postData.NewsPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -161,7 +162,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
      * onCreate and again on every retry after a network failure.
      */
     public void allNews() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Call<NewsResponse> call = apiInterface.allnews(new NewsPostData(branch_id));

@@ -23,6 +23,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.notification_server.NotificationData;
 import com.prinovan.physics_technique.ims.notification_server.NotificationResponse;
 import com.prinovan.physics_technique.ims.postData.StudentPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -157,7 +158,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
      * Fetches notifications despite the name. A missing student ID is sent as an empty string.
      */
     public void allNews() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://school.example/index.php/api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Logs the student ID under the "mts" tag at error level.

@@ -35,6 +35,7 @@ import com.prinovan.physics_technique.ims.postData.SubmitAnswerPostData;
 import com.prinovan.physics_technique.ims.postData.TermsPostData;
 import com.prinovan.physics_technique.ims.submitAnswer.SubmitAnswerResponse;
 import com.prinovan.physics_technique.ims.terms.TermsResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -246,7 +247,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
      */
     public void createTest(final String exam_id, final String language_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface ai = retrofit.create(ApiInterface.class);
@@ -344,7 +345,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
      */
     public void terms(final String e_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface ai = retrofit.create(ApiInterface.class);
@@ -484,7 +485,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                            final int section_root_question_id,
                            final int section_lang_id) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface ai = retrofit.create(ApiInterface.class);

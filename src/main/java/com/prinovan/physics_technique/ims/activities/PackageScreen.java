@@ -27,6 +27,7 @@ import com.prinovan.physics_technique.ims.getPackage.GetPackageDta;
 import com.prinovan.physics_technique.ims.getPackage.GetPackageResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.interfaces.PackageInterface;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -107,7 +108,7 @@ public class PackageScreen extends AppCompatActivity implements View.OnClickList
      */
     public void get_package(final String id, final String name){
         ApiInterface service = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
@@ -239,7 +240,7 @@ public class PackageScreen extends AppCompatActivity implements View.OnClickList
     public void get_packageNew(final String courseId, final String name, final String amount,final String package_name){
         dialog.show();
         ApiInterface service = new Retrofit.Builder()
-                .baseUrl("https://api.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);

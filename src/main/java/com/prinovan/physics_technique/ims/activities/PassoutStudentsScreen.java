@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentDataBranch;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -144,7 +145,7 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
         // A new Retrofit client is built on every call, including each retry from the failure
         // dialog.
         ApiInterface apiInterface = new Retrofit.Builder()
-                .baseUrl("https://ims-server.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);

@@ -30,6 +30,7 @@ import com.prinovan.physics_technique.ims.paytm.Checksum;
 import com.prinovan.physics_technique.ims.paytm.Paytm;
 import com.prinovan.physics_technique.ims.paytmPackage.PacageBypaytmResponse;
 import com.prinovan.physics_technique.ims.paytmPackage.PostDataPaytm;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
@@ -131,7 +132,7 @@ public class PaymentScreen extends AppCompatActivity implements View.OnClickList
 
     public void buy_package(String id)
     {
-        Retrofit retrofit=new Retrofit.Builder().baseUrl("https://mocktest.example/public/api/v1/").
+        Retrofit retrofit=new Retrofit.Builder().baseUrl(MyConstants.URL).
                 addConverterFactory(GsonConverterFactory.create()).
                 build();
 
@@ -328,7 +329,7 @@ public class PaymentScreen extends AppCompatActivity implements View.OnClickList
 
     private void generateCheckSum() {
         String orderAmount=payment +".00";
-        Retrofit retrofit=new Retrofit.Builder().baseUrl("https://mocktest.example/public/paytm/").
+        Retrofit retrofit=new Retrofit.Builder().baseUrl(Api.BASE_URL).
                 addConverterFactory(GsonConverterFactory.create()).
                 build();
 
@@ -455,7 +456,7 @@ public class PaymentScreen extends AppCompatActivity implements View.OnClickList
 
     public void get_package(final String courseId, final String name, final String order_id, final String transaction_id, final String packageId, final String status, final String amount) {
         dialog.show();
-        Retrofit retrofit=new Retrofit.Builder().baseUrl("https://mocktest.example/public/api/v1/").
+        Retrofit retrofit=new Retrofit.Builder().baseUrl(MyConstants.URL).
                 addConverterFactory(GsonConverterFactory.create()).
                 build();
 

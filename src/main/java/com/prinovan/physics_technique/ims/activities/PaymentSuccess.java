@@ -20,6 +20,7 @@ import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.courseBuy.CourseBuyPostData;
 import com.prinovan.physics_technique.ims.courseBuy.CourseBuyResponse;
 import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
 import com.shashank.sony.fancydialoglib.FancyAlertDialogListener;
@@ -137,7 +138,7 @@ public class PaymentSuccess extends AppCompatActivity {
         dialog.show();
         ApiInterface apiInterface;
         apiInterface = new Retrofit.Builder()
-                .baseUrl("https://exam-service.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface.class);
 

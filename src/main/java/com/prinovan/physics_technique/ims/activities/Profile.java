@@ -25,6 +25,7 @@ import com.prinovan.physics_technique.ims.student.StudentProfileCourseData;
 import com.prinovan.physics_technique.ims.student.StudentProfileData;
 import com.prinovan.physics_technique.ims.student.StudentProfileFee;
 import com.prinovan.physics_technique.ims.student.StudentProfileResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -207,7 +208,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
         ApiInterface apiInterface;
         apiInterface = new Retrofit.Builder()
-                .baseUrl("https://student-portal.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiInterface.class);
 

@@ -49,6 +49,7 @@ import com.prinovan.physics_technique.ims.questions.SaveArrayQuestions;
 import com.prinovan.physics_technique.ims.questions.SecQuestion;
 import com.prinovan.physics_technique.ims.see_result.SeeResultData;
 import com.prinovan.physics_technique.ims.see_result.SeeResultResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.shashank.sony.fancydialoglib.Animation;
@@ -404,7 +405,7 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://exam-portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
@@ -494,7 +495,7 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                         // out at once.
                         setListViewHeightBasedOnChildren(resultList);
                         // The URL is a fixed prefix plus the file name returned by show_result.
-                        final String view_cert="https://exam-portal.example/uploads/certificate/"+certificate_url;
+                        final String view_cert=MyConstants.Certificate+certificate_url;
                         // The download and the button visibility change happen only when storage
                         // permission is granted. On denial the certificate buttons stay hidden.
                         Permissions.check(ResultScreen.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, "This app needs permission to download certificate to your device", new Permissions.Options()
@@ -674,7 +675,7 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
     public void showResult(){
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://exam-portal.example/public/api/v1/")
+                .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface finalapiInterface = retrofit.create(ApiInterface.class);

@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.staff.StaffData;
 import com.prinovan.physics_technique.ims.staff.StaffResponse;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -180,7 +181,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
         // A fresh Retrofit client is built on each call, so nothing is cached between loads.
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://ims-server.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
 
@@ -327,7 +328,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
     {
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://ims-server.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
 

@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.staff.StaffSalaryData;
 import com.prinovan.physics_technique.ims.staff.StaffSalaryResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -114,7 +115,7 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
     {
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("https://ims-server.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
 
 

@@ -29,6 +29,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.interfaces.DownloadInterface;
 import com.prinovan.physics_technique.ims.others.FileDownloader;
 import com.prinovan.physics_technique.ims.postData.StudentAssignmaentPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -129,7 +130,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
 
         /* Reference to process api call*/
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://school.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();
@@ -220,7 +221,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
                         .setSettingsDialogTitle("Warning"), new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        new DownloadFile().execute("https://school.example/upload/assignment/"+document_name, "https://school.example/upload/assignment/"+document_name);
+                        new DownloadFile().execute(MyConstants.FileURL+document_name, MyConstants.FileURL+document_name);
                     }
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {

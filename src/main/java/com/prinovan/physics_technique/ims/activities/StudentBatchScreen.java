@@ -24,6 +24,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.StudentBatchPostData;
 import com.prinovan.physics_technique.ims.student.StudentBatchData;
 import com.prinovan.physics_technique.ims.student.StudentBatchResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
 
         /* Reference to process api call*/
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://school.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create());
 
         Retrofit retrofit = builder.build();

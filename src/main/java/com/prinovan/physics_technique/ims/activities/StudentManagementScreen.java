@@ -22,6 +22,7 @@ import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
 import com.prinovan.physics_technique.ims.postData.BranchPostData;
 import com.prinovan.physics_technique.ims.studentBranch.StudentDataBranch;
 import com.prinovan.physics_technique.ims.studentBranch.StudentResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -150,7 +151,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
     public void allStudents() {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

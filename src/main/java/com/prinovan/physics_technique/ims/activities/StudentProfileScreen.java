@@ -23,6 +23,7 @@ import com.prinovan.physics_technique.ims.studentBranch.StudentProfileCourseBran
 import com.prinovan.physics_technique.ims.studentBranch.StudentProfileDataBranch;
 import com.prinovan.physics_technique.ims.studentBranch.StudentProfileFeeBranch;
 import com.prinovan.physics_technique.ims.studentBranch.StudentProfileResponseBranch;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -197,7 +198,7 @@ public class StudentProfileScreen extends AppCompatActivity implements View.OnCl
     public void studentProfile() {
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://backend.example/index.php/api/")
+                .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -30,6 +30,7 @@ import com.prinovan.physics_technique.ims.postData.CourseBatchPostData;
 import com.prinovan.physics_technique.ims.postData.PostBranchID;
 import com.prinovan.physics_technique.ims.postData.StudentPostData;
 import com.prinovan.physics_technique.ims.student.StudentResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 import java.util.ArrayList;
 
@@ -180,7 +181,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
      * after a failed request, and that path has added nothing.
      */
     public void all_Courses() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ims-api.example/index.php/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         apiInterface.all_courses(new PostBranchID(branch_id)).enqueue(new Callback<CourseResponse>() {
@@ -274,7 +275,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
     }
 
     public void all_batches() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ims-api.example/index.php/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         apiInterface.all_batches_course(new CourseBatchPostData(course_id)).enqueue(new Callback<CourseBatchResponse>() {
@@ -363,7 +364,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
      * and roll_no hold whatever the last isValid call stored.
      */
     public void addStsuent() {
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://ims-api.example/index.php/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         // The ninth argument is always sent as "0", whatever was entered.

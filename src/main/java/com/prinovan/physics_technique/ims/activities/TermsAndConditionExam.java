@@ -29,6 +29,7 @@ import com.prinovan.physics_technique.ims.language.LanguageResponse;
 import com.prinovan.physics_technique.ims.postData.CreateExamDataPost;
 import com.prinovan.physics_technique.ims.postData.TermsPostData;
 import com.prinovan.physics_technique.ims.terms.TermsResponse;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.shashank.sony.fancydialoglib.Animation;
 import com.shashank.sony.fancydialoglib.FancyAlertDialog;
@@ -51,7 +52,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class TermsAndConditionExam extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String MAIN_URL = "https://api.example/public/api/v1/";
+    private static final String MAIN_URL = MyConstants.URL;
 
     ImageView backPress;
     TextView exam_name,title,exam_duration,exam_marks;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.others.FileDownloader;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 
@@ -58,9 +59,9 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
         webview = findViewById(R.id.webView);
 
         if (intent!=null){
-            fileUrl = "https://mts.example/uploads/certificate/"+intent.getStringExtra("certificate");
+            fileUrl = MyConstants.Certificate+intent.getStringExtra("certificate");
             filename = intent.getStringExtra("certificate");
-            certifcate_view = "https://mts.example/uploads/certificate/"+intent.getStringExtra("certifcate_view");
+            certifcate_view = MyConstants.Certificate+intent.getStringExtra("certifcate_view");
 
         }
 

@@ -10,11 +10,19 @@ public class MyConstants {
 
 
     /**
+     * The system property "ims.backend" (a root such as "http://127.0.0.1:8080/") points every
+     * backend URL and download path below at one other server; without it each keeps its own host.
+     */
+    public static String backend(String host) {
+        return System.getProperty("ims.backend", host);
+    }
+
+    /**
      * URL and MTSURL point at different hosts, so use the one that serves the endpoint.
      */
-    public static final String URL ="https://api-host.example/public/api/v1/";
+    public static final String URL =backend("https://api-host.example/")+"public/api/v1/";
 
-    public static final String MTSURL ="https://institute.example/index.php/api/";
+    public static final String MTSURL =backend("https://institute.example/")+"index.php/api/";
     /**
      * Key names: changing a value breaks lookups of anything already stored under the old string.
      */
@@ -23,7 +31,7 @@ public class MyConstants {
     public static final String BRANCHID = "BRANCHID";
     public static final String ID = "ID";
     public static final String MyPref = "MTSPreference";
-    public static final String FileURL="https://institute.example/upload/assignment/";
+    public static final String FileURL=backend("https://institute.example/")+"upload/assignment/";
     public static final String NEWS_IMAGES_PATH = "https://institute.example/upload/notice/";
     public static final String CURRENT_AFFAIRS_IMAGES_PATH = "https://api-host.example/uploads/current_affair_images/";
     public static final String MTS_NEWS_IMAGES_PATH = "https://api-host.example/uploads/news_images/";
@@ -38,7 +46,7 @@ public class MyConstants {
      */
     public static final String BranchID = "BranchID";
     public static final String JOB_ALERTS_IMAGES_PATH = "https://api-host.example/uploads/job_alert_images/";
-    public static final String Certificate = "https://api-host.example/uploads/certificate/";
+    public static final String Certificate = backend("https://api-host.example/")+"uploads/certificate/";
     public static final String Username = "Username";
     /**
      * The value is "Pass", not the constant's own name.
@@ -47,6 +55,6 @@ public class MyConstants {
     public static final String Email = "";
     public static final String Blog_Id = "Blog_Id";
     public static final String BLOG_IMAGE_PATH = "https://api-host.example/uploads/blog_images/";
-    public static final String REPORT_URL = "https://institute.example/local/storage/public/uploads/excel/exports/";
+    public static final String REPORT_URL = backend("https://institute.example/")+"local/storage/public/uploads/excel/exports/";
     public static final String Profile_Image = "https://api-host.example/uploads/profile_images/";
 }

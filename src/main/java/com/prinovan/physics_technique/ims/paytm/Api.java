@@ -1,5 +1,7 @@
 package com.prinovan.physics_technique.ims.paytm;
 
+import com.prinovan.physics_technique.ims.others.MyConstants;
+
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -11,7 +13,7 @@ import retrofit2.http.POST;
  */
 public interface Api {
 
-    String BASE_URL = "https://api-host.example/public/paytm/";
+    String BASE_URL = MyConstants.backend("https://api-host.example/") + "public/paytm/";
 
     /**
      * Sent form-URL-encoded under exactly these field names. All arguments are strings, so passing

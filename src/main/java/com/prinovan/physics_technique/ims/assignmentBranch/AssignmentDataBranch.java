@@ -1,0 +1,56 @@
+package com.prinovan.physics_technique.ims.assignmentBranch;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One assignment of the branch. file is the name under upload/assignment/.
+ */
+public class AssignmentDataBranch {
+
+    @SerializedName("title")
+    @Expose
+    private String title;
+    @SerializedName("batch")
+    @Expose
+    private String batch;
+    @SerializedName("file")
+    @Expose
+    private String file;
+    @SerializedName("created_at")
+    @Expose
+    private String createdAt;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getBatch() {
+        return batch;
+    }
+
+    public void setBatch(String batch) {
+        this.batch = batch;
+    }
+
+    public String getFile() {
+        return file;
+    }
+
+    public void setFile(String file) {
+        this.file = file;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.prinovan.physics_technique.ims.enquiry;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of the enquiry lists: a success flag and the enquiries under message.
+ */
+public class EnquiryResponse {
+
+    @SerializedName("success")
+    @Expose
+    private Boolean success;
+    @SerializedName("message")
+    @Expose
+    private EnquiryMessage message;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public EnquiryMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(EnquiryMessage message) {
+        this.message = message;
+    }
+
+}
