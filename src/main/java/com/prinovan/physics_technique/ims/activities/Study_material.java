@@ -1,0 +1,262 @@
+package com.prinovan.physics_technique.ims.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.adapter.StudentCourseAdapter;
+import com.prinovan.physics_technique.ims.course.StudentCourseData;
+import com.prinovan.physics_technique.ims.course.StudentCourseResponse;
+import com.prinovan.physics_technique.ims.interfaces.ApiInterface;
+import com.prinovan.physics_technique.ims.postData.StudentPostData;
+import com.prinovan.physics_technique.ims.others.MyConstants;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Study material: the courses of the signed-in student (student-courses); tapping a course opens
+ * StudentBatchScreen with its "course_id", from where the student reaches the assignments. Same
+ * list, dialogs and empty state as Courses_batch, which opens BatchScreen instead.
+ */
+public class Study_material extends AppCompatActivity implements View.OnClickListener {
+    ImageView backpress;
+    ListView listView;
+    TextView title;
+    ArrayList<StudentCourseData> studentCourseData;
+    Dialog dialog,dialogSuccess,dialogFailure;
+    RelativeLayout doneSuccess,doneFailed,no_list;
+    TextView messageSuccess,messageFailed,closeBtnFail,closeBtnSuccess;
+    StudentCourseAdapter studentCourseAdapter;
+    SharedPreferences sharedPreferences;
+    String student_id;
+    Intent intent;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_study_material);
+
+
+        sharedPreferences = this.getSharedPreferences("MTSPreference", Context.MODE_PRIVATE);
+        // The student id is read from the "ID" key. It is empty when nothing was stored, and the
+        // request is sent anyway.
+        student_id = sharedPreferences.getString("ID","");
+
+
+        backpress = (ImageView)findViewById(R.id.backPress);
+        listView = (ListView)findViewById(R.id.listView);
+        title = (TextView)findViewById(R.id.title);
+        no_list = (RelativeLayout)findViewById(R.id.no_list);
+
+        title.setText(R.string.scr_study_material);
+
+
+        // dialog() must run before show(), since it creates the overlay.
+        dialog();
+        dialog.show();
+        studentCourses();
+        // These dialogs are built after the request is queued. Callbacks arrive on the main thread
+        // only after onCreate returns, so messageFailed and doneFailed exist by the time they are
+        // used.
+        failureDialog();
+        successDialog();
+
+
+        backpress.setOnClickListener(this);
+    }
+    public void successDialog()
+    {
+        dialogSuccess = new Dialog(this);
+        dialogSuccess.setContentView(R.layout.dialog_success);
+        dialogSuccess.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogSuccess.setCancelable(false);
+        messageSuccess=(TextView)dialogSuccess.findViewById(R.id.message);
+        doneSuccess=(RelativeLayout)dialogSuccess.findViewById(R.id.done);
+
+        doneSuccess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialogSuccess.isShowing())
+                {
+                    dialogSuccess.dismiss();
+                }
+            }
+        });
+        closeBtnSuccess=(TextView)dialogSuccess.findViewById(R.id.closeBtn);
+        closeBtnSuccess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                finish();
+            }
+        });
+    }
+    public void failureDialog()
+    {
+        dialogFailure = new Dialog(this);
+        dialogFailure.setContentView(R.layout.dialog_failed);
+        dialogFailure.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogFailure.setCancelable(false);
+        messageFailed=(TextView)dialogFailure.findViewById(R.id.message);
+        closeBtnFail=(TextView)dialogFailure.findViewById(R.id.closeBtn);
+        closeBtnFail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+                finish();
+            }
+        });
+        doneFailed=(RelativeLayout)dialogFailure.findViewById(R.id.doneFailed);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId())
+        {
+            case R.id.backPress:
+                onBackPressed();
+                break;
+        }
+    }
+    public void dialog()
+    {
+        // This is a full-screen, non-cancelable progress overlay that blocks touches until a
+        // callback dismisses it.
+        dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.progress_dialog);
+
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        wlp.gravity = Gravity.CENTER;
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+        window.setAttributes(wlp);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+    public void studentCourses()
+    {
+        ApiInterface apiInterface = new Retrofit.Builder()
+                .baseUrl(MyConstants.MTSURL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiInterface.class);
+
+        Log.e("mts","student id"+student_id);
+        StudentPostData studentPostData = new StudentPostData(student_id);
+
+        Call<StudentCourseResponse> studentCourseResponseCall = apiInterface.student_courses(studentPostData);
+
+        studentCourseResponseCall.enqueue(new Callback<StudentCourseResponse>() {
+            @Override
+            public void onResponse(Call<StudentCourseResponse> call, Response<StudentCourseResponse> response) {
+                if (dialog.isShowing())
+                {
+                    dialog.dismiss();
+                }
+                if (response.isSuccessful())
+                {
+                    // A missing flag or data list is shown as the empty state, not as a crash.
+                    if (response.body() != null && Boolean.TRUE.equals(response.body().getSuccess())
+                            && response.body().getMessage() != null && response.body().getMessage().getData() != null
+                            && !response.body().getMessage().getData().isEmpty())
+                    {
+                        no_list.setVisibility(View.GONE);
+                        // This makes the list visible again in case an earlier empty result set it
+                        // to GONE.
+                        listView.setVisibility(View.VISIBLE);
+                          studentCourseData = new ArrayList<StudentCourseData>(response.body().getMessage().getData());
+                        studentCourseAdapter = new StudentCourseAdapter(Study_material.this,studentCourseData);
+                        listView.setAdapter(studentCourseAdapter);
+                        // The listener reads studentCourseData, which is replaced on every load,
+                        // so a position always indexes the rows of the current adapter.
+                        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                            @Override
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                // A row without a course id has no batches to open.
+                                if (studentCourseData.get(position).getCourseId() == null)
+                                {
+                                    return;
+                                }
+                                Intent intent = new Intent(Study_material.this,StudentBatchScreen.class);
+                                // StudentBatchScreen reads the course id as a String extra.
+                                intent.putExtra("course_id",studentCourseData.get(position).getCourseId().toString());
+                                startActivity(intent);
+
+                            }
+                        });
+                    }
+                    else {
+                        // When success is false, the screen shows the empty layout instead of an
+                        // error dialog.
+                        no_list.setVisibility(View.VISIBLE);
+                        listView.setVisibility(View.GONE);
+                    }
+                }
+                else {
+                    messageFailed.setText("It looks like something went wrong at our server");
+                    dialogFailure.show();
+                    // A server error sends Done back out of the screen. Only a network failure
+                    // retries.
+                    doneFailed.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if(dialogFailure.isShowing())
+                            {
+                                dialogFailure.dismiss();
+                            }
+                            onBackPressed();
+                            finish();
+                        }
+                    });
+                }
+            }
+            @Override
+            public void onFailure(Call<StudentCourseResponse> call, Throwable t) {
+
+                if (dialog.isShowing())
+                {
+                    dialog.dismiss();
+                }
+                messageFailed.setText("It looks like no internet connection is there");
+                dialogFailure.show();
+                // This replaces the earlier Done action, and the overlay is shown again so the
+                // retry stays blocking until it answers.
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if(dialogFailure.isShowing())
+                        {
+                            dialogFailure.dismiss();
+                        }
+                        dialog.show();
+                        studentCourses();
+                    }
+                });
+            }
+        });
+    }
+}

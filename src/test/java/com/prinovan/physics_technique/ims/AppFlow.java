@@ -1,0 +1,180 @@
+package com.prinovan.physics_technique.ims;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its users do: from the launcher, through the screens as the app joins them, against
+ * the backend replacement (stubs/jvm/backend) started in-process and re-seeded before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppFlow {
+
+    protected static BackendServer backend;
+
+    @Before
+    public void seedBackend() throws Exception {
+        backend = BackendServer.shared();
+        backend.reset();
+    }
+
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MTSPreference", Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the condition holds; network answers arrive on it. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting");
+    }
+
+    /** Opens the launcher activity the manifest names and waits out the splash. */
+    protected static Activity startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = start(launch);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return next(splash);
+    }
+
+    /** Starts the screen the given one opened last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return (T) start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Asserts which screen the given one opened last, and starts it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        T screen = next(from);
+        assertEquals(expected, screen.getClass());
+        return screen;
+    }
+
+    protected static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog on top, once it shows. */
+    protected static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Every text the dialog on top shows, one after the other. */
+    protected static String dialogText() {
+        StringBuilder text = new StringBuilder();
+        collectText(dialog().getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    /** Clicks the view of the dialog on top that shows this text. */
+    protected static void clickDialog(String label) {
+        View view = find(dialog().getWindow().getDecorView(), label);
+        assertNotNull("no " + label + " in the dialog", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static View find(View view, String label) {
+        if (view instanceof TextView && label.equalsIgnoreCase(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Student login from a fresh start: OptionScreen, LoginScreen, then the student dashboard. */
+    protected static Activity loginStudent(String loginId, String password) {
+        Activity option = startApp();
+        click(option, R.id.loginStudent);
+        Activity login = next(option);
+        type(login, R.id.loginIdEditText, loginId);
+        type(login, R.id.passwordEditText, password);
+        click(login, R.id.login);
+        return next(login);
+    }
+
+    /** Branch admin login from a fresh start: OptionScreen, LoginBranchScreen, then the branch dashboard. */
+    protected static Activity loginBranch(String email, String password) {
+        Activity option = startApp();
+        click(option, R.id.loginBranch);
+        Activity login = next(option);
+        type(login, R.id.emailEditText, email);
+        type(login, R.id.passwordEditText, password);
+        click(login, R.id.login);
+        return next(login);
+    }
+}
