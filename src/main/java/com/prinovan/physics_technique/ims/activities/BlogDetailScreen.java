@@ -43,6 +43,7 @@ import com.bumptech.glide.request.target.Target;
 import com.prinovan.physics_technique.ims.R;
 import com.prinovan.physics_technique.ims.adapter.BlogCommentAdapter;
 import com.prinovan.physics_technique.ims.blogComment.BlogCommentAllPostData;
+import com.prinovan.physics_technique.ims.blogComment.BlogCommentData;
 import com.prinovan.physics_technique.ims.blogComment.BlogCommentListResponse;
 import com.prinovan.physics_technique.ims.blogComment.BlogCommentPostData;
 import com.prinovan.physics_technique.ims.blogComment.BlogCommentResponse;
@@ -308,9 +309,10 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
                 }
                 break;
             case R.id.view_more:
-                Intent blogCommentIntent = new Intent(BlogDetailScreen.this, BlogComments.class);
-                blogCommentIntent.putExtra("Blog_Id", id);
-                startActivity(blogCommentIntent);
+                if (blogCommentAdapter != null && !blogCommentAdapter.isEmpty()) {
+                    BlogCommentData first = (BlogCommentData) blogCommentAdapter.getItem(0);
+                    commentreply(String.valueOf(first.getId()), MyConstants.Profile_Image + first.getImage(), first.getComment(), first.getName());
+                }
                 break;
 
         }

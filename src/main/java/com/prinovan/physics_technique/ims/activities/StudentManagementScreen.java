@@ -78,6 +78,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
         listView = findViewById(R.id.listView);
         backpress = findViewById(R.id.backPress);
         noDataLayout=findViewById(R.id.noDataLayout);
+        add = findViewById(R.id.add);
 
         title.setText("Dashboard/Manage Students");
 
@@ -92,6 +93,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
         successDialog();
 
         backpress.setOnClickListener(this);
+        add.setOnClickListener(this);
 
 
     }

@@ -39,7 +39,7 @@ ArrayList<String>gender,admission;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student_register_first_screen);
         intent = getIntent();
-        student_type ="student";
+        student_type =intent.getStringExtra("student_type");
         trial_layout = (LinearLayout) findViewById(R.id.trial_layout);
         trial = (TextView) findViewById(R.id.trial);
         trialError = (TextView) findViewById(R.id.trialError);
@@ -91,8 +91,8 @@ ArrayList<String>gender,admission;
         admissionAdapter.setDropDownViewResource(R.layout.spinner_drop_downview);
         admissionSpinner.setAdapter(admissionAdapter);
 
-        // student_type is assigned "student" a few lines above, so this picks index 0
-        // ("Admission").
+        // The list screen that opened registration says which type to preselect: "trial" picks
+        // index 1 ("Trial"), anything else index 0 ("Admission").
         if(student_type.equalsIgnoreCase("trial")){
             admissionSpinner.setSelection(1);
         }else {
@@ -144,7 +144,7 @@ ArrayList<String>gender,admission;
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                date_of_birth=year+"-"+monthOfYear+"-"+dayOfMonth;
+                                date_of_birth=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 
                                 dob.setText(String.format("%d-%d-%d",dayOfMonth,monthOfYear+1,year));
                             }
@@ -163,7 +163,7 @@ ArrayList<String>gender,admission;
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        join_date=year+"-"+monthOfYear+"-"+dayOfMonth;
+                        join_date=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 
                         joiningDate.setText(String.format("%d-%d-%d",dayOfMonth,monthOfYear+1,year));
                     }
@@ -208,7 +208,7 @@ ArrayList<String>gender,admission;
                                     @Override
                                     public void onDateSet(DatePicker view, int year,
                                                           int monthOfYear, int dayOfMonth) {
-                                        trial_expiry=year+"-"+monthOfYear+"-"+dayOfMonth;
+                                        trial_expiry=year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
 
                                         trial.setText(String.format("%d-%d-%d",dayOfMonth,monthOfYear+1,year));
                                     }

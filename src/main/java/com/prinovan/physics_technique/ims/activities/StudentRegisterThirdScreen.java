@@ -376,15 +376,15 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        // Both branches open HomeScreen and finish, so student_type does not
+                        // Both branches open HomeBranchScreen and finish, so student_type does not
                         // change the outcome. It must still be non-null, or equalsIgnoreCase
                         // throws.
                         if (student_type.equalsIgnoreCase("trial")) {
-                            intent = new Intent(StudentRegisterThirdScreen.this, HomeScreen.class);
+                            intent = new Intent(StudentRegisterThirdScreen.this, HomeBranchScreen.class);
                             startActivity(intent);
                             finish();
                         } else {
-                            intent = new Intent(StudentRegisterThirdScreen.this, HomeScreen.class);
+                            intent = new Intent(StudentRegisterThirdScreen.this, HomeBranchScreen.class);
                             startActivity(intent);
                             finish();
                         }

@@ -20,7 +20,8 @@ public class FileDownloader {
 
     /**
      * The second argument is opened as the output file itself, and any existing content is
-     * replaced. Failures are only printed; nothing is returned or rethrown.
+     * replaced. Failures are printed and the output file is removed, so that the callers' "already
+     * exists" check lets a later try download it again; nothing is returned or rethrown.
      */
     public static void downloadFile(String fileUrl, File directory) {
         try {
@@ -40,10 +41,13 @@ public class FileDownloader {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            directory.delete();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            directory.delete();
         } catch (IOException e) {
             e.printStackTrace();
+            directory.delete();
         }
     }
 }
