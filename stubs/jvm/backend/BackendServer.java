@@ -40,6 +40,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.Executors;
 
 public final class BackendServer {
@@ -96,6 +97,8 @@ public final class BackendServer {
     private final ExecutorService pool;
     private Store db;
     volatile boolean verbose;
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
 
     private BackendServer(int port) throws IOException {
         ImsRoutes.register(ims);
@@ -147,6 +150,14 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
+    /**
+     * True when no request is being answered and none was answered for this long: a test waits for
+     * it so that calls a screen left running don't answer into the next test.
+     */
+    public boolean quietFor(long millis) {
+        return answering.get() == 0 && System.currentTimeMillis() - lastAnswer >= millis;
+    }
+
     /** Drops every change and re-reads the seed. */
     public synchronized void reset() {
         db = seed();
@@ -174,6 +185,16 @@ public final class BackendServer {
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath(), method = ex.getRequestMethod();
         int status = 200;
         byte[] out;

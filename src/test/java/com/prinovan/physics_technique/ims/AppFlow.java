@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public abstract class AppFlow {
         backend.reset();
     }
 
+    /** Waits out the calls the screens left running, so that none answers into the next test. */
+    @After
+    public void settle() {
+        waitFor(() -> backend.quietFor(300));
+    }
+
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MTSPreference", Context.MODE_PRIVATE);
     }
@@ -67,6 +74,9 @@ public abstract class AppFlow {
     /** Opens the launcher activity the manifest names and waits out the splash. */
     protected static Activity startApp() {
         Context app = RuntimeEnvironment.getApplication();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens opened before this start are not the ones it leads to
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = start(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -122,10 +132,13 @@ public abstract class AppFlow {
         return text.toString();
     }
 
-    /** Clicks the view of the dialog on top that shows this text. */
+    /** Clicks the view of the dialog on top that shows this text, or the clickable one around it. */
     protected static void clickDialog(String label) {
         View view = find(dialog().getWindow().getDecorView(), label);
         assertNotNull("no " + label + " in the dialog", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

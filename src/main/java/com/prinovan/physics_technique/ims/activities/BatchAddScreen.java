@@ -283,6 +283,14 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
                         Log.e("mts", "Error" + response.message());
                         messageFailed.setText("It looks like something went wrong at our server");
                         dialogFailure.show();
+                        doneFailed.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if (dialogFailure.isShowing()) {
+                                    dialogFailure.dismiss();
+                                }
+                            }
+                        });
                     }
 
                 } else {

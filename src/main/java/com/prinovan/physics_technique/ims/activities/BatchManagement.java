@@ -86,6 +86,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
         listView = findViewById(R.id.listView);
         backpress = findViewById(R.id.backPress);
         noDataLayout = findViewById(R.id.noDataLayout);
+        add = findViewById(R.id.add);
         title.setText("Dashboard/Manage Batch");
         // allBatches runs before the two result dialogs are built. This is safe because Retrofit
         // delivers callbacks on the main thread, after onCreate has returned.
@@ -94,6 +95,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
         failureDialog();
         successDialog();
         backpress.setOnClickListener(this);
+        add.setOnClickListener(this);
     }
 
     public void allBatches() {
@@ -167,6 +169,10 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
             case R.id.backPress:
                 onBackPressed();
                 finish();
+                break;
+
+            case R.id.add:
+                startActivity(new Intent(this, BatchAddScreen.class));
                 break;
         }
     }

@@ -298,6 +298,15 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                         Log.e("mts","Error"+response.message());
                         messageFailed.setText("It looks like something went wrong at our server");
                         dialogFailure.show();
+                        doneFailed.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                if(dialogFailure.isShowing())
+                                {
+                                    dialogFailure.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
                 else {

@@ -557,6 +557,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onGranted() {
                     progressDuialog.show();
+                    count=0;
                     checkAttemoptExam(exam_id,duration,questions,name,image);
                 }
 

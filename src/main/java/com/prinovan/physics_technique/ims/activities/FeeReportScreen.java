@@ -405,7 +405,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Requests a student report for the date range in the from/to fields, the branch and the
-     * selected course. The last field is sent as an empty string.
+     * selected course and batch.
      */
     public void studentReport() {
         Retrofit retrofit = new Retrofit.Builder()
@@ -417,7 +417,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         // The dates are read from the text views rather than fromDate/toDate, so a retry always
         // uses what is currently on screen.
         Call<ReportResponse> call = apiInterface.studentReport(new ReportPostData(from.getText().toString(),
-                to.getText().toString(), branch_id, course_id, ""));
+                to.getText().toString(), branch_id, course_id, batch));
         call.enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -604,7 +604,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         Call<ReportResponse> call = apiInterface.feeReport(new ReportPostData(from.getText().toString(),
-                to.getText().toString(), branch_id, course_id, ""));
+                to.getText().toString(), branch_id, course_id, batch));
         call.enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -837,7 +837,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
             File folder = new File(extStorageDirectory, "IMS Reports");
             File pdfFile = new File(folder, fileName);
             // If a file with that name already exists, it is kept and nothing is downloaded. The
-            // task then returns "File Already exists"; otherwise it returns null.
+            // task then returns "File Already exists"; a failed download returns "Download failed";
+            // otherwise it returns null.
             if (folder.exists() && folder.isDirectory()) {
                 if (pdfFile.exists()) {
                     Log.e("mts", "BITMA " + "File Already exists");
@@ -867,6 +868,10 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                 }
                 FileDownloader.downloadFile(fileUrl, filebe);
             }
+            // FileDownloader only prints its errors: nothing saved means the download failed.
+            if (pdfFile.length() == 0) {
+                return "Download failed";
+            }
             return null;
         }
 
@@ -877,6 +882,19 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
             // onPostExecute runs on the UI thread, so the overlay and the success dialog can be
             // touched here directly.
             dialog.dismiss();
+            if ("Download failed".equals(result)) {
+                messageFailed.setText("It looks like something went wrong at our server");
+                dialogFailure.show();
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (dialogFailure.isShowing()){
+                            dialogFailure.dismiss();
+                        }
+                    }
+                });
+                return;
+            }
             messageSuccess.setText("Successfully downloaded report in IMS Folder");
             dialogSuccess.show();
 

@@ -605,6 +605,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 @Override
                 public void onGranted() {
                     progressDuialog.show();
+                    count = 0;
                     checkAttemoptExam(exam_id,duraion,no_of_question,name,image);
                 }
 

@@ -152,11 +152,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 id = i;
-                                Intent intent = new Intent(MTSCoursesScreen.this, ExamListScreen.class);
-                                intent.putExtra("Title", courseData.get(id).getName());
-                                intent.putExtra("course_id", courseData.get(id).getId().toString());
-                                intent.putExtra("package", "1");
-                                startActivity(intent);
+                                get_packageOpen(courseData.get(id).getId().toString(), courseData.get(id).getName(), courseData.get(id).getImage());
                             }
                         });
 
@@ -391,30 +387,12 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
                         startActivity(intent);
                     }
                     else {
-                        new FancyAlertDialog.Builder(MTSCoursesScreen.this)
-                                .setTitle("Paid Exams")
-                                .setBackgroundColor(Color.parseColor("#FF8C00"))
-                                .setMessage("For paid exams contact your institute")
-                                .setNegativeBtnText("OK")
-                                .setPositiveBtnBackground(Color.parseColor("#FF8C00"))
-                                .setPositiveBtnText("Done")
-                                .setNegativeBtnBackground(Color.parseColor("#626262"))
-                                .setAnimation(Animation.POP)
-                                .isCancellable(true)
-                                .setIcon(R.drawable.ic_report_black_24dp, Icon.Visible)
-                                .OnPositiveClicked(new FancyAlertDialogListener() {
-                                    @Override
-                                    public void OnClick() {
-
-                                    }
-                                })
-                                .OnNegativeClicked(new FancyAlertDialogListener() {
-                                    @Override
-                                    public void OnClick() {
-
-                                    }
-                                })
-                                .build();
+                        Intent intent = new Intent(MTSCoursesScreen.this, PackageScreen.class);
+                        intent.putExtra("Title", course);
+                        intent.putExtra("course_id", course_id);
+                        intent.putExtra("package", "2");
+                        intent.putExtra("image", "");
+                        startActivity(intent);
                     }
                 } else {
                     new FancyAlertDialog.Builder(MTSCoursesScreen.this)

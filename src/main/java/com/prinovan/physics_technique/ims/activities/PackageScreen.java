@@ -349,10 +349,11 @@ public class PackageScreen extends AppCompatActivity implements View.OnClickList
 
     /**
      * Called from PackageAdapter when a package is chosen. The purchase check runs against this
-     * screen's course; only the amount and name are carried forward.
+     * screen's course; the chosen package's id, amount and name are carried forward.
      */
     @Override
     public void check(String packageId,String amount,String packageName) {
+        package_id = packageId;
         dialog.show();
         get_packageNew(course_id,name,amount,packageName);
     }

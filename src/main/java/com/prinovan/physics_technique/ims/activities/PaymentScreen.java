@@ -461,7 +461,7 @@ public class PaymentScreen extends AppCompatActivity implements View.OnClickList
                 build();
 
         final ApiInterface apiInterface=retrofit.create(ApiInterface.class);
-        PostDataPaytm paytm=new PostDataPaytm(courseId,order_id,transaction_id,packageId,status,"365");
+        PostDataPaytm paytm=new PostDataPaytm(courseId,order_id,transaction_id,packageId,status,amount);
         Call<PacageBypaytmResponse> call=apiInterface.by_paytm(getAuthToken(),paytm);
         call.enqueue(new Callback<PacageBypaytmResponse>() {
             @Override

@@ -123,7 +123,7 @@ public class PaymentSuccess extends AppCompatActivity {
     public String getAuthToken() {
         byte[] data = new byte[0];
         try {
-            data = ("API_USER:API_PASSWORD").getBytes("UTF-8");
+            data = (sharedPreferences.getString("MTSUSERNAME", "") + ":" + sharedPreferences.getString("MTSPASSWORD", "")).getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -708,9 +708,15 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
 
                         allQuestions();
                     }else {
-
+                        if(dialog.isShowing()){
+                            dialog.dismiss();
+                        }
 
                         Log.e("mts","Asdhshd dshdfjshf");
+                    }
+                }else {
+                    if(dialog.isShowing()){
+                        dialog.dismiss();
                     }
                 }
             }
@@ -718,6 +724,9 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<SeeResultResponse> call, Throwable t) {
                 Log.e("mts", "Answer "+t.getMessage());
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
                 new FancyAlertDialog.Builder(ResultScreen.this)
 
                         .setTitle("No Internet Connection")
@@ -734,7 +743,7 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void OnClick() {
                                 dialog.show();
-                                allQuestions();
+                                showResult();
                             }
                         })
                         .OnNegativeClicked(new FancyAlertDialogListener() {

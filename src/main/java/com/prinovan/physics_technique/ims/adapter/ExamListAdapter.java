@@ -193,13 +193,14 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     if (your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
-                        // "hh:mm aa" reads a 12-hour time with an AM/PM marker, such as "09:30
-                        // AM". A start time in any other shape throws ParseException, and the tap
-                        // then does nothing beyond printing the stack trace.
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                        // The start time is read on the exam's own day: "yyyy-MM-dd hh:mm aa"
+                        // takes the exam date and a 12-hour time with an AM/PM marker, such as
+                        // "09:30 AM". A start time in any other shape throws ParseException, and
+                        // the tap then does nothing beyond printing the stack trace.
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examtime);
+                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
@@ -319,10 +320,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     if (your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examtime);
+                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
@@ -402,10 +403,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     if (your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examtime);
+                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
@@ -486,10 +487,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     if (your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examtime);
+                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);

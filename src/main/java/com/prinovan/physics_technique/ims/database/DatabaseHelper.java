@@ -487,8 +487,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Upsert keyed on question_id and question_type only, not on exam_test_id, so a second answer
      * to the same question updates the existing row even under another test. An update changes
-     * only answer_id and language_id. marked_as_review, question_duration and the id columns keep
-     * their first stored values. The return value is the row count of the last update (normally
+     * answer_id, language_id, marked_as_review and question_duration; the id columns keep their
+     * first stored values. The return value is the row count of the last update (normally
      * 1), or the new row id from the insert, which is -1 if the insert fails.
      */
     public long createExamTestQuestionAnswer(ExamTestQuestionAnswer examTestQuestionAnswer) {
@@ -511,6 +511,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 ContentValues values = new ContentValues();
                 values.put("answer_id", examTestQuestionAnswer.getAnswer_id());
                 values.put("language_id", examTestQuestionAnswer.getLanguage_id());
+                values.put("marked_as_review", examTestQuestionAnswer.getMarked_as_review());
+                values.put("question_duration", examTestQuestionAnswer.getQuestion_duration());
                 long todo_id2 = db.update(TABLE_EXAM_QUESTION_ANSWER, values, "id=" + id, null);
 
                 todo_id = todo_id2;
