@@ -43,6 +43,8 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
     ImageView backpress;
     ListView listView;
     TextView title;
+    /** The screen a tapped course opens (Study_material opens StudentBatchScreen instead). */
+    Class<?> batchScreen = BatchScreen.class;
     ArrayList<StudentCourseData> studentCourseData;
     Dialog dialog,dialogSuccess,dialogFailure;
     RelativeLayout doneSuccess,doneFailed,no_list;
@@ -190,7 +192,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                Intent intent = new Intent(Courses_batch.this,BatchScreen.class);
+                                Intent intent = new Intent(Courses_batch.this,batchScreen);
                                 // The course id is passed as a String, so toString() throws if a
                                 // row has no course id.
                                 intent.putExtra("course_id",studentCourseData.get(position).getCourseId().toString());
