@@ -132,6 +132,14 @@ public abstract class AppFlow {
         return text.toString();
     }
 
+    /** Waits until the dialog on top shows this text. */
+    protected static void awaitDialog(String text) {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && dialogText().contains(text);
+        });
+    }
+
     /** Clicks the view of the dialog on top that shows this text, or the clickable one around it. */
     protected static void clickDialog(String label) {
         View view = find(dialog().getWindow().getDecorView(), label);

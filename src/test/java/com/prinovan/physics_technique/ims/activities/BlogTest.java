@@ -179,7 +179,7 @@ public class BlogTest extends AppFlow {
         prefs().edit().putString("MTSPASSWORD", "stale").commit();
         click(home, R.id.blogs);
         BlogScreen blogs = next(home, BlogScreen.class);
-        assertTrue(dialogText().contains("Server Error"));
+        awaitDialog("Server Error");
         prefs().edit().putString("MTSPASSWORD", "exam1001").commit();
         clickDialog("Try Again");
         assertEquals(2, list(blogs, R.id.blogList).getAdapter().getCount());
@@ -187,7 +187,7 @@ public class BlogTest extends AppFlow {
         prefs().edit().putString("MTSPASSWORD", "stale").commit();
         click(home, R.id.current_affairs);
         CurrentAffairsScreen affairs = next(home, CurrentAffairsScreen.class);
-        assertTrue(dialogText().contains("Server Error"));
+        awaitDialog("Server Error");
         clickDialog("Cancel");
         assertTrue(affairs.isFinishing());
     }

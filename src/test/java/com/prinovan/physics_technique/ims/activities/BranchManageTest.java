@@ -146,13 +146,13 @@ public class BranchManageTest extends AppFlow {
         type(add, R.id.batchEditText, "Morning A");
         click(add, R.id.add_batch);
         awaitDialog("It looks like something went wrong at our server");
-        tapDialog("Try Again");
+        clickDialog("Try Again");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(add.isFinishing());
 
         tapInRow(batches, R.id.listView, "Evening B", R.id.delete);
         awaitDialog("It looks like something went wrong at our server");
-        tapDialog("Try Again");
+        clickDialog("Try Again");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, rowsNow(batches, R.id.listView).size());
 
@@ -160,7 +160,7 @@ public class BranchManageTest extends AppFlow {
         rows(courses, R.id.listView);
         tapInRow(courses, R.id.listView, "Physics Class 11", R.id.delete);
         awaitDialog("It looks like something went wrong at our server");
-        tapDialog("Try Again");
+        clickDialog("Try Again");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(courses.isFinishing());
         assertEquals(3, rows(open(home, R.id.course_mgmt, R.id.manageCourse, CourseManagementScreen.class), R.id.listView).size());
@@ -293,7 +293,7 @@ public class BranchManageTest extends AppFlow {
         waitFor(() -> txt.length() > 0);
         assertTrue(read(txt).startsWith("Kinematics practice set\n1. A car moves"));
         awaitDialog("Successfully downloaded assignment in IMS Folder");
-        tapDialog("Done");
+        clickDialog("Done");
         tapRow(screen, R.id.listView, 2);
         File pdf = new File(folder, "newton-laws-ws1.pdf");
         waitFor(() -> pdf.length() > 0);
@@ -421,10 +421,11 @@ public class BranchManageTest extends AppFlow {
     /** Chooses a course of a report and waits for its batches to load again. */
     private static void chooseCourse(Activity report, String course) {
         Spinner batches = report.findViewById(R.id.batchesSpinner);
+        waitFor(() -> backend.quietFor(300));
         Object loaded = batches.getAdapter();
         select(report, R.id.coursesSpinner, course);
         waitFor(() -> batches.getAdapter() != loaded);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> backend.quietFor(300));
     }
 
     private static String text(Activity screen, int id) {
@@ -465,7 +466,7 @@ public class BranchManageTest extends AppFlow {
         grantStorage();
         click(report, R.id.viewDownload);
         awaitDialog("Successfully downloaded report in IMS Folder");
-        tapDialog("Done");
+        clickDialog("Done");
         String[] names = folder.list();
         assertEquals(before + 1, names.length);
         File newest = null;
@@ -482,35 +483,4 @@ public class BranchManageTest extends AppFlow {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Taps the label of the dialog on top where a finger would: on the row or button that holds it. */
-    private static void tapDialog(String label) {
-        View view = findLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
-        assertTrue("no " + label + " in the dialog", view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findLabel(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findLabel(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the dialog on top shows this text. */
-    private static void awaitDialog(String text) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && dialogText().contains(text);
-        });
-    }
 }

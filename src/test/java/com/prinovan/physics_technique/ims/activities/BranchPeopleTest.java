@@ -194,7 +194,7 @@ public class BranchPeopleTest extends AppFlow {
         // Aarav (same email) is already in Physics Class 11: the backend refuses the admission.
         type(third, R.id.feeDeposited, "500");
         click(third, R.id.submit);
-        assertTrue(dialogText().contains("It looks like something went wrong at our server"));
+        awaitDialog("It looks like something went wrong at our server");
         dialog().findViewById(R.id.doneFailed).performClick();
         assertTrue(third.isFinishing());
         assertNull(shadowOf(third).getNextStartedActivity());
@@ -296,9 +296,11 @@ public class BranchPeopleTest extends AppFlow {
     /** Picks the course at this position, waits for its batches and picks the batch by name. */
     private static void course(Activity third, int position, String batch) {
         Spinner batches = third.findViewById(R.id.batchesSpinner);
+        waitFor(() -> backend.quietFor(300));
         Adapter before = batches.getAdapter();
         ((Spinner) third.findViewById(R.id.coursesSpinner)).setSelection(position);
         if (position != 0) waitFor(() -> batches.getAdapter() != before);
+        waitFor(() -> backend.quietFor(300));
         batches.setSelection(items(third, R.id.batchesSpinner).indexOf(batch));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(batch, batches.getSelectedItem());

@@ -462,10 +462,4 @@ public class ExamTakingTest extends AppFlow {
     }
 
     /** Waits until the dialog on top shows this text. */
-    private static void awaitDialog(String text) {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && dialogText().contains(text);
-        });
-    }
 }

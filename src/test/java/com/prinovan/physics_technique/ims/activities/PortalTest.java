@@ -387,6 +387,7 @@ public class PortalTest extends AppFlow {
 
     private static View examRow(Activity screen, int position) {
         RecyclerView list = screen.findViewById(R.id.examList);
+        waitFor(() -> list.getAdapter() != null);
         layout(list);
         return list.getChildAt(position);
     }
@@ -477,7 +478,4 @@ public class PortalTest extends AppFlow {
     }
 
     /** Waits for the answer's dialog (the progress overlay shows first). */
-    private static void awaitDialog(String expected) {
-        waitFor(() -> dialogText().contains(expected));
-    }
 }

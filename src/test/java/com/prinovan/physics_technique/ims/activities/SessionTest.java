@@ -249,7 +249,4 @@ public class SessionTest extends AppFlow {
     }
 
     /** Waits for the answer's dialog (the progress overlay shows first). */
-    private static void awaitDialog(String expected) {
-        waitFor(() -> dialogText().contains(expected));
-    }
 }
