@@ -44,9 +44,9 @@ import static backend.Store.text;
  * Exams: an exam lists links {exam_question_id, question_id} to the question bank. A type-1
  * question is one scored item; a type-2 (paragraph) question has one scored item per
  * sub-question ("sec", whose id is the same in every language). Each language ("en", "hi") has
- * its own row id, texts and answer ids. submit-answer finds the item by the answer id, else by
- * any of its ids (question_id, exam_question_id, row id; for sub-questions the sub-question id
- * or its language row id). An attempt counts as attempted (status "1") once every item has a
+ * its own row id, texts and answer ids. submit-answer takes an item only under the id the app
+ * sends for it: the question_id of a type-1 question, the sub-question id of a paragraph's
+ * sub-question. An attempt counts as attempted (status "1") once every item has a
  * record, its time (exam duration) ran out, or its result was asked for; answers are taken until
  * the time runs out or the result is asked for.
  */
@@ -196,14 +196,18 @@ final class ExamRoutes {
 
     /** One scored item: a type-1 question or one sub-question of a paragraph. */
     static final class Item {
-        int type, link, root;
+        int type, root;
         Integer sec;
-        final Set<Integer> aliases = new HashSet<>();
         final Map<String, List<Integer>> options = new LinkedHashMap<>();
         final Set<Integer> right = new HashSet<>();
 
+        /** The id submit-answer takes the item under. */
+        Integer id() {
+            return type == 1 ? root : sec;
+        }
+
         String key() {
-            return type == 1 ? "q" + root : "s" + sec;
+            return (type == 1 ? "q" : "s") + id();
         }
 
         boolean has(Integer answer) {
@@ -249,21 +253,14 @@ final class ExamRoutes {
                 if (i(q, "type") == 1) {
                     Item it = items.computeIfAbsent("q" + s(q, "question_id"), k -> new Item());
                     it.type = 1;
-                    it.link = i(link, "exam_question_id");
                     it.root = i(q, "question_id");
-                    it.aliases.add(it.root);
-                    it.aliases.add(it.link);
-                    it.aliases.add(i(lq, "id"));
                     addOptions(it, code, objects(lq, "answers"));
                 } else {
                     for (JsonObject sec : objects(lq, "sec")) {
                         Item it = items.computeIfAbsent("s" + s(sec, "id"), k -> new Item());
                         it.type = 2;
-                        it.link = i(link, "exam_question_id");
                         it.root = i(q, "question_id");
                         it.sec = i(sec, "id");
-                        it.aliases.add(it.sec);
-                        it.aliases.add(i(sec, "lang_id"));
                         addOptions(it, code, objects(sec, "answers"));
                     }
                 }
@@ -459,10 +456,9 @@ final class ExamRoutes {
         Integer answer = c.n("answer_id"), qid = c.n("question_id"), root = c.n("section_root_question_id");
         String type = c.s("question_type");
         List<Item> items = items(c.db, c.db.byId("exams", s(t, "exam_id")));
-        List<Item> named = items.stream().filter(x -> x.aliases.contains(qid) && (blank(type) || type.equals(String.valueOf(x.type)))
+        List<Item> named = items.stream().filter(x -> x.id().equals(qid) && (blank(type) || type.equals(String.valueOf(x.type)))
                 && (root == null || x.type == 1 || x.root == root)).collect(Collectors.toList());
-        Item it = answer == null ? named.stream().findFirst().orElse(null)
-                : (named.isEmpty() ? items : named).stream().filter(x -> x.has(answer)).findFirst().orElse(null);
+        Item it = named.stream().filter(x -> answer == null || x.has(answer)).findFirst().orElse(null);
         if (it == null) return flag(false);
         JsonArray answers = t.getAsJsonArray("answers");
         if (answers == null) t.add("answers", answers = new JsonArray());
@@ -470,7 +466,7 @@ final class ExamRoutes {
         for (int k = answers.size() - 1; k >= 0; k--)
             if (key.equals(("1".equals(s(answers.get(k).getAsJsonObject(), "question_type")) ? "q" : "s") + s(answers.get(k).getAsJsonObject(), "question_id")))
                 answers.remove(k);
-        answers.add(obj("question_type", String.valueOf(it.type), "question_id", it.type == 1 ? it.root : it.sec,
+        answers.add(obj("question_type", String.valueOf(it.type), "question_id", it.id(),
                 "section_root_question_id", it.type == 2 ? it.root : null, "answer_id", answer, "review", c.s("review"),
                 "duration", c.s("duration"), "language_id", c.n("language_id"), "at", Store.now()));
         return flag(true);

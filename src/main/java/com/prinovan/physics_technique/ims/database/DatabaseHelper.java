@@ -240,8 +240,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * exam_id comes from the parameter, not from the question object. Both question_id and
-     * exam_question_id are filled from getExam_question_id().
+     * exam_id comes from the parameter, not from the question object.
      */
     public long createExamQuestionEnglish(long exam_id, Exam_Questions englishQuestion) {
 
@@ -249,7 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("exam_id", exam_id);
-        values.put("question_id", englishQuestion.getExam_question_id());
+        values.put("question_id", englishQuestion.getQuestion_id());
         values.put("description", englishQuestion.getDescription());
         values.put("question_image", englishQuestion.getQuestion_image());
         values.put("type", englishQuestion.getType());
@@ -284,9 +283,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         return todo_id;
     }
-    /**
-     * Unlike the English insert, question_id here is taken from getQuestion_id().
-     */
     public long createExamQuestionHindi(long exam_id, Exam_Questions hindiQuestion) {
 
         SQLiteDatabase db = this.getWritableDatabase();
