@@ -117,6 +117,8 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
                         batchData = new ArrayList<BatchDataBranch>(response.body().getMessage().getData());
                         batchAdapter = new BatchAdapterBranch(BatchManagement.this, batchData);
                         listView.setAdapter(batchAdapter);
+                        noDataLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                     } else {
                         // A false success flag is treated as "no batches" rather than as an error.
                         noDataLayout.setVisibility(View.VISIBLE);

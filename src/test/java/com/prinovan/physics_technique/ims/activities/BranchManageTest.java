@@ -20,6 +20,7 @@ import com.prinovan.physics_technique.ims.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -113,6 +114,22 @@ public class BranchManageTest extends AppFlow {
         Activity list = batches;
         waitFor(() -> rowsNow(list, R.id.listView).size() == 3);
         assertTrue(rowsNow(list, R.id.listView).stream().noneMatch(r -> r.startsWith("Afternoon")));
+    }
+
+    /** A branch that had no batches adds its first one and sees it listed. */
+    @Test
+    public void firstBatchOfABranchIsListed() {
+        Activity home = home("new@physicstechnique.example", "new@123");
+        Activity batches = open(home, R.id.course_mgmt, R.id.batches, BatchManagement.class);
+        waitFor(() -> batches.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE);
+        click(batches, R.id.add);
+        Activity add = next(batches, BatchAddScreen.class);
+        type(add, R.id.batchEditText, "Morning E");
+        click(add, R.id.add_batch);
+        waitFor(add::isFinishing);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(batches);
+        waitFor(() -> rowsNow(batches, R.id.listView).size() == 1);
+        assertEquals(View.GONE, batches.findViewById(R.id.noDataLayout).getVisibility());
     }
 
     /** B12: the branch's courses; Delete removes a course nobody is enrolled in. */
