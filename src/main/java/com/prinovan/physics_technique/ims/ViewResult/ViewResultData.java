@@ -36,40 +36,20 @@ public class ViewResultData {
         return questionTypeId;
     }
 
-    public void setQuestionTypeId(String questionTypeId) {
-        this.questionTypeId = questionTypeId;
-    }
-
     public List<Question> getQuestion() {
         return question;
-    }
-
-    public void setQuestion(List<Question> question) {
-        this.question = question;
     }
 
     public String getExamQuestionId() {
         return examQuestionId;
     }
 
-    public void setExamQuestionId(String examQuestionId) {
-        this.examQuestionId = examQuestionId;
-    }
-
     public String getQuestionId() {
         return questionId;
     }
 
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
-    }
-
     public List<Answered> getAnsweredId() {
         return answeredId;
-    }
-
-    public void setAnsweredId(List<Answered> answeredId) {
-        this.answeredId = answeredId;
     }
 
 }

@@ -19,16 +19,8 @@ public class ViewResultResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public ViewResultMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(ViewResultMessage message) {
-        this.message = message;
     }
 
 }

@@ -19,16 +19,8 @@ public class AllExamQuestionResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public AllExamQuestionMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(AllExamQuestionMessage message) {
-        this.message = message;
     }
 
 }

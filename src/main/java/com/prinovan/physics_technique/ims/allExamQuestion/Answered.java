@@ -16,8 +16,4 @@ public class Answered {
         return answerId;
     }
 
-    public void setAnswerId(Integer answerId) {
-        this.answerId = answerId;
-    }
-
 }

@@ -18,8 +18,4 @@ public class StudentAssignmentMessage {
         return data;
     }
 
-    public void setData(List<StudentAssignmentData> data) {
-        this.data = data;
-    }
-
 }

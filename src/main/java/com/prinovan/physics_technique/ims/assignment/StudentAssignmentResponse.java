@@ -19,16 +19,8 @@ public class StudentAssignmentResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentAssignmentMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentAssignmentMessage message) {
-        this.message = message;
     }
 
 }

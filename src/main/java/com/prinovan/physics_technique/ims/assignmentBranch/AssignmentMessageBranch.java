@@ -18,8 +18,4 @@ public class AssignmentMessageBranch {
         return data;
     }
 
-    public void setData(List<AssignmentDataBranch> data) {
-        this.data = data;
-    }
-
 }

@@ -20,16 +20,8 @@ public class AssignmentResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public AssignmentMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(AssignmentMessageBranch message) {
-        this.message = message;
     }
 
 }

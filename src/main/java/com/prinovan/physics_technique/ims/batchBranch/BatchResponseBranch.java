@@ -19,16 +19,8 @@ public class BatchResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public BatchMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(BatchMessageBranch message) {
-        this.message = message;
     }
 
 }

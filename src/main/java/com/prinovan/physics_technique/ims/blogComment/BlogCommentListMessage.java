@@ -18,8 +18,4 @@ public class BlogCommentListMessage {
         return data;
     }
 
-    public void setData(List<BlogCommentData> data) {
-        this.data = data;
-    }
-
 }

@@ -20,16 +20,8 @@ public class BlogCommentListResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public BlogCommentListMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(BlogCommentListMessage message) {
-        this.message = message;
     }
 
 }

@@ -22,24 +22,12 @@ public class BuyPackageResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public BuyPackageMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(BuyPackageMessage message) {
-        this.message = message;
     }
 
 }

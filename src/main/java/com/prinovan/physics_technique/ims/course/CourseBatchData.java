@@ -16,8 +16,4 @@ public class CourseBatchData {
         return batchName;
     }
 
-    public void setBatchName(String batchName) {
-        this.batchName = batchName;
-    }
-
 }

@@ -20,16 +20,8 @@ public class CourseBatchResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CourseBatchMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(CourseBatchMessage message) {
-        this.message = message;
     }
 
 }

@@ -18,8 +18,4 @@ public class CourseMessage {
         return data;
     }
 
-    public void setData(List<CourseData> data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class CourseResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CourseMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(CourseMessage message) {
-        this.message = message;
     }
 
 }

@@ -20,16 +20,8 @@ public class StudentCourseResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentCourseMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentCourseMessage message) {
-        this.message = message;
     }
 
 }

@@ -16,8 +16,4 @@ public class CourseBatchDataBranch {
         return batchName;
     }
 
-    public void setBatchName(String batchName) {
-        this.batchName = batchName;
-    }
-
 }

@@ -20,16 +20,8 @@ public class CourseBatchResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CourseBatchMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(CourseBatchMessageBranch message) {
-        this.message = message;
     }
 
 }

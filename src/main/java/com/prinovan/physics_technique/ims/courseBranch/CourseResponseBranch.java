@@ -20,16 +20,8 @@ public class CourseResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CourseMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(CourseMessageBranch message) {
-        this.message = message;
     }
 
 }

@@ -16,8 +16,4 @@ public class CourseBuyResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
 }

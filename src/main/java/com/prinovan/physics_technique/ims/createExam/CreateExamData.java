@@ -19,16 +19,8 @@ public class CreateExamData {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public Integer getExamId() {
         return examId;
-    }
-
-    public void setExamId(Integer examId) {
-        this.examId = examId;
     }
 
 }

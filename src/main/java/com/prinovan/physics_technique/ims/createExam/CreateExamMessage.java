@@ -19,16 +19,8 @@ public class CreateExamMessage {
         return data;
     }
 
-    public void setData(CreateExamData data) {
-        this.data = data;
-    }
-
     public String getSuccess() {
         return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
     }
 
 }

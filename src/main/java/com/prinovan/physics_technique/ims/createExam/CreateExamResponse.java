@@ -19,16 +19,8 @@ public class CreateExamResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CreateExamMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(CreateExamMessage message) {
-        this.message = message;
     }
 
 }

@@ -37,14 +37,6 @@ public class ExamTest
 
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getExam_id() {
         return exam_id;
     }
@@ -55,10 +47,6 @@ public class ExamTest
 
     public int getUser_id() {
         return user_id;
-    }
-
-    public void setUser_id(int user_id) {
-        this.user_id = user_id;
     }
 
     public int getLanguage_id() {
@@ -81,15 +69,7 @@ public class ExamTest
         return start_time;
     }
 
-    public void setStart_time(String start_time) {
-        this.start_time = start_time;
-    }
-
     public String getEnd_time() {
         return end_time;
-    }
-
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
     }
 }

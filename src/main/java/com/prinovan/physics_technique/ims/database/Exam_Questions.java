@@ -59,10 +59,6 @@ public class Exam_Questions
         this.id = id;
     }
 
-    public int getExam_id() {
-        return exam_id;
-    }
-
     public void setExam_id(int exam_id) {
         this.exam_id = exam_id;
     }

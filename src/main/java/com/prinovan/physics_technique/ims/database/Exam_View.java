@@ -26,14 +26,6 @@ public class Exam_View
 
     }
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getQuestion_id() {
         return question_id;
     }

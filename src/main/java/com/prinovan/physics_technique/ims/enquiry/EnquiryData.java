@@ -28,40 +28,20 @@ public class EnquiryData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getMobile() {
         return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
     }
 
     public String getCourseName() {
         return courseName;
     }
 
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
-    }
-
     public String getDate() {
         return date;
     }
 
-    public void setDate(String date) {
-        this.date = date;
-    }
-
     public EnquiryFollowup getFollowup() {
         return followup;
-    }
-
-    public void setFollowup(EnquiryFollowup followup) {
-        this.followup = followup;
     }
 
 }

@@ -19,16 +19,8 @@ public class EnquiryFollowup {
         return followupDate;
     }
 
-    public void setFollowupDate(String followupDate) {
-        this.followupDate = followupDate;
-    }
-
     public String getRemark() {
         return remark;
-    }
-
-    public void setRemark(String remark) {
-        this.remark = remark;
     }
 
 }

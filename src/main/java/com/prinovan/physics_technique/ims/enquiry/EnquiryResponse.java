@@ -19,16 +19,8 @@ public class EnquiryResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public EnquiryMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(EnquiryMessage message) {
-        this.message = message;
     }
 
 }

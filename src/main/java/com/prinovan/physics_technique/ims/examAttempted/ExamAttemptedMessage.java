@@ -16,8 +16,4 @@ public class ExamAttemptedMessage {
         return success;
     }
 
-    public void setSuccess(String success) {
-        this.success = success;
-    }
-
 }

@@ -19,16 +19,8 @@ public class ExamAttemptedResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public ExamAttemptedMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(ExamAttemptedMessage message) {
-        this.message = message;
     }
 
 }

@@ -19,16 +19,8 @@ public class AllExamResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public AllExamMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(AllExamMessage message) {
-        this.message = message;
     }
 
 }

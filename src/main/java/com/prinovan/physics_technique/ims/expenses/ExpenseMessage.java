@@ -18,8 +18,4 @@ public class ExpenseMessage {
         return data;
     }
 
-    public void setData(List<ExpenseData> data) {
-        this.data = data;
-    }
-
 }

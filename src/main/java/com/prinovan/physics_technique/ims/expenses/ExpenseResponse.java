@@ -19,16 +19,8 @@ public class ExpenseResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public ExpenseMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(ExpenseMessage message) {
-        this.message = message;
     }
 
 }

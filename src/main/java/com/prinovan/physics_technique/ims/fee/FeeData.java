@@ -31,48 +31,24 @@ public class FeeData {
         return studentName;
     }
 
-    public void setStudentName(String studentName) {
-        this.studentName = studentName;
-    }
-
     public String getCourseName() {
         return courseName;
-    }
-
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
     }
 
     public String getBatch() {
         return batch;
     }
 
-    public void setBatch(String batch) {
-        this.batch = batch;
-    }
-
     public Integer getTotalPayable() {
         return totalPayable;
-    }
-
-    public void setTotalPayable(Integer totalPayable) {
-        this.totalPayable = totalPayable;
     }
 
     public Integer getPaid() {
         return paid;
     }
 
-    public void setPaid(Integer paid) {
-        this.paid = paid;
-    }
-
     public Integer getBalance() {
         return balance;
-    }
-
-    public void setBalance(Integer balance) {
-        this.balance = balance;
     }
 
 }

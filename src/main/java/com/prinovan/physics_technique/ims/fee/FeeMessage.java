@@ -18,8 +18,4 @@ public class FeeMessage {
         return data;
     }
 
-    public void setData(List<FeeData> data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class FeeResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public FeeMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(FeeMessage message) {
-        this.message = message;
     }
 
 }

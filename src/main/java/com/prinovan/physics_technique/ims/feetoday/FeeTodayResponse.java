@@ -19,16 +19,8 @@ public class FeeTodayResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public FeeTodayMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(FeeTodayMessage message) {
-        this.message = message;
     }
 
 }

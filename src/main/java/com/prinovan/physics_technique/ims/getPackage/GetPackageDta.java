@@ -25,32 +25,16 @@ public class GetPackageDta {
         return packageId;
     }
 
-    public void setPackageId(Integer packageId) {
-        this.packageId = packageId;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Integer getAmount() {
         return amount;
     }
 
-    public void setAmount(Integer amount) {
-        this.amount = amount;
-    }
-
     public Integer getDays() {
         return days;
-    }
-
-    public void setDays(Integer days) {
-        this.days = days;
     }
 
 }

@@ -18,8 +18,4 @@ public class GetPackageMessage {
         return data;
     }
 
-    public void setData(List<GetPackageDta> data) {
-        this.data = data;
-    }
-
 }

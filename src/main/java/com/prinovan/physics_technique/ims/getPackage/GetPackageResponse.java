@@ -19,16 +19,8 @@ public class GetPackageResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public GetPackageMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(GetPackageMessage message) {
-        this.message = message;
     }
 
 }

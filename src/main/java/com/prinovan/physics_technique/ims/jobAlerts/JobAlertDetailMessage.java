@@ -16,8 +16,4 @@ public class JobAlertDetailMessage {
         return data;
     }
 
-    public void setData(JobAlertDetailData data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class JobAlertDetailResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public JobAlertDetailMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(JobAlertDetailMessage message) {
-        this.message = message;
     }
 
 }

@@ -18,8 +18,4 @@ public class JobAlertMessage {
         return data;
     }
 
-    public void setData(List<JobAlertData> data) {
-        this.data = data;
-    }
-
 }

@@ -20,16 +20,8 @@ public class JobAlertResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public JobAlertMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(JobAlertMessage message) {
-        this.message = message;
     }
 
 }

@@ -18,8 +18,4 @@ public class LanguageMessage {
         return data;
     }
 
-    public void setData(List<LanguageData> data) {
-        this.data = data;
-    }
-
 }

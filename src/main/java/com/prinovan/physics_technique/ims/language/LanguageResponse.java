@@ -19,16 +19,8 @@ public class LanguageResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public LanguageMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(LanguageMessage message) {
-        this.message = message;
     }
 
 }

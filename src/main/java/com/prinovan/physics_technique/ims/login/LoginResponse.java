@@ -19,16 +19,8 @@ public class LoginResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public LoginMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(LoginMessage message) {
-        this.message = message;
     }
 
 }

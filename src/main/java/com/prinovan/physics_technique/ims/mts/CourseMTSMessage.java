@@ -21,16 +21,8 @@ public class CourseMTSMessage {
         return data;
     }
 
-    public void setData(List<CourseDataMTS> data) {
-        this.data = data;
-    }
-
     public String getSuccess() {
         return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
     }
 
 }

@@ -19,16 +19,8 @@ public class CourseMTSResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public CourseMTSMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(CourseMTSMessage message) {
-        this.message = message;
     }
 
 }

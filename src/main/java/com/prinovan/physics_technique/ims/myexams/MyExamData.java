@@ -47,80 +47,40 @@ public class MyExamData {
         return examId;
     }
 
-    public void setExamId(String examId) {
-        this.examId = examId;
-    }
-
     public String getExamTestId() {
         return examTestId;
-    }
-
-    public void setExamTestId(String examTestId) {
-        this.examTestId = examTestId;
     }
 
     public String getLanguageId() {
         return languageId;
     }
 
-    public void setLanguageId(String languageId) {
-        this.languageId = languageId;
-    }
-
     public String getExamName() {
         return examName;
-    }
-
-    public void setExamName(String examName) {
-        this.examName = examName;
     }
 
     public String getExamImage() {
         return examImage;
     }
 
-    public void setExamImage(String examImage) {
-        this.examImage = examImage;
-    }
-
     public String getExamDuration() {
         return examDuration;
-    }
-
-    public void setExamDuration(String examDuration) {
-        this.examDuration = examDuration;
     }
 
     public String getExamQuestions() {
         return examQuestions;
     }
 
-    public void setExamQuestions(String examQuestions) {
-        this.examQuestions = examQuestions;
-    }
-
     public String getDurationTest() {
         return durationTest;
-    }
-
-    public void setDurationTest(String durationTest) {
-        this.durationTest = durationTest;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 
 }

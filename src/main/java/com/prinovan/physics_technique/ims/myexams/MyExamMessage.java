@@ -18,8 +18,4 @@ public class MyExamMessage {
         return data;
     }
 
-    public void setData(List<MyExamData> data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class MyExamResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public MyExamMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(MyExamMessage message) {
-        this.message = message;
     }
 
 }

@@ -18,8 +18,4 @@ public class NewsMessage {
         return data;
     }
 
-    public void setData(List<NewsData> data) {
-        this.data = data;
-    }
-
 }

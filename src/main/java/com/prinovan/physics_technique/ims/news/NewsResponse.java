@@ -19,16 +19,8 @@ public class NewsResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public NewsMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(NewsMessage message) {
-        this.message = message;
     }
 
 }

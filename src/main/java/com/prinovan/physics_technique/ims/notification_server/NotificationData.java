@@ -22,24 +22,12 @@ public class NotificationData {
         return pushTitle;
     }
 
-    public void setPushTitle(String pushTitle) {
-        this.pushTitle = pushTitle;
-    }
-
     public String getPushDescription() {
         return pushDescription;
     }
 
-    public void setPushDescription(String pushDescription) {
-        this.pushDescription = pushDescription;
-    }
-
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 
 }

@@ -18,8 +18,4 @@ public class NotificationMessage {
         return data;
     }
 
-    public void setData(List<NotificationData> data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class NotificationResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public NotificationMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(NotificationMessage message) {
-        this.message = message;
     }
 
 }

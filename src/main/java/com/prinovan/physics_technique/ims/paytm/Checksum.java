@@ -20,16 +20,8 @@ public class Checksum {
         return checksumHash;
     }
 
-    public void setChecksumHash(String checksumHash) {
-        this.checksumHash = checksumHash;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
 }

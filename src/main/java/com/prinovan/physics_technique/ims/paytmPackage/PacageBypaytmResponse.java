@@ -16,8 +16,4 @@ public class PacageBypaytmResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
 }

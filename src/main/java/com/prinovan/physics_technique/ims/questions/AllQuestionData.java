@@ -28,32 +28,16 @@ public class AllQuestionData {
         return questionTypeId;
     }
 
-    public void setQuestionTypeId(String questionTypeId) {
-        this.questionTypeId = questionTypeId;
-    }
-
     public List<Question> getQuestion() {
         return question;
-    }
-
-    public void setQuestion(List<Question> question) {
-        this.question = question;
     }
 
     public String getExam_question_id() {
         return exam_question_id;
     }
 
-    public void setExam_question_id(String exam_question_id) {
-        this.exam_question_id = exam_question_id;
-    }
-
     public String getQuestionId() {
         return questionId;
-    }
-
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
     }
 
 }

@@ -18,8 +18,4 @@ public class AllQuestionMessage {
         return data;
     }
 
-    public void setData(List<AllQuestionData> data) {
-        this.data = data;
-    }
-
 }

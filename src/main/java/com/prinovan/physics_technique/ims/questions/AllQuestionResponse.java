@@ -19,16 +19,8 @@ public class AllQuestionResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public AllQuestionMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(AllQuestionMessage message) {
-        this.message = message;
     }
 
 }

@@ -46,40 +46,20 @@ public class Question {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getQuestionId() {
         return questionId;
-    }
-
-    public void setQuestionId(String questionId) {
-        this.questionId = questionId;
     }
 
     public String getLanguageId() {
         return languageId;
     }
 
-    public void setLanguageId(String languageId) {
-        this.languageId = languageId;
-    }
-
     public String getQuestion() {
         return question;
     }
 
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getQuestionImage() {
@@ -94,10 +74,6 @@ public class Question {
         return paragraph;
     }
 
-    public void setParagraph(String paragraph) {
-        this.paragraph = paragraph;
-    }
-
     public String getParagraphImage() {
         return paragraphImage;
     }
@@ -110,16 +86,8 @@ public class Question {
         return answer;
     }
 
-    public void setAnswer(List<Answer> answer) {
-        this.answer = answer;
-    }
-
     public List<SecQuestion> getSecQuestion() {
         return secQuestion;
-    }
-
-    public void setSecQuestion(List<SecQuestion> secQuestion) {
-        this.secQuestion = secQuestion;
     }
 
 }

@@ -35,40 +35,20 @@ public class SecQuestion {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getQuestion() {
         return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
     }
 
     public String getSectionLanguageId() {
         return sectionLanguageId;
     }
 
-    public void setSectionLanguageId(String sectionLanguageId) {
-        this.sectionLanguageId = sectionLanguageId;
-    }
-
     public List<Answer> getSecAnswer() {
         return secAnswer;
     }
 
-    public void setSecAnswer(List<Answer> secAnswer) {
-        this.secAnswer = secAnswer;
-    }
-
     public List<Answered> getAnsweredId() {
         return answeredId;
-    }
-
-    public void setAnsweredId(List<Answered> answeredId) {
-        this.answeredId = answeredId;
     }
 
 }

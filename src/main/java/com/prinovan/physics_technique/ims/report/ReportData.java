@@ -16,8 +16,4 @@ public class ReportData {
         return file;
     }
 
-    public void setFile(String file) {
-        this.file = file;
-    }
-
 }

@@ -20,16 +20,8 @@ public class ReportResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public ReportMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(ReportMessage message) {
-        this.message = message;
     }
 
 }

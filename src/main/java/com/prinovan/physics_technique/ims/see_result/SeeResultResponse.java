@@ -19,16 +19,8 @@ public class SeeResultResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public SeeResultMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(SeeResultMessage message) {
-        this.message = message;
     }
 
 }

@@ -19,16 +19,8 @@ public class StaffResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StaffMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StaffMessage message) {
-        this.message = message;
     }
 
 }

@@ -28,40 +28,20 @@ public class StaffSalaryData {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public Integer getSalary() {
         return salary;
-    }
-
-    public void setSalary(Integer salary) {
-        this.salary = salary;
     }
 
     public Integer getPaid() {
         return paid;
     }
 
-    public void setPaid(Integer paid) {
-        this.paid = paid;
-    }
-
     public Integer getBalance() {
         return balance;
     }
 
-    public void setBalance(Integer balance) {
-        this.balance = balance;
-    }
-
     public String getDate() {
         return date;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
     }
 
 }

@@ -19,16 +19,8 @@ public class StaffSalaryResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StaffSalayMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StaffSalayMessage message) {
-        this.message = message;
     }
 
 }

@@ -16,8 +16,4 @@ public class StudentBatchData {
         return batchName;
     }
 
-    public void setBatchName(String batchName) {
-        this.batchName = batchName;
-    }
-
 }

@@ -19,16 +19,8 @@ public class StudentBatchResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentBatchMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentBatchMessage message) {
-        this.message = message;
     }
 
 }

@@ -26,32 +26,16 @@ public class StudentFeeData {
         return courseName;
     }
 
-    public void setCourseName(String courseName) {
-        this.courseName = courseName;
-    }
-
     public Integer getTotalFees() {
         return totalFees;
-    }
-
-    public void setTotalFees(Integer totalFees) {
-        this.totalFees = totalFees;
     }
 
     public Integer getBalance() {
         return balance;
     }
 
-    public void setBalance(Integer balance) {
-        this.balance = balance;
-    }
-
     public Integer getExtra() {
         return extra;
-    }
-
-    public void setExtra(Integer extra) {
-        this.extra = extra;
     }
 
 }

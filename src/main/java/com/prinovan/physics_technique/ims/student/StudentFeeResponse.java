@@ -19,16 +19,8 @@ public class StudentFeeResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentFeeMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentFeeMessage message) {
-        this.message = message;
     }
 
 }

@@ -31,48 +31,24 @@ public class StudentLoginMessage {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Integer getBranchId() {
         return branchId;
     }
 
-    public void setBranchId(Integer branchId) {
-        this.branchId = branchId;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getMtsUsername() {
         return mtsUsername;
     }
 
-    public void setMtsUsername(String mtsUsername) {
-        this.mtsUsername = mtsUsername;
-    }
-
     public String getMtsPassword() {
         return mtsPassword;
-    }
-
-    public void setMtsPassword(String mtsPassword) {
-        this.mtsPassword = mtsPassword;
     }
 
 }

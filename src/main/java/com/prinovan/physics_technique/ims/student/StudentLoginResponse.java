@@ -19,16 +19,8 @@ public class StudentLoginResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentLoginMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentLoginMessage message) {
-        this.message = message;
     }
 
 }

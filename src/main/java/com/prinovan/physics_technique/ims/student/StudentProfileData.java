@@ -60,120 +60,60 @@ public class StudentProfileData {
         return firstName;
     }
 
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
     public String getLastName() {
         return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
     }
 
     public String getFatherName() {
         return fatherName;
     }
 
-    public void setFatherName(String fatherName) {
-        this.fatherName = fatherName;
-    }
-
     public String getEmail() {
         return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 
     public String getDob() {
         return dob;
     }
 
-    public void setDob(String dob) {
-        this.dob = dob;
-    }
-
     public String getGender() {
         return gender;
-    }
-
-    public void setGender(String gender) {
-        this.gender = gender;
     }
 
     public String getLoginId() {
         return loginId;
     }
 
-    public void setLoginId(String loginId) {
-        this.loginId = loginId;
-    }
-
     public Integer getStatus() {
         return status;
-    }
-
-    public void setStatus(Integer status) {
-        this.status = status;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getContactNo() {
         return contactNo;
-    }
-
-    public void setContactNo(String contactNo) {
-        this.contactNo = contactNo;
     }
 
     public String getState() {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     public String getAddress() {
         return address;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
     public List<StudentProfileCourseData> getStudentProfileCourses() {
         return studentProfileCourses;
     }
 
-    public void setStudentProfileCourses(List<StudentProfileCourseData> studentProfileCourses) {
-        this.studentProfileCourses = studentProfileCourses;
-    }
-
     public List<StudentProfileFee> getStudentProfileFees() {
         return studentProfileFees;
-    }
-
-    public void setStudentProfileFees(List<StudentProfileFee> studentProfileFees) {
-        this.studentProfileFees = studentProfileFees;
     }
 
 }

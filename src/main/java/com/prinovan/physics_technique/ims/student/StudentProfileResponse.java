@@ -19,16 +19,8 @@ public class StudentProfileResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentProfileMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentProfileMessage message) {
-        this.message = message;
     }
 
 }

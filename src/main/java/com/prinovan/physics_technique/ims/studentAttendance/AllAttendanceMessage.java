@@ -18,8 +18,4 @@ public class AllAttendanceMessage {
         return data;
     }
 
-    public void setData(List<AllAttendanceData> data) {
-        this.data = data;
-    }
-
 }

@@ -19,16 +19,8 @@ public class AllAttendanceResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public AllAttendanceMessage getMessage() {
         return message;
-    }
-
-    public void setMessage(AllAttendanceMessage message) {
-        this.message = message;
     }
 
 }

@@ -12,12 +12,4 @@ public class AttendanceResponse {
     @Expose
     private Boolean success;
 
-    public Boolean getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
 }

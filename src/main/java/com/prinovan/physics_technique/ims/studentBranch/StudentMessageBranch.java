@@ -22,16 +22,8 @@ public class StudentMessageBranch {
         return data;
     }
 
-    public void setData(List<StudentDataBranch> data) {
-        this.data = data;
-    }
-
     public String getSuccess() {
         return success;
-    }
-
-    public void setSuccess(String success) {
-        this.success = success;
     }
 
 }

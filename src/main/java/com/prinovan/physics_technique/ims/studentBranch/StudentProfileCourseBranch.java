@@ -28,40 +28,20 @@ public class StudentProfileCourseBranch {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getBatch() {
         return batch;
-    }
-
-    public void setBatch(String batch) {
-        this.batch = batch;
     }
 
     public String getCourseFee() {
         return courseFee;
     }
 
-    public void setCourseFee(String courseFee) {
-        this.courseFee = courseFee;
-    }
-
     public String getDiscount() {
         return discount;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
-    }
-
     public String getJoiningDate() {
         return joiningDate;
-    }
-
-    public void setJoiningDate(String joiningDate) {
-        this.joiningDate = joiningDate;
     }
 
 }

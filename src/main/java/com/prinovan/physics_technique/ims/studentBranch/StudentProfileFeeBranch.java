@@ -25,32 +25,16 @@ public class StudentProfileFeeBranch {
         return batch;
     }
 
-    public void setBatch(String batch) {
-        this.batch = batch;
-    }
-
     public Integer getTotalPayable() {
         return totalPayable;
-    }
-
-    public void setTotalPayable(Integer totalPayable) {
-        this.totalPayable = totalPayable;
     }
 
     public Integer getPaid() {
         return paid;
     }
 
-    public void setPaid(Integer paid) {
-        this.paid = paid;
-    }
-
     public Integer getBalance() {
         return balance;
-    }
-
-    public void setBalance(Integer balance) {
-        this.balance = balance;
     }
 
 }

@@ -16,8 +16,4 @@ public class StudentProfileMessageBranch {
         return data;
     }
 
-    public void setData(StudentProfileDataBranch data) {
-        this.data = data;
-    }
-
 }

@@ -20,16 +20,8 @@ public class StudentProfileResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentProfileMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentProfileMessageBranch message) {
-        this.message = message;
     }
 
 }

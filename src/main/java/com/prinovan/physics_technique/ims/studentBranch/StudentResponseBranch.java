@@ -19,16 +19,8 @@ public class StudentResponseBranch {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
     public StudentMessageBranch getMessage() {
         return message;
-    }
-
-    public void setMessage(StudentMessageBranch message) {
-        this.message = message;
     }
 
 }

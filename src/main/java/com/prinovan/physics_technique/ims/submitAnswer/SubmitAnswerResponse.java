@@ -16,8 +16,4 @@ public class SubmitAnswerResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
 }

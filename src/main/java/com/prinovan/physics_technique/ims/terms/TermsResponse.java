@@ -16,8 +16,4 @@ public class TermsResponse {
         return success;
     }
 
-    public void setSuccess(Boolean success) {
-        this.success = success;
-    }
-
 }
