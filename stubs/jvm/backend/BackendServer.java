@@ -239,7 +239,7 @@ public final class BackendServer {
         } else if (path.startsWith(PORTAL)) {
             table = portal;
             route = path.substring(PORTAL.length());
-            auth = !route.equals("login") && !route.equals("student-login");
+            auth = true;
         } else if (path.startsWith(PAYTM)) {
             table = paytm;
             route = path.substring(PAYTM.length());

@@ -1,3 +1,4 @@
+/* ExamRoutes: part of the backend replacement (see BackendServer), the exam-portal routes. */
 package backend;
 
 import backend.BackendServer.Call;
@@ -39,7 +40,7 @@ import static backend.Store.text;
 /**
  * The exam-portal backend (/public/api/v1/): every route runs for the student whose exam
  * credentials came in the Basic header (Call.student). Exam courses, packages and purchases,
- * exams with their attempts (exam_tests), blogs, current affairs, job alerts and news.
+ * exams with their attempts (exam_tests), blogs and current affairs.
  *
  * Exams: an exam lists links {exam_question_id, question_id} to the question bank. A type-1
  * question is one scored item; a type-2 (paragraph) question has one scored item per
@@ -55,13 +56,8 @@ final class ExamRoutes {
     }
 
     static void register(Map<String, Route> r) {
-        r.put("login", ImsRoutes::branchLogin);
-        r.put("student-login", ImsRoutes::studentLogin);
-
         content(r, "all-blogs", "blog-detail", "blogs");
         content(r, "all-current-afairs", "current-affairs-detail", "current_affairs");
-        content(r, "all-job-alerts", "job-alerts-detail", "job_alerts");
-        content(r, "all-news", "news-detail", "portal_news");
         r.put("all-blog-comments", c -> comments(c, x -> eq(x, "blog_id", c.s("id")) && s(x, "parent_id") == null, false));
         r.put("all-blog-replys", c -> comments(c, x -> eq(x, "parent_id", c.s("id")), true));
         r.put("post-blog-comments", ExamRoutes::postComment);
@@ -89,7 +85,7 @@ final class ExamRoutes {
         r.put("all-exam-questions", ExamRoutes::examAnswers);
     }
 
-    // ---- blogs, current affairs, job alerts, news ----
+    // ---- blogs, current affairs ----
 
     /** A list route (JobAlertData) and a detail route {id} (JobAlertDetailData) over one table. */
     private static void content(Map<String, Route> r, String listRoute, String detailRoute, String table) {

@@ -1,3 +1,4 @@
+/* ImsRoutes: part of the backend replacement (see BackendServer), the IMS routes. */
 package backend;
 
 import backend.BackendServer.Call;
@@ -42,7 +43,6 @@ final class ImsRoutes {
     static void register(Map<String, Route> r) {
         r.put("login", ImsRoutes::branchLogin);
         r.put("student-login", ImsRoutes::studentLogin);
-        r.put("all-branch", c -> flag(!c.db.t("branches").isEmpty()));
         r.put("email-exist", ImsRoutes::emailExist);
         r.put("change-password", ImsRoutes::changePassword);
 
@@ -80,7 +80,6 @@ final class ImsRoutes {
         r.put("all-news", ImsRoutes::news);
         r.put("notifications", ImsRoutes::studentNotifications);
         r.put("notificationsAll", ImsRoutes::branchNotifications);
-        r.put("student-attendance", c -> flag(!c.db.where("attendance", a -> eq(a, "student_id", c.s("student_id"))).isEmpty()));
         r.put("attendance-all", ImsRoutes::attendance);
 
         r.put("fee-report", c -> report(c, "fee"));

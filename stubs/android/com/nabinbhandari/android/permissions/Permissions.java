@@ -17,15 +17,11 @@ import java.util.ArrayList;
 public class Permissions {
 
     public static class Options {
-        String rationaleDialogTitle, settingsDialogTitle;
-
         public Options setRationaleDialogTitle(String title) {
-            rationaleDialogTitle = title;
             return this;
         }
 
         public Options setSettingsDialogTitle(String title) {
-            settingsDialogTitle = title;
             return this;
         }
     }

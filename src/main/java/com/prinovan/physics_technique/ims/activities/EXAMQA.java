@@ -143,7 +143,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
     SharedPreferences sharedPreferences;
     DatabaseHelper db;
 
-    String exam_id, duration, questions, name, exam_test_id, language_id, exam_created_id, created_by, type;
+    String exam_id, duration, questions, name, exam_test_id, language_id, exam_created_id, type;
     boolean offline;
 
     ArrayList<ExamQuestion> examQuestions = new ArrayList<>();
@@ -192,7 +192,6 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
         exam_test_id = intent.getStringExtra("exam_test_id");
         language_id = intent.getStringExtra("language_id");
         exam_created_id = intent.getStringExtra("exam_created_id");
-        created_by = intent.getStringExtra("created_by");
         type = intent.getStringExtra("type");
         offline = type != null && type.equalsIgnoreCase("offline");
         // Both ids name the test created on the terms screen; the offline caller leaves
@@ -280,25 +279,16 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
             @Override
             public void onResponse(Call<AllExamQuestionResponse> call, Response<AllExamQuestionResponse> response) {
                 savedAnswers.clear();
-                if (response.isSuccessful() && response.body() != null
-                        && Boolean.TRUE.equals(response.body().getSuccess())
-                        && response.body().getMessage() != null
-                        && response.body().getMessage().getData() != null) {
+                if (response.isSuccessful() && response.body().getSuccess()) {
                     for (AllExamQuestionData data : response.body().getMessage().getData()) {
                         Integer answer = firstAnswer(data.getAnswered());
-                        if (answer != null && data.getQuestionId() != null) {
+                        if (answer != null) {
                             savedAnswers.put("q" + data.getQuestionId().trim(), answer);
                         }
-                        if (data.getQuestion() == null) {
-                            continue;
-                        }
                         for (AllExamQuestion q : data.getQuestion()) {
-                            if (q.getSecQuestion() == null) {
-                                continue;
-                            }
                             for (AllExamQuestionSecQuestion sec : q.getSecQuestion()) {
                                 Integer secAnswer = firstAnswer(sec.getAnswered());
-                                if (secAnswer != null && sec.getId() != null) {
+                                if (secAnswer != null) {
                                     savedAnswers.put("s" + sec.getId(), secAnswer);
                                 }
                             }
@@ -316,7 +306,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                networkError(new Runnable() {
+                errorDialog(false, new Runnable() {
                     @Override
                     public void run() {
                         dialog.show();
@@ -328,11 +318,8 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
     }
 
     private static Integer firstAnswer(List<Answered> answered) {
-        if (answered == null) {
-            return null;
-        }
         for (Answered a : answered) {
-            if (a != null && a.getAnswerId() != null && a.getAnswerId() != 0) {
+            if (a.getAnswerId() != null && a.getAnswerId() != 0) {
                 return a.getAnswerId();
             }
         }
@@ -362,16 +349,14 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
                 }
                 if (response.isSuccessful()) {
                     examQuestions.clear();
-                    if (response.body() != null && Boolean.TRUE.equals(response.body().getSuccess())
-                            && response.body().getMessage() != null
-                            && response.body().getMessage().getData() != null) {
+                    if (response.body().getSuccess()) {
                         for (AllQuestionData data : response.body().getMessage().getData()) {
                             addOnlineQuestion(data);
                         }
                     }
                     loaded();
                 } else {
-                    serverError(new Runnable() {
+                    errorDialog(true, new Runnable() {
                         @Override
                         public void run() {
                             dialog.show();
@@ -387,7 +372,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                networkError(new Runnable() {
+                errorDialog(false, new Runnable() {
                     @Override
                     public void run() {
                         dialog.show();
@@ -403,27 +388,19 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
      * with the ids the exam list stores for them offline.
      */
     private void addOnlineQuestion(AllQuestionData data) {
-        if (data.getQuestion() == null || data.getQuestion().isEmpty()) {
-            return;
-        }
         Question q = data.getQuestion().get(0);
-        String typeId = data.getQuestionTypeId() == null ? "1" : data.getQuestionTypeId().trim();
+        String typeId = data.getQuestionTypeId();
         if (typeId.equals("2")) {
-            if (q.getSecQuestion() == null) {
-                return;
-            }
             for (SecQuestion sec : q.getSecQuestion()) {
                 ExamQuestion item = new ExamQuestion();
                 item.paragraph = q.getParagraph();
                 item.paragraphImage = imageSource(MyConstants.PARAGRAPH_IMAGES, q.getParagraphImage(), q.getParagraph());
                 item.question = sec.getQuestion();
-                if (sec.getSecAnswer() != null) {
-                    item.answers = new ArrayList<>(sec.getSecAnswer());
-                }
-                item.question_id = sec.getId() == null ? null : sec.getId().toString();
+                item.answers = new ArrayList<>(sec.getSecAnswer());
+                item.question_id = sec.getId().toString();
                 item.question_type = "2";
                 item.question_lang_id = null;
-                item.section_root_question_id = data.getQuestionId() != null ? data.getQuestionId() : q.getQuestionId();
+                item.section_root_question_id = data.getQuestionId();
                 item.section_lang_id = sec.getSectionLanguageId();
                 Integer saved = savedAnswers.get("s" + item.question_id);
                 item.answer_id = saved == null ? 0 : saved;
@@ -434,15 +411,13 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
             ExamQuestion item = new ExamQuestion();
             item.question = q.getQuestion();
             item.questionImage = imageSource(MyConstants.QUESTION_IMAGES, q.getQuestionImage(), q.getQuestion());
-            if (q.getAnswer() != null) {
-                item.answers = new ArrayList<>(q.getAnswer());
-            }
-            item.question_id = q.getQuestionId() != null ? q.getQuestionId() : data.getQuestionId();
+            item.answers = new ArrayList<>(q.getAnswer());
+            item.question_id = q.getQuestionId();
             item.question_type = typeId;
-            item.question_lang_id = q.getId() == null ? null : q.getId().toString();
+            item.question_lang_id = q.getId().toString();
             item.section_root_question_id = null;
             item.section_lang_id = null;
-            Integer saved = savedAnswers.get("q" + (item.question_id == null ? "" : item.question_id.trim()));
+            Integer saved = savedAnswers.get("q" + item.question_id.trim());
             item.answer_id = saved == null ? 0 : saved;
             item.view_id = examQuestions.size() + 1;
             examQuestions.add(item);
@@ -604,10 +579,10 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
         jump.setEnabled(has);
         submit.setEnabled(has && !finished);
         if (has && examQuestions.get(current).review == 1) {
-            review.setText(R.string.scr_unmark_review);
+            review.setText("Unmark Review");
             review_label.setVisibility(View.VISIBLE);
         } else {
-            review.setText(R.string.scr_mark_review);
+            review.setText("Mark for Review");
             review_label.setVisibility(View.GONE);
         }
     }
@@ -683,7 +658,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
             labels[i] = String.format(Locale.getDefault(), "Question %d  (%s)", i + 1, state);
         }
         new AlertDialog.Builder(EXAMQA.this)
-                .setTitle(R.string.scr_go_to_question)
+                .setTitle("Go to question")
                 .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -769,7 +744,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
             @Override
             public void onResponse(Call<SubmitAnswerResponse> call, Response<SubmitAnswerResponse> response) {
                 pending--;
-                if (response.isSuccessful() && response.body() != null && Boolean.TRUE.equals(response.body().getSuccess())) {
+                if (response.isSuccessful() && response.body().getSuccess()) {
                     if (item.version == version) {
                         item.sent = true;
                     }
@@ -882,51 +857,28 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
         result.putExtra("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Calendar.getInstance().getTime()));
         result.putExtra("duration", duration);
         result.putExtra("questions", questions != null ? questions : String.valueOf(examQuestions.size()));
-        result.putExtra("exam_test_id", exam_test_id);
         result.putExtra("type", "direct");
         startActivity(result);
         finish();
     }
 
-    private void serverError(final Runnable retry) {
+    /**
+     * Server Error (the server answered with an error) or No Internet Connection (no answer):
+     * Try Again runs retry, Cancel leaves the exam.
+     */
+    private void errorDialog(boolean server, final Runnable retry) {
+        String color = server ? "#FF8C00" : "#30409f";
         new FancyAlertDialog.Builder(EXAMQA.this)
-                .setTitle("Server Error")
-                .setBackgroundColor(Color.parseColor("#FF8C00"))
-                .setMessage("Something went wrong at our end... Try After sometimes")
+                .setTitle(server ? "Server Error" : "No Internet Connection")
+                .setBackgroundColor(Color.parseColor(color))
+                .setMessage(server ? "Something went wrong at our end... Try After sometimes" : "OOPS, Internet Connection is Lost, Try Again")
                 .setNegativeBtnText("Cancel")
-                .setPositiveBtnBackground(Color.parseColor("#FF8C00"))
+                .setPositiveBtnBackground(Color.parseColor(color))
                 .setPositiveBtnText("Try Again")
                 .setNegativeBtnBackground(Color.parseColor("#626262"))
                 .setAnimation(Animation.POP)
                 .isCancellable(false)
-                .setIcon(R.drawable.ic_close_black_24dp, Icon.Visible)
-                .OnPositiveClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        retry.run();
-                    }
-                })
-                .OnNegativeClicked(new FancyAlertDialogListener() {
-                    @Override
-                    public void OnClick() {
-                        finish();
-                    }
-                })
-                .build();
-    }
-
-    private void networkError(final Runnable retry) {
-        new FancyAlertDialog.Builder(EXAMQA.this)
-                .setTitle("No Internet Connection")
-                .setBackgroundColor(Color.parseColor("#30409f"))
-                .setMessage("OOPS, Internet Connection is Lost, Try Again")
-                .setNegativeBtnText("Cancel")
-                .setPositiveBtnBackground(Color.parseColor("#30409f"))
-                .setPositiveBtnText("Try Again")
-                .setNegativeBtnBackground(Color.parseColor("#626262"))
-                .setAnimation(Animation.POP)
-                .isCancellable(false)
-                .setIcon(R.drawable.ic_signal_wifi_off_black_24dp, Icon.Visible)
+                .setIcon(server ? R.drawable.ic_close_black_24dp : R.drawable.ic_signal_wifi_off_black_24dp, Icon.Visible)
                 .OnPositiveClicked(new FancyAlertDialogListener() {
                     @Override
                     public void OnClick() {

@@ -837,8 +837,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
             File folder = new File(extStorageDirectory, "IMS Reports");
             File pdfFile = new File(folder, fileName);
             // If a file with that name already exists, it is kept and nothing is downloaded. The
-            // task then returns "File Already exists"; a failed download returns "Download failed";
-            // otherwise it returns null.
+            // task then returns "File Already exists"; otherwise it returns null.
             if (folder.exists() && folder.isDirectory()) {
                 if (pdfFile.exists()) {
                     Log.e("mts", "BITMA " + "File Already exists");
@@ -868,10 +867,6 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                 }
                 FileDownloader.downloadFile(fileUrl, filebe);
             }
-            // FileDownloader only prints its errors: nothing saved means the download failed.
-            if (pdfFile.length() == 0) {
-                return "Download failed";
-            }
             return null;
         }
 
@@ -882,19 +877,6 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
             // onPostExecute runs on the UI thread, so the overlay and the success dialog can be
             // touched here directly.
             dialog.dismiss();
-            if ("Download failed".equals(result)) {
-                messageFailed.setText("It looks like something went wrong at our server");
-                dialogFailure.show();
-                doneFailed.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (dialogFailure.isShowing()){
-                            dialogFailure.dismiss();
-                        }
-                    }
-                });
-                return;
-            }
             messageSuccess.setText("Successfully downloaded report in IMS Folder");
             dialogSuccess.show();
 

@@ -42,6 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Student login. Posts the login id and password to student-login (no Authorization header),
  * stores the student's ids, name, email and exam-portal credentials in MTSPreference and opens
  * HomeScreen in a new task. Started by OptionScreen; leads to ForgotPasswordScreen.
+ * LoginBranchScreen extends it.
  */
 public class LoginScreen extends AppCompatActivity implements View.OnClickListener {
 
@@ -50,6 +51,10 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     TextInputEditText loginIdEditText, passwordEditText;
     Button login;
     String login_id, password;
+    /** What LoginBranchScreen changes: the empty field text, the dashboard and the refusal text. */
+    int loginIdRequired = R.string.scr_login_id_required;
+    Class<?> home = HomeScreen.class;
+    String failedMessage = "Login ID or password does not match our record";
     Dialog dialog;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -57,7 +62,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_screen);
+        setForm();
         // Full-screen, non-cancelable progress overlay, shown while the request runs.
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -74,14 +79,11 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
         backPress = (ImageView) findViewById(R.id.backPress);
         title = (TextView) findViewById(R.id.title);
-        loginIdEditText = (TextInputEditText) findViewById(R.id.loginIdEditText);
         passwordEditText = (TextInputEditText) findViewById(R.id.passwordEditText);
-        loginIdError = (TextView) findViewById(R.id.loginIdError);
         passwordError = (TextView) findViewById(R.id.passwordError);
         login = (Button) findViewById(R.id.login);
-        forgotPassword = (TextView) findViewById(R.id.forgotPassword);
 
-        title.setText(R.string.scr_student_login);
+        title.setText("Student Login");
 
         loginIdEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -98,7 +100,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 login_id = loginIdEditText.getText().toString().trim();
                 if (login_id.isEmpty()) {
-                    loginIdError.setText(R.string.scr_login_id_required);
+                    loginIdError.setText(loginIdRequired);
                     loginIdError.setVisibility(View.VISIBLE);
                 } else {
                     loginIdError.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             public void afterTextChanged(Editable editable) {
                 password = passwordEditText.getText().toString();
                 if (password.isEmpty()) {
-                    passwordError.setText(R.string.scr_password_required);
+                    passwordError.setText(R.string.password_required);
                     passwordError.setVisibility(View.VISIBLE);
                 } else {
                     passwordError.setVisibility(View.GONE);
@@ -130,6 +132,17 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
 
         backPress.setOnClickListener(this);
         login.setOnClickListener(this);
+    }
+
+    /**
+     * The student form: the login id field and the link to ForgotPasswordScreen. LoginBranchScreen
+     * has an email field and no link.
+     */
+    void setForm() {
+        setContentView(R.layout.activity_login_screen);
+        loginIdEditText = (TextInputEditText) findViewById(R.id.loginIdEditText);
+        loginIdError = (TextView) findViewById(R.id.loginIdError);
+        forgotPassword = (TextView) findViewById(R.id.forgotPassword);
         forgotPassword.setOnClickListener(this);
     }
 
@@ -141,14 +154,14 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
         login_id = loginIdEditText.getText().toString().trim();
         password = passwordEditText.getText().toString();
         if (login_id.isEmpty()) {
-            loginIdError.setText(R.string.scr_login_id_required);
+            loginIdError.setText(loginIdRequired);
             loginIdError.setVisibility(View.VISIBLE);
             valid = false;
         } else {
             loginIdError.setVisibility(View.GONE);
         }
         if (password.isEmpty()) {
-            passwordError.setText(R.string.scr_password_required);
+            passwordError.setText(R.string.password_required);
             passwordError.setVisibility(View.VISIBLE);
             valid = false;
         } else {
@@ -181,23 +194,30 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     }
 
     public void login() {
-        Retrofit retrofit = new Retrofit.Builder()
+        send(api().student_login(new StudentPostData(login_id, password)));
+    }
+
+    ApiInterface api() {
+        return new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
-                .build();
-        ApiInterface api = retrofit.create(ApiInterface.class);
-        Call<StudentLoginResponse> call = api.student_login(new StudentPostData(login_id, password));
-        call.enqueue(new Callback<StudentLoginResponse>() {
+                .build()
+                .create(ApiInterface.class);
+    }
+
+    /**
+     * Sends either login. An accepted one is saved and opens the dashboard in a new task; a
+     * refused one keeps the user on the form.
+     */
+    <T> void send(Call<T> call) {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<StudentLoginResponse> call, Response<StudentLoginResponse> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 if (dialog.isShowing())
                     dialog.dismiss();
                 if (response.isSuccessful()) {
-                    StudentLoginResponse body = response.body();
-                    if (body != null && Boolean.TRUE.equals(body.getSuccess())
-                            && body.getMessage() != null && body.getMessage().getId() != null) {
-                        saveLogin(body.getMessage());
-                        Intent intent = new Intent(LoginScreen.this, HomeScreen.class);
+                    if (saveLogin(response.body())) {
+                        Intent intent = new Intent(LoginScreen.this, home);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
@@ -233,7 +253,7 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call<StudentLoginResponse> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 Log.e("mts", "MTS " + t.getMessage());
                 if (dialog.isShowing())
                     dialog.dismiss();
@@ -266,18 +286,24 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Writes every key the student and exam screens read. The email goes under MyConstants.Email
-     * (the empty-string key read by ChangePasswordScreen and BlogDetailScreen).
+     * Saves an accepted student login; false when the server refused it. Writes every key the
+     * student and exam screens read. The email goes under MyConstants.Email (the empty-string key
+     * read by ChangePasswordScreen and BlogDetailScreen).
      */
-    public void saveLogin(StudentLoginMessage student) {
+    boolean saveLogin(Object answer) {
+        StudentLoginResponse body = (StudentLoginResponse) answer;
+        if (!body.getSuccess())
+            return false;
+        StudentLoginMessage student = body.getMessage();
         editor = sharedPreferences.edit();
         editor.putString(MyConstants.ID, String.valueOf(student.getId()));
-        editor.putString(MyConstants.Username, student.getName() != null ? student.getName() : "");
-        editor.putString(MyConstants.BRANCHID, student.getBranchId() != null ? String.valueOf(student.getBranchId()) : "");
-        editor.putString(MyConstants.Email, student.getEmail() != null ? student.getEmail() : "");
-        editor.putString(MyConstants.MTSUSERNAME, student.getMtsUsername() != null ? student.getMtsUsername() : "");
-        editor.putString(MyConstants.MTSPASSWORD, student.getMtsPassword() != null ? student.getMtsPassword() : "");
+        editor.putString(MyConstants.Username, student.getName());
+        editor.putString(MyConstants.BRANCHID, String.valueOf(student.getBranchId()));
+        editor.putString(MyConstants.Email, student.getEmail());
+        editor.putString(MyConstants.MTSUSERNAME, student.getMtsUsername());
+        editor.putString(MyConstants.MTSPASSWORD, student.getMtsPassword());
         editor.apply();
+        return true;
     }
 
     /**
@@ -285,9 +311,9 @@ public class LoginScreen extends AppCompatActivity implements View.OnClickListen
      */
     public void loginFailed() {
         new FancyAlertDialog.Builder(LoginScreen.this)
-                .setTitle(getString(R.string.scr_login_failed))
+                .setTitle("Login Failed")
                 .setBackgroundColor(Color.parseColor("#d32f2f"))
-                .setMessage(getString(R.string.scr_login_failed_message))
+                .setMessage(failedMessage)
                 .setNegativeBtnText("OK")
                 .setPositiveBtnBackground(Color.parseColor("#d32f2f"))
                 .setPositiveBtnText("Try Again")

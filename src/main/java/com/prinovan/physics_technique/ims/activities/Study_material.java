@@ -2,8 +2,6 @@ package com.prinovan.physics_technique.ims.activities;
 
 import android.os.Bundle;
 
-import com.prinovan.physics_technique.ims.R;
-
 /**
  * Study material: the signed-in student's courses, as in Courses_batch; tapping a course opens
  * StudentBatchScreen with its "course_id", from where the student reaches the assignments.
@@ -14,6 +12,6 @@ public class Study_material extends Courses_batch {
     protected void onCreate(Bundle savedInstanceState) {
         batchScreen = StudentBatchScreen.class;
         super.onCreate(savedInstanceState);
-        title.setText(R.string.scr_study_material);
+        title.setText("Study Material");
     }
 }

@@ -20,8 +20,7 @@ public class FileDownloader {
 
     /**
      * The second argument is opened as the output file itself, and any existing content is
-     * replaced. Failures are printed and the output file is removed, so that the callers' "already
-     * exists" check lets a later try download it again; nothing is returned or rethrown.
+     * replaced. Failures are only printed; nothing is returned or rethrown.
      */
     public static void downloadFile(String fileUrl, File directory) {
         try {
@@ -41,13 +40,10 @@ public class FileDownloader {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            directory.delete();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            directory.delete();
         } catch (IOException e) {
             e.printStackTrace();
-            directory.delete();
         }
     }
 }

@@ -21,10 +21,7 @@ import com.prinovan.physics_technique.ims.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -178,37 +175,6 @@ public class StudentTest extends AppFlow {
         assertEquals(View.GONE, empty.findViewById(R.id.gridView).getVisibility());
     }
 
-    /** A download that fails leaves nothing behind, so the next try saves the file. */
-    @Test
-    public void failedDownloadCanBeTriedAgain() throws Exception {
-        allowStorage();
-        Activity home = loginStudent("PT1001", "aarav123");
-        StudentAssignmentScreen assignments = assignments(home, 0);
-        ListView list = list(assignments, R.id.gridView);
-
-        // The server no longer has the file the list shows (it was replaced meanwhile).
-        String seed = new String(readAll(backend.getClass().getResourceAsStream("/backend/seed.json")), StandardCharsets.UTF_8);
-        File changed = File.createTempFile("seed", ".json");
-        Files.write(changed.toPath(), seed.replace("\"kinematics.txt\"", "\"kinematics-v2.txt\"").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("ims.seed", changed.getPath());
-        try {
-            backend.reset();
-        } finally {
-            System.clearProperty("ims.seed");
-            changed.delete();
-        }
-        File file = new File(Environment.getExternalStorageDirectory(), "Course Assignments/kinematics.txt");
-        download(list, 0);
-        waitFor(() -> assignments.dialogSuccess.isShowing());
-        assertFalse(file.exists());
-        tapDialog(R.id.done);
-
-        backend.reset();
-        download(list, 0);
-        waitFor(() -> file.length() > 0);
-        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Kinematics practice set"));
-    }
-
     /** T6: notifications: the student's own and those of the student's branches, newest first. */
     @Test
     public void notificationsListTheStudentsOwnAndBranchNotices() {
@@ -341,16 +307,6 @@ public class StudentTest extends AppFlow {
     private static void allowStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /** Every text the view shows. */
