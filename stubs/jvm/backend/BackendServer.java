@@ -7,6 +7,8 @@
  *   /public/paytm/generateChecksum.php   a plain billing stand-in (form fields in, checksum out)
  *   GET /upload/assignment/<file>, /local/storage/public/uploads/excel/exports/<file>,
  *       /uploads/certificate/<file>     the files the app downloads (404 when absent)
+ *   GET /upload/notice/<name>, /uploads/<kind>_images/<name> (news, blog, course, exam, question ...)
+ *                             the app's images, all from the placeholders in backend/images/ (404 when absent)
  * State lives in memory (Store), seeded from backend/seed.json on the class path (or the file
  * named by the system property "ims.seed"); requests change it, reset() re-seeds it.
  * Point the app at it with -Dims.backend=<root()>.
@@ -35,8 +37,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -89,6 +94,10 @@ public final class BackendServer {
     static final String IMS = "/index.php/api/", PORTAL = "/public/api/v1/", PAYTM = "/public/paytm/";
     static final String ASSIGNMENTS = "/upload/assignment/", EXPORTS = "/local/storage/public/uploads/excel/exports/",
             CERTIFICATES = "/uploads/certificate/";
+    /** The image folders the app reads; every one serves the same placeholders (backend/images/ on the class path). */
+    static final List<String> IMAGES = Arrays.asList("/upload/notice/", "/uploads/news_images/", "/uploads/current_affair_images/",
+            "/uploads/question_images/", "/uploads/answer_images/", "/uploads/paragraph_images/", "/uploads/course_images/",
+            "/uploads/exam_images/", "/uploads/blog_images/", "/uploads/job_alert_images/", "/uploads/profile_images/");
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
@@ -205,7 +214,7 @@ public final class BackendServer {
                 String[] file = file(path);
                 out = file == null ? null : download(file[0], file[1]);
                 if (out == null) throw new HttpError(404, "no such file");
-                type = file[1].endsWith(".pdf") ? "application/pdf" : file[1].endsWith(".csv") ? "text/csv; charset=utf-8" : "text/plain; charset=utf-8";
+                type = file[1].endsWith(".png") ? "image/png" : file[1].endsWith(".pdf") ? "application/pdf" : file[1].endsWith(".csv") ? "text/csv; charset=utf-8" : "text/plain; charset=utf-8";
             } else if (!method.equals("POST")) {
                 throw new HttpError(405, "POST only");
             } else {
@@ -258,11 +267,7 @@ public final class BackendServer {
 
     /** The JSON body, or the form fields as a JSON object; {} when empty. */
     private static JsonObject body(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        InputStream in = ex.getRequestBody();
-        for (int k; (k = in.read(b)) > 0; ) buf.write(b, 0, k);
-        String text = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        String text = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         JsonObject o = new JsonObject();
         if (text.isEmpty()) return o;
@@ -281,6 +286,13 @@ public final class BackendServer {
         } catch (JsonSyntaxException e) {
             throw new HttpError(400, "body is not JSON");
         }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int k; (k = in.read(b)) > 0; ) buf.write(b, 0, k);
+        return buf.toByteArray();
     }
 
     /** The student whose exam credentials match the Basic header; 401 otherwise. */
@@ -329,7 +341,9 @@ public final class BackendServer {
 
     /** {kind, name} for a download path, or null. */
     private static String[] file(String path) throws IOException {
-        for (String prefix : new String[]{ASSIGNMENTS, EXPORTS, CERTIFICATES}) {
+        List<String> prefixes = new ArrayList<>(IMAGES);
+        prefixes.addAll(Arrays.asList(ASSIGNMENTS, EXPORTS, CERTIFICATES));
+        for (String prefix : prefixes) {
             if (path.startsWith(prefix)) {
                 String name = URLDecoder.decode(path.substring(prefix.length()), "UTF-8");
                 if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("..")) return null;
@@ -339,7 +353,12 @@ public final class BackendServer {
         return null;
     }
 
-    private synchronized byte[] download(String kind, String name) {
+    private synchronized byte[] download(String kind, String name) throws IOException {
+        if (IMAGES.contains(kind)) {
+            try (InputStream in = BackendServer.class.getResourceAsStream("/backend/images/" + name)) {
+                return in == null ? null : read(in);
+            }
+        }
         if (kind.equals(EXPORTS)) return db.exports.get(name);
         if (kind.equals(ASSIGNMENTS)) {
             JsonObject a = db.find("assignments", "file", name);

@@ -527,7 +527,7 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
                                 mainImageLayout.setVisibility(View.VISIBLE);
                             } else {
                                 Glide.with(BlogDetailScreen.this)
-                                        .load(Uri.parse("https://exam-portal.example/uploads/blog_images/" + jobAlertDetailData.getImage()))
+                                        .load(Uri.parse(MyConstants.BLOG_IMAGE_PATH + jobAlertDetailData.getImage()))
                                         .apply(requestOptions
                                                 .skipMemoryCache(true)
                                                 .error(drawable))

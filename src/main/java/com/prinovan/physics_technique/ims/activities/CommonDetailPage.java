@@ -271,7 +271,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                             }
                             else {
                                 Glide.with(CommonDetailPage.this)
-                                        .load(Uri.parse("https://service.example/uploads/blog_images/"+ jobShow.getImage()))
+                                        .load(Uri.parse(MyConstants.BLOG_IMAGE_PATH+ jobShow.getImage()))
                                         .apply(requestOptions.skipMemoryCache(true).error(placeholder))
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
@@ -408,7 +408,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                         }
                         else {
                             Glide.with(CommonDetailPage.this)
-                                    .load(Uri.parse("https://uploads.example/upload/notice/"+ jobShow.getImage()))
+                                    .load(Uri.parse(MyConstants.NEWS_IMAGES_PATH+ jobShow.getImage()))
                                     .apply(requestOptions.skipMemoryCache(true).error(placeholder))
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
@@ -534,7 +534,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                         }
                         else {
                             Glide.with(CommonDetailPage.this)
-                                    .load(Uri.parse("https://service.example/uploads/current_affair_images/"+ jobShow.getImage()))
+                                    .load(Uri.parse(MyConstants.CURRENT_AFFAIRS_IMAGES_PATH+ jobShow.getImage()))
                                     .apply(requestOptions.skipMemoryCache(true).error(placeholder))
                                     .listener(new RequestListener<Drawable>() {
                                         @Override
@@ -661,7 +661,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                         }
                         else {
                             Glide.with(CommonDetailPage.this)
-                                    .load(Uri.parse("https://service.example/uploads/job_alert_images/"+ jobShow.getImage()))
+                                    .load(Uri.parse(MyConstants.JOB_ALERTS_IMAGES_PATH+ jobShow.getImage()))
                                     .apply(requestOptions.skipMemoryCache(true).error(placeholder))
                                     .listener(new RequestListener<Drawable>() {
                                         @Override

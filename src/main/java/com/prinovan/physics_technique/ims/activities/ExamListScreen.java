@@ -926,14 +926,14 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                         storage.clear();
                         for (int i=0;i<allQuestionData.size();i++){
                             if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("1")){
-                                Glide.with(getApplicationContext()).load(Uri.parse("https://quizhost.example/uploads/question_images/"+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
+                                Glide.with(getApplicationContext()).load(Uri.parse(MyConstants.QUESTION_IMAGES+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
                                 Question question=allQuestionData.get(i).getQuestion().get(0);
                                 Log.e("mts","Question "+question.getLanguageId()+" id "+question.getQuestionImage());
                                 if (question.getQuestionImage()!=null)
 
                                 {
                                     if (!question.getQuestionImage().equalsIgnoreCase("")){
-                                        downloadFile("https://quizhost.example/uploads/question_images/"+question.getQuestionImage(),question.getQuestionImage());
+                                        downloadFile(MyConstants.QUESTION_IMAGES+question.getQuestionImage(),question.getQuestionImage());
                                     }
                                     else {
                                         String html=question.getQuestion();
@@ -979,7 +979,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                     if (allQuestionAnswer.get(j).getAnswerImage()!=null)
 
                                     {
-                                        downloadFile("https://quizhost.example/uploads/answer_images/"+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
+                                        downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
                                     }
                                     Exam_Answers answers=new Exam_Answers(eq_id,Integer.parseInt(allQuestionAnswer.get(j).getAnswerId()),allQuestionAnswer.get(j).getMultipleAnswer(),
                                             allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getRightAnswer(),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()));
@@ -1004,7 +1004,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                     {
                                         if (!allQuestionData.get(i).getQuestion().get(0).getParagraphImage().equalsIgnoreCase(""))
                                         {
-                                            downloadFile("https://quizhost.example/uploads/paragraph_images/"+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());}
+                                            downloadFile(MyConstants.PARAGRAPH_IMAGES+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());}
                                         else {
                                             // no image file name: look for an embedded image in the paragraph html
                                             String html=allQuestionData.get(i).getQuestion().get(0).getParagraph();
@@ -1056,7 +1056,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                     for (int k=0;k<allQuestionAnswer.size();k++){
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)
                                         {
-                                            downloadFile("https://quizhost.example/uploads/answer_images/"+allQuestionAnswer.get(k).getAnswerImage(),allQuestionAnswer.get(k).getAnswerImage());
+                                            downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(k).getAnswerImage(),allQuestionAnswer.get(k).getAnswerImage());
                                         }
                                         Log.e("mts","Question labnguage id "+allQuestionData.get(i).getQuestion().get(0).getLanguageId());
                                         Exam_Answers answers=new Exam_Answers(eq_id,Integer.parseInt(allQuestionAnswer.get(k).getAnswerId()),allQuestionAnswer.get(k).getMultipleAnswer(),
@@ -1242,13 +1242,13 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                         storage.clear();
                         for (int i=0;i<allQuestionData.size();i++){
                             if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("1")){
-                                Glide.with(getApplicationContext()).load(Uri.parse("https://quizhost.example/uploads/question_images/"+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
+                                Glide.with(getApplicationContext()).load(Uri.parse(MyConstants.QUESTION_IMAGES+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
                                 Question question=allQuestionData.get(i).getQuestion().get(0);
                                 Log.e("mts","Question "+question.getQuestion()+" id "+question.getQuestionImage());
                                 if (question.getQuestionImage()!=null)
                                 {
                                     if (!question.getQuestionImage().equalsIgnoreCase("")){
-                                        downloadFile("https://quizhost.example/uploads/question_images/"+question.getQuestionImage(),question.getQuestionImage());
+                                        downloadFile(MyConstants.QUESTION_IMAGES+question.getQuestionImage(),question.getQuestionImage());
                                     }
                                     else {
                                         String html=question.getQuestion();
@@ -1289,7 +1289,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 for (int j=0;j<allQuestionAnswer.size();j++){
                                     if (allQuestionAnswer.get(j).getAnswerImage()!=null)
                                     {
-                                        downloadFile("https://quizhost.example/uploads/answer_images/"+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
+                                        downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
                                     }
                                     Exam_Answers answers=new Exam_Answers(eq_id,Integer.parseInt(allQuestionAnswer.get(j).getAnswerId()),allQuestionAnswer.get(j).getMultipleAnswer(),
                                             allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getRightAnswer(),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()));
@@ -1310,13 +1310,13 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 for (int j=0;j<questionAns.size();j++){
                                     Log.e("mts","Question "+allQuestionData.get(i).getQuestion().get(0).getQuestion()+" id "+allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                     if (allQuestionData.get(i).getQuestion().get(0).getParagraphImage()!=null)
-                                    { downloadFile("https://quizhost.example/uploads/paragraph_images/"+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                    { downloadFile(MyConstants.PARAGRAPH_IMAGES+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                     }
                                     if (allQuestionData.get(i).getQuestion().get(0).getParagraphImage()!=null)
                                     {
                                         if (!allQuestionData.get(i).getQuestion().get(0).getParagraphImage().equalsIgnoreCase(""))
                                         {
-                                            downloadFile("https://quizhost.example/uploads/paragraph_images/" + allQuestionData.get(i).getQuestion().get(0).getParagraphImage(), allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                            downloadFile(MyConstants.PARAGRAPH_IMAGES + allQuestionData.get(i).getQuestion().get(0).getParagraphImage(), allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                         }
                                         else {
                                             // no image file name: look for an embedded image in the paragraph html
@@ -1367,7 +1367,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         Log.e("mts","Answer Image "+allQuestionAnswer.get(k).getAnswerImage());
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)
                                         {
-                                            downloadFile("https://quizhost.example/uploads/answer_images/"+allQuestionAnswer.get(k).getAnswerImage(),allQuestionAnswer.get(k).getAnswerImage());
+                                            downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(k).getAnswerImage(),allQuestionAnswer.get(k).getAnswerImage());
                                         }
                                         Exam_Answers answers=new Exam_Answers(eq_id,Integer.parseInt(allQuestionAnswer.get(k).getAnswerId()),allQuestionAnswer.get(k).getMultipleAnswer(),
                                                 allQuestionAnswer.get(k).getAnswerImage(),allQuestionAnswer.get(k).getRightAnswer(),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()));

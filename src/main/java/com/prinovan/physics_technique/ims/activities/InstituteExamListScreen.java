@@ -1043,7 +1043,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                         for (int i = 0; i < allQuestionData.size(); i++) {
                             if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("1")) {
 
-                                Glide.with(getApplicationContext()).load(Uri.parse("https://examportal.example/uploads/question_images/"+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
+                                Glide.with(getApplicationContext()).load(Uri.parse(MyConstants.QUESTION_IMAGES+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
 
                                 Question q = allQuestionData.get(i).getQuestion().get(0);
                                 Log.e("mts", "Question " + q.getLanguageId() +" id "+q.getQuestionImage());
@@ -1052,7 +1052,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                 {
                                     if(!q.getQuestionImage().equalsIgnoreCase(""))
                                     {
-                                        downloadFile("https://examportal.example/uploads/question_images/"+q.getQuestionImage(),q.getQuestionImage());
+                                        downloadFile(MyConstants.QUESTION_IMAGES+q.getQuestionImage(),q.getQuestionImage());
                                     }else {
 
                                         final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
@@ -1105,7 +1105,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                     if(allQuestionAnswer.get(j).getAnswerImage()!=null)
                                     {
-                                        downloadFile("https://examportal.example/uploads/answer_images/"+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
+                                        downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
                                     }
                                     Exam_Answers ea = new Exam_Answers(exam_question_id,Integer.parseInt(allQuestionAnswer.get(j).getAnswerId()),allQuestionAnswer.get(j).getMultipleAnswer(),allQuestionAnswer.get(j).getAnswerImage(),
                                             allQuestionAnswer.get(j).getRightAnswer(),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()));
@@ -1136,7 +1136,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                     {
                                         if(!allQuestionData.get(i).getQuestion().get(0).getParagraphImage().equalsIgnoreCase(""))
                                         {
-                                            downloadFile("https://examportal.example/uploads/paragraph_images/"+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                            downloadFile(MyConstants.PARAGRAPH_IMAGES+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                         }else {
 
                                             final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
@@ -1192,7 +1192,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                         if(allQuestionAnswer.get(l).getAnswerImage()!=null)
                                         {
-                                            downloadFile("https://examportal.example/uploads/answer_images/"+allQuestionAnswer.get(l).getAnswerImage(),allQuestionAnswer.get(l).getAnswerImage());
+                                            downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(l).getAnswerImage(),allQuestionAnswer.get(l).getAnswerImage());
 
                                         }
                                         Log.e("mts","Question labnguage id "+allQuestionData.get(i).getQuestion().get(0).getLanguageId());
@@ -1421,7 +1421,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                         for (int i = 0; i < allQuestionData.size(); i++) {
                             if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("1")) {
 
-                                Glide.with(getApplicationContext()).load(Uri.parse("https://examportal.example/uploads/question_images/"+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
+                                Glide.with(getApplicationContext()).load(Uri.parse(MyConstants.QUESTION_IMAGES+allQuestionData.get(i).getQuestion().get(0).getQuestionImage())).into(imageDymmy);
 
                                 Question q = allQuestionData.get(i).getQuestion().get(0);
 
@@ -1431,7 +1431,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                 {
                                     if(!q.getQuestionImage().equalsIgnoreCase(""))
                                     {
-                                        downloadFile("https://examportal.example/uploads/question_images/"+q.getQuestionImage(),q.getQuestionImage());
+                                        downloadFile(MyConstants.QUESTION_IMAGES+q.getQuestionImage(),q.getQuestionImage());
                                     }else {
 
                                         final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
@@ -1480,7 +1480,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                     if(allQuestionAnswer.get(j).getAnswerImage()!=null)
                                     {
-                                        downloadFile("https://examportal.example/uploads/answer_images/"+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
+                                        downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(j).getAnswerImage(),allQuestionAnswer.get(j).getAnswerImage());
                                     }
                                     Exam_Answers ea = new Exam_Answers(exam_question_id,Integer.parseInt(allQuestionAnswer.get(j).getAnswerId()),allQuestionAnswer.get(j).getMultipleAnswer(),allQuestionAnswer.get(j).getAnswerImage(),
                                             allQuestionAnswer.get(j).getRightAnswer(),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()));
@@ -1508,14 +1508,14 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                     if(allQuestionData.get(i).getQuestion().get(0).getParagraphImage()!=null)
                                     {
-                                        downloadFile("https://examportal.example/uploads/paragraph_images/"+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                        downloadFile(MyConstants.PARAGRAPH_IMAGES+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                     }
 
                                     if(allQuestionData.get(i).getQuestion().get(0).getParagraphImage()!=null)
                                     {
                                         if(!allQuestionData.get(i).getQuestion().get(0).getParagraphImage().equalsIgnoreCase(""))
                                         {
-                                            downloadFile("https://examportal.example/uploads/paragraph_images/"+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                            downloadFile(MyConstants.PARAGRAPH_IMAGES+allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
                                         }else {
 
                                             final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
@@ -1569,7 +1569,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                         if(allQuestionAnswer.get(l).getAnswerImage()!=null)
                                         {
-                                            downloadFile("https://examportal.example/uploads/answer_images/"+allQuestionAnswer.get(l).getAnswerImage(),allQuestionAnswer.get(l).getAnswerImage());
+                                            downloadFile(MyConstants.ANSWER_IMAGES+allQuestionAnswer.get(l).getAnswerImage(),allQuestionAnswer.get(l).getAnswerImage());
 
                                         }
 

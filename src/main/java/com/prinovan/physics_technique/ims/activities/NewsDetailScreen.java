@@ -26,6 +26,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 
 public class NewsDetailScreen extends AppCompatActivity implements View.OnClickListener {
     TextView title,titleError;
@@ -81,7 +82,7 @@ public class NewsDetailScreen extends AppCompatActivity implements View.OnClickL
             if (newsImage.equalsIgnoreCase("")){
                 mainImageLayout.setVisibility(View.GONE);
             }else {
-                Uri uri = Uri.parse("https://institute-server.example/upload/notice/" + newsImage);
+                Uri uri = Uri.parse(MyConstants.NEWS_IMAGES_PATH + newsImage);
                 Glide.with(this)
                         .load(uri)
                         .apply(requestOptions

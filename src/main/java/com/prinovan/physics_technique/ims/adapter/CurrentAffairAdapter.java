@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.prinovan.physics_technique.ims.interfaces.DetailPageInterface;
 import com.prinovan.physics_technique.ims.jobAlerts.JobAlertData;
 
@@ -88,20 +89,20 @@ public class CurrentAffairAdapter extends BaseAdapter {
             date.setText(String.format("Date: %s", formateDateFromstring("yyyy-MM-dd", "dd, MMM yyyy", list.get(position).getUpdatedAt().substring(0, 10))));
         }
         activity.getResources().getDrawable(R.drawable.no_image_available);
-        Log.e("mts", "IAMGED https://content-host.example/uploads/blog_images/" + list.get(position).getImage());
+        Log.e("mts", "IAMGED " + MyConstants.BLOG_IMAGE_PATH + list.get(position).getImage());
         RequestOptions requestOption = new RequestOptions();
         requestOption.diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // The type given to the constructor picks the base URL, and the item's image name is
         // appended to it.
         if (type.equalsIgnoreCase("news")) {
-            PATH = "https://notice-host.example/upload/notice/";
+            PATH = MyConstants.NEWS_IMAGES_PATH;
         } else if (type.equalsIgnoreCase("current_affairs")) {
-            PATH = "https://content-host.example/uploads/current_affair_images/";
+            PATH = MyConstants.CURRENT_AFFAIRS_IMAGES_PATH;
         } else if (type.equalsIgnoreCase("blog")) {
-            PATH = "https://content-host.example/uploads/blog_images/";
+            PATH = MyConstants.BLOG_IMAGE_PATH;
         } else if (type.equalsIgnoreCase("alerts")) {
-            PATH = "https://content-host.example/uploads/job_alert_images/";
+            PATH = MyConstants.JOB_ALERTS_IMAGES_PATH;
         }
         progressBar.setVisibility(View.GONE);
         // default_affair is shown while loading and on failure. Images skip the memory cache but

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.prinovan.physics_technique.ims.exams.AllExamData;
 import com.prinovan.physics_technique.ims.interfaces.StartExamInterface;
 import com.prinovan.physics_technique.ims.others.RoundRectCornerImageView;
@@ -137,7 +138,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
         // use the cover, so a slow or failed download still shows it.
         if (examList.getExamImage() != null){
             if (!examList.getExamImage().equalsIgnoreCase("")) {
-                Glide.with(activity).load(Uri.parse("http://exams.example/uploads/exam_images/"+examList.getExamImage())).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
+                Glide.with(activity).load(Uri.parse(MyConstants.EXAM_IMAGES+examList.getExamImage())).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
             } else {
                 Glide.with(activity).load(R.drawable.exam_cover).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
             }

@@ -28,7 +28,6 @@ import java.util.List;
  * exam to the host's ViewResultInterface, which decides what to open.
  */
 public class MyExamListAdapter extends RecyclerView.Adapter<MyExamListAdapter.ViewHolder> implements Filterable {
-    private static final String EXAM_IMAGES = MyConstants.backend("https://api-host.example/") + "uploads/exam_images/";
 
     /**
      * The rows shown; replaced by each filter pass.
@@ -101,7 +100,7 @@ public class MyExamListAdapter extends RecyclerView.Adapter<MyExamListAdapter.Vi
                 .error(R.drawable.exam_cover)
                 .fallback(R.drawable.exam_cover);
         Glide.with(activity)
-                .load(RowText.url(EXAM_IMAGES, exam.getExamImage()))
+                .load(RowText.url(MyConstants.EXAM_IMAGES, exam.getExamImage()))
                 .apply(options)
                 .into(viewHolder.imaegvIEW);
         // MyExams reads the ten arguments in this order: exam id, language id, created date, name,

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.prinovan.physics_technique.ims.news.NewsData;
 
 import java.text.ParseException;
@@ -80,7 +81,7 @@ public class NewsAdapterAll extends BaseAdapter {
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The progress bar is always hidden here; the Glide placeholder covers the loading state.
         mProgressBar.setVisibility(View.GONE);
-        PATH="https://media.example/upload/notice/";
+        PATH=MyConstants.NEWS_IMAGES_PATH;
         // The memory cache is skipped, so every bind reloads the image from the disk cache.
         // news_default shows while loading and when the load fails.
         Glide.with(activity).load(Uri.parse(PATH+currentScreen.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);

@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.prinovan.physics_technique.ims.news.NewsData;
 
 import java.text.ParseException;
@@ -79,7 +80,7 @@ public class NewsBranchAdapter extends BaseAdapter {
         batch.setText("Added Date: "+parseDateToddMMyyyy(currentScreen.getCreatedAt().substring(0,11)));
         RequestOptions options=new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
-        String PATH="https://media.example/upload/notice/";
+        String PATH=MyConstants.NEWS_IMAGES_PATH;
         // Skips the memory cache, so each bind reads from the disk cache. news_default is both the
         // placeholder and the error image.
         Glide.with(activity).load(Uri.parse(PATH+currentScreen.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);

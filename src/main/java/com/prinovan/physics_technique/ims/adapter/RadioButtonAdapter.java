@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.prinovan.physics_technique.ims.R;
+import com.prinovan.physics_technique.ims.others.MyConstants;
 import com.prinovan.physics_technique.ims.interfaces.AnswerInterface;
 import com.prinovan.physics_technique.ims.questions.Answer;
 
@@ -94,7 +95,7 @@ public class RadioButtonAdapter extends BaseAdapter {
         if (allQuestionAnswers.get(position).getAnswerImage() != null) {
             Log.e("mts","Image "+allQuestionAnswers.get(position).getMultipleAnswer()+" "+allQuestionAnswers.get(position).getAnswerImage());
             if (!allQuestionAnswers.get(position).getAnswerImage().equalsIgnoreCase("")) {
-                Glide.with(activity).load(Uri.parse("https://answers.example/uploads/answer_images/" + allQuestionAnswers.get(position).getAnswerImage())).into(answer_img);
+                Glide.with(activity).load(Uri.parse(MyConstants.ANSWER_IMAGES + allQuestionAnswers.get(position).getAnswerImage())).into(answer_img);
                 answer_img.setVisibility(View.VISIBLE);
             } else {
                 answer_img.setVisibility(View.GONE);

@@ -32,20 +32,21 @@ public class MyConstants {
     public static final String ID = "ID";
     public static final String MyPref = "MTSPreference";
     public static final String FileURL=backend("https://institute.example/")+"upload/assignment/";
-    public static final String NEWS_IMAGES_PATH = "https://institute.example/upload/notice/";
-    public static final String CURRENT_AFFAIRS_IMAGES_PATH = "https://api-host.example/uploads/current_affair_images/";
-    public static final String MTS_NEWS_IMAGES_PATH = "https://api-host.example/uploads/news_images/";
+    public static final String NEWS_IMAGES_PATH = backend("https://institute.example/")+"upload/notice/";
+    public static final String CURRENT_AFFAIRS_IMAGES_PATH = backend("https://api-host.example/")+"uploads/current_affair_images/";
+    public static final String MTS_NEWS_IMAGES_PATH = backend("https://api-host.example/")+"uploads/news_images/";
 
-    public static final String QUESTION_IMAGES = "https://api-host.example/uploads/question_images/";
+    public static final String QUESTION_IMAGES = backend("https://api-host.example/")+"uploads/question_images/";
     public static final String TAG = "mts";
-    public static final String ANSWER_IMAGES = "https://api-host.example/uploads/answer_images/";
-    public static final String PARAGRAPH_IMAGES = "https://api-host.example/uploads/paragraph_images/";
-    public static final String COURSE_IMAGE_PATH = "https://api-host.example/uploads/course_images/";
+    public static final String ANSWER_IMAGES = backend("https://api-host.example/")+"uploads/answer_images/";
+    public static final String PARAGRAPH_IMAGES = backend("https://api-host.example/")+"uploads/paragraph_images/";
+    public static final String COURSE_IMAGE_PATH = backend("https://api-host.example/")+"uploads/course_images/";
+    public static final String EXAM_IMAGES = backend("https://api-host.example/")+"uploads/exam_images/";
     /**
      * BranchID differs from BRANCHID only in letter case, so the two are distinct keys.
      */
     public static final String BranchID = "BranchID";
-    public static final String JOB_ALERTS_IMAGES_PATH = "https://api-host.example/uploads/job_alert_images/";
+    public static final String JOB_ALERTS_IMAGES_PATH = backend("https://api-host.example/")+"uploads/job_alert_images/";
     public static final String Certificate = backend("https://api-host.example/")+"uploads/certificate/";
     public static final String Username = "Username";
     /**
@@ -54,7 +55,7 @@ public class MyConstants {
     public static final String Password = "Pass";
     public static final String Email = "";
     public static final String Blog_Id = "Blog_Id";
-    public static final String BLOG_IMAGE_PATH = "https://api-host.example/uploads/blog_images/";
+    public static final String BLOG_IMAGE_PATH = backend("https://api-host.example/")+"uploads/blog_images/";
     public static final String REPORT_URL = backend("https://institute.example/")+"local/storage/public/uploads/excel/exports/";
-    public static final String Profile_Image = "https://api-host.example/uploads/profile_images/";
+    public static final String Profile_Image = backend("https://api-host.example/")+"uploads/profile_images/";
 }

@@ -149,6 +149,7 @@ public class ExamTakingTest extends AppFlow {
         Activity home = loginStudent("PT1001", "aarav123");
         Activity list = mtsExamList(home, "Physics Basics Test 1");
         OfflineScreen offline = saveForOffline(list);
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "MTS/orange-square.png").length() > 0);
         assertEquals("Physics Basics Test 1|4 Questions|30 minutes|START TEST", rowText(offline, 0));
         clickRow(offline, 0, R.id.itemViewMain);
         OfflineInstructionPage instructions = next(offline, OfflineInstructionPage.class);

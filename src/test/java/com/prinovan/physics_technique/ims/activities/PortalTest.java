@@ -64,6 +64,9 @@ public class PortalTest extends AppFlow {
         Activity home = loginStudent("PT1001", "aarav123");
         Activity courses = courses(home);
         shows(Arrays.asList("Physics Foundation", "JEE Main Physics"), () -> courseNames(courses));
+        // The first tile ends up with the backend's image, not the exam_cover placeholder (also its load-failure image).
+        android.widget.ImageView tile = ((AdapterView<?>) courses.findViewById(R.id.coursesGrid)).getChildAt(0).findViewById(R.id.image);
+        waitFor(() -> shadowOf(tile.getDrawable()).getCreatedFromResId() == -1);
 
         tapCourse(courses, 0);
         Activity paid = next(courses, ExamListScreen.class);
