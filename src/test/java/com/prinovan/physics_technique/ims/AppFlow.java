@@ -1,14 +1,19 @@
 package com.prinovan.physics_technique.ims;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -45,10 +57,20 @@ public abstract class AppFlow {
         backend.reset();
     }
 
-    /** Waits out the calls the screens left running, so that none answers into the next test. */
+    /**
+     * Waits out the calls the screens left running, so that none answers into the next test: the
+     * backend is quiet, no OkHttp or AsyncTask thread is at work, and the answers they posted have run.
+     */
     @After
     public void settle() {
-        waitFor(() -> backend.quietFor(300));
+        waitFor(() -> backend.quietFor(300) && !atWork() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** A thread of OkHttp (a call) or AsyncTask (a download) runs a task, or was handed one and is not yet back waiting. */
+    private static boolean atWork() {
+        return Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getName().matches("OkHttp.*|AsyncTask.*")
+                && !t.getKey().getName().equals("OkHttp ConnectionPool")
+                && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask")));
     }
 
     protected static SharedPreferences prefs() {
@@ -104,6 +126,53 @@ public abstract class AppFlow {
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The user accepts the storage prompt. */
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Taps a date field and sets the date on the picker the screen shows, then OK. */
+    protected static void pickDate(Activity screen, int field, LocalDate date) {
+        click(screen, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static byte[] readAll(InputStream in) throws IOException {
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    /**
+     * A table of the backend's state, to read what no screen shows or to change what the app cannot
+     * (a coupon the institute hands out, an exam's attempts or start).
+     */
+    @SuppressWarnings("unchecked")
+    protected static List<JsonObject> table(String name) {
+        try {
+            Field db = backend.getClass().getDeclaredField("db");
+            db.setAccessible(true);
+            Object store = db.get(backend);
+            Method table = store.getClass().getDeclaredMethod("t", String.class);
+            table.setAccessible(true);
+            return (List<JsonObject>) table.invoke(store, name);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -1,6 +1,5 @@
 package com.prinovan.physics_technique.ims.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +10,6 @@ import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -26,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Blogs and current affairs: E10 and E11 of the jobs, from the student dashboard. */
+/** Blogs and current affairs, from the student dashboard. */
 public class BlogTest extends AppFlow {
 
     @Test
@@ -54,7 +52,7 @@ public class BlogTest extends AppFlow {
         click(detail, R.id.submitComment);
         waitFor(() -> commentBox(detail).getText().length() == 0);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         click(detail, R.id.share_btn);
         Intent sent = sharedIntent(detail);
         assertEquals("How to prepare for JEE Physics", sent.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -166,7 +164,7 @@ public class BlogTest extends AppFlow {
         assertEquals("Researchers report a new record for sustained plasma.", text(second, R.id.detaildescription).trim());
         assertEquals(View.GONE, second.findViewById(R.id.mainImageLayout).getVisibility());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         click(second, R.id.share_btn);
         Intent sent = sharedIntent(second);
         assertEquals("Record in fusion energy research", sent.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -234,10 +232,6 @@ public class BlogTest extends AppFlow {
     /** The comment field of the blog page (the comment rows above it hold views of the same id). */
     private static TextView commentBox(BlogDetailScreen detail) {
         return detail.findViewById(R.id.commnt).findViewById(R.id.comment);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The ACTION_SEND intent inside the "Share via" chooser the screen started. */

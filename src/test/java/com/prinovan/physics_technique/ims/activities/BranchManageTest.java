@@ -1,6 +1,5 @@
 package com.prinovan.physics_technique.ims.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,12 +37,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Branch management: B9 to B16 of the jobs, from the branch dashboard's drawer. */
+/** Branch management from the dashboard's drawer: staff, salaries, batches, courses, reports, assignments, news, notices. */
 public class BranchManageTest extends AppFlow {
 
     private static final String MAIN = "main@physicstechnique.example", CITY = "city@physicstechnique.example";
 
-    /** B9: the branch's staff with their details; Delete removes a member (and the salary rows), the last one leaves "no data". */
+    /** The branch's staff with their details; Delete removes a member (and the salary rows), the last one leaves "no data". */
     @Test
     public void staffListAndDelete() {
         Activity home = home(MAIN, "main@123");
@@ -67,7 +65,7 @@ public class BranchManageTest extends AppFlow {
         assertEquals(View.GONE, staff.findViewById(R.id.listView).getVisibility());
     }
 
-    /** B10: one row per salary payment of the branch's staff, newest first, with the balance of the month. */
+    /** One row per salary payment of the branch's staff, newest first, with the balance of the month. */
     @Test
     public void staffSalaryList() {
         Activity home = home(CITY, "city@123");
@@ -78,7 +76,7 @@ public class BranchManageTest extends AppFlow {
                 "Pooja Sethi|Rs. 25000|Paid: Rs. 20000|Balance: Rs. 5000|Date: " + monthAgo + "|"), rows(salary, R.id.listView));
     }
 
-    /** B11: batches with their status; Edit opens the batch in update mode, Add in add mode, Delete removes a batch. */
+    /** Batches with their status; Edit opens the batch in update mode, Add in add mode, Delete removes a batch. */
     @Test
     public void batchesEditAddAndDelete() {
         Activity home = home(MAIN, "main@123");
@@ -115,7 +113,7 @@ public class BranchManageTest extends AppFlow {
         assertTrue(rowsNow(list, R.id.listView).stream().noneMatch(r -> r.startsWith("Afternoon")));
     }
 
-    /** B12: the branch's courses; Delete removes a course nobody is enrolled in. */
+    /** The branch's courses; Delete removes a course nobody is enrolled in. */
     @Test
     public void coursesListAndDelete() {
         Activity home = home(MAIN, "main@123");
@@ -166,7 +164,7 @@ public class BranchManageTest extends AppFlow {
         assertEquals(3, rows(open(home, R.id.course_mgmt, R.id.manageCourse, CourseManagementScreen.class), R.id.listView).size());
     }
 
-    /** B13 fee report: dates, course and batch picked; the report of that batch is downloaded into "IMS Reports". */
+    /** Fee report: dates, course and batch picked; the report of that batch is downloaded into "IMS Reports". */
     @Test
     public void feeReportOfTheChosenBatchIsDownloaded() throws Exception {
         Activity home = home(MAIN, "main@123");
@@ -192,7 +190,7 @@ public class BranchManageTest extends AppFlow {
                 + LocalDate.now().minusDays(10) + ",PT1004,Meera Nair,Physics Class 12,Morning A,10000\r\n", csv);
     }
 
-    /** B13 student and expense reports: the student report of a course batch, the expense report without course or batch. */
+    /** Student and expense reports: the student report of a course batch, the expense report without course or batch. */
     @Test
     public void studentAndExpenseReportsAreDownloaded() throws Exception {
         Activity home = home(MAIN, "main@123");
@@ -254,7 +252,7 @@ public class BranchManageTest extends AppFlow {
         assertEquals(before, folder.list().length);
     }
 
-    /** B13 attendance: dates, course and batch picked; AttendanceList shows that batch's records. */
+    /** Attendance: dates, course and batch picked; AttendanceList shows that batch's records. */
     @Test
     public void attendanceOfTheChosenBatch() {
         Activity home = home(MAIN, "main@123");
@@ -276,7 +274,7 @@ public class BranchManageTest extends AppFlow {
         assertEquals(asList("Diya Patel|Present|Date: " + day(LocalDate.now()) + "|"), rows(list, R.id.blogList));
     }
 
-    /** B14: the branch's assignments, newest first; tapping one saves its file into "Institute Assignments". */
+    /** The branch's assignments, newest first; tapping one saves its file into "Institute Assignments". */
     @Test
     public void assignmentsListAndDownload() throws Exception {
         Activity home = home(MAIN, "main@123");
@@ -300,7 +298,7 @@ public class BranchManageTest extends AppFlow {
         assertTrue(read(pdf).startsWith("%PDF-1.4"));
     }
 
-    /** B15: the news of the logged-in branch, newest first. */
+    /** The news of the logged-in branch, newest first. */
     @Test
     public void branchNews() {
         Activity home = home(MAIN, "main@123");
@@ -316,7 +314,7 @@ public class BranchManageTest extends AppFlow {
                 "Parent teacher meeting|Added Date: " + day(LocalDate.now().minusDays(6)) + "|"), rows(news, R.id.listView));
     }
 
-    /** B16: everything sent in the branch, to all or to one student, newest first. */
+    /** Everything sent in the branch, to all or to one student, newest first. */
     @Test
     public void branchNotifications() {
         Activity home = home(CITY, "city@123");
@@ -428,10 +426,6 @@ public class BranchManageTest extends AppFlow {
         waitFor(() -> backend.quietFor(300));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** A date as the lists show it: dd-MMM-yyyy. */
     private static String day(LocalDate date) {
         return date.format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH));
@@ -443,20 +437,6 @@ public class BranchManageTest extends AppFlow {
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DatePickerDialog && picker.isShowing());
         return (DatePickerDialog) picker;
-    }
-
-    /** Taps a date field and sets the date on the picker the screen shows, then OK. */
-    private static void pickDate(Activity screen, int field, LocalDate date) {
-        DatePickerDialog picker = openPicker(screen, field);
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user accepts the storage prompt. */
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Taps "Download Report" and reads the one file that lands in the folder. */

@@ -1,8 +1,6 @@
 package com.prinovan.physics_technique.ims.activities;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,7 +15,6 @@ import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -31,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Branch dashboard and people screens: B1 to B8 of the jobs. */
+/** Branch dashboard and people screens: students, registration, trial and passout students, enquiries, fees, expenses. */
 public class BranchPeopleTest extends AppFlow {
 
     private static final String MAIN = "main@physicstechnique.example", CITY = "city@physicstechnique.example";
@@ -265,6 +262,7 @@ public class BranchPeopleTest extends AppFlow {
 
     private static <T extends Activity> T tapRow(Activity screen, int position, Class<T> opened) {
         ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return next(screen, opened);
     }
@@ -306,14 +304,6 @@ public class BranchPeopleTest extends AppFlow {
         assertEquals(batch, batches.getSelectedItem());
     }
 
-    private static void pickDate(Activity screen, int id, LocalDate day) {
-        click(screen, id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static List<String> items(Activity screen, int id) {
         Spinner spinner = screen.findViewById(id);
         List<String> out = new ArrayList<>();
@@ -325,10 +315,6 @@ public class BranchPeopleTest extends AppFlow {
         List<String> out = new ArrayList<>();
         for (int id : ids) if (screen.findViewById(id).getVisibility() == View.VISIBLE) out.add(text(screen, id));
         return out;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String show(LocalDate day) {

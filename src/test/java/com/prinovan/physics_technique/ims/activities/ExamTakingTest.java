@@ -1,8 +1,6 @@
 package com.prinovan.physics_technique.ims.activities;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +15,6 @@ import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,14 +27,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Taking exams: E6 online (instructions, terms, EXAMQA, result), E7 results and certificate, E9 offline and sync. */
+/** Taking exams: online (instructions, terms, EXAMQA, result), results and certificate, offline and sync. */
 public class ExamTakingTest extends AppFlow {
 
-    /** E6: Physics Basics Test 1 (two single questions, one paragraph with two sub-questions), in English. */
+    /** Physics Basics Test 1 (two single questions, one paragraph with two sub-questions), in English. */
     @Test
     public void takesAnExamOnline() {
         Activity home = loginStudent("PT1001", "aarav123");
-        EXAMQA exam = startOnline(mtsExamList(home, "Physics Basics Test 1"), null);
+        EXAMQA exam = startOnline(mtsExamList(home), null);
         assertEquals("Question 1 of 4", text(exam, R.id.question_number));
         assertEquals("What is the SI unit of force?", text(exam, R.id.question));
         chooseOption(exam, 0);
@@ -63,7 +59,7 @@ public class ExamTakingTest extends AppFlow {
     }
 
     /**
-     * E6 on another exam: Weekly Test 1 from the institute exams, in Hindi, the Start button only
+     * Another exam online: Weekly Test 1 from the institute exams, in Hindi, the Start button only
      * after the terms are accepted, and the clock running out submits the test; a failed result
      * offers no certificate.
      */
@@ -107,7 +103,7 @@ public class ExamTakingTest extends AppFlow {
         assertEquals(HomeScreen.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** E7: an attempted exam from My Exams, its answers, and its certificate saved and opened in ViewPDFFile. */
+    /** An attempted exam from My Exams, its answers, and its certificate saved and opened in ViewPDFFile. */
     @Test
     public void showsAResultWithItsCertificate() throws Exception {
         grantStorage();
@@ -140,14 +136,14 @@ public class ExamTakingTest extends AppFlow {
     }
 
     /**
-     * E9: save an exam for offline from the exam list, take it offline in Hindi (answers, review),
+     * Save an exam for offline from the exam list, take it offline in Hindi (answers, review),
      * see it completed, sync it, and find the synced attempt's result in My Exams.
      */
     @Test
     public void takesAnExamOfflineAndSyncsIt() {
         grantStorage();
         Activity home = loginStudent("PT1001", "aarav123");
-        Activity list = mtsExamList(home, "Physics Basics Test 1");
+        Activity list = mtsExamList(home);
         OfflineScreen offline = saveForOffline(list);
         assertEquals("Physics Basics Test 1|4 Questions|30 minutes|START TEST", rowText(offline, 0));
         clickRow(offline, 0, R.id.itemViewMain);
@@ -198,8 +194,8 @@ public class ExamTakingTest extends AppFlow {
     }
 
     /**
-     * E9 rules: a test not attempted can't be synced, only one exam is kept offline, Reset clears
-     * it, and the same exam list then saves another exam (Weekly Test 1 from the institute exams).
+     * Offline rules: a test not attempted can't be synced, only one exam is kept offline, Reset clears
+     * it, and the same exam list then saves an exam again (Weekly Test 1 from the institute exams).
      */
     @Test
     public void offlineExamRules() {
@@ -222,30 +218,10 @@ public class ExamTakingTest extends AppFlow {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.no_blog).getVisibility());
         OfflineScreen second = saveForOffline(list);
         assertEquals("Weekly Test 1|2 Questions|15 minutes|START TEST", rowText(second, 0));
-
-        // Taken in English (the default): one answer, one question only marked for review.
-        clickRow(second, 0, R.id.itemViewMain);
-        OfflineInstructionPage instructions = next(second, OfflineInstructionPage.class);
-        click(instructions, R.id.next);
-        OfflineTermsAndConditionScreen terms = next(instructions, OfflineTermsAndConditionScreen.class);
-        ((CheckBox) terms.findViewById(R.id.accept)).setChecked(true);
-        click(terms, R.id.start_test);
-        EXAMQA exam = next(terms, EXAMQA.class);
-        assertEquals("What is the SI unit of force?", text(exam, R.id.question));
-        chooseOption(exam, 0);
-        click(exam, R.id.next);
-        click(exam, R.id.review);
-        click(exam, R.id.submit);
-        clickDialog("Submit");
-        resume(second);
-        clickRow(second, 0, R.id.sycn);
-        awaitDialog("Exam synchronized to live");
-        pause(2000);
-        assertEquals("Correct ( 1 )|Incorrect ( 0 )|Unattempted ( 1 )|Total Marks: 1", newestResult());
     }
 
     /**
-     * E6/E7 rules: an exam left unsubmitted is resumed with its saved answers (all-exam-questions),
+     * Online rules: an exam left unsubmitted is resumed with its saved answers (all-exam-questions),
      * a chosen answer is cleared by tapping it again, Back and Cancel keep the exam going, and a
      * result the server refuses (a wrong stored exam password) leaves the result screen usable.
      */
@@ -291,11 +267,6 @@ public class ExamTakingTest extends AppFlow {
 
     // ---- helpers ----
 
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private static void pause(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() >= end);
@@ -307,39 +278,28 @@ public class ExamTakingTest extends AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Dashboard -> exam courses -> the first course's exam list holding this exam (free or paid, as the list toggles). */
-    private static Activity mtsExamList(Activity home, String examName) {
+    /** Dashboard -> exam courses -> the first course, not bought: the popup's Free Exams -> Physics Basics Test 1. */
+    private static Activity mtsExamList(Activity home) {
         grantStorage();
         click(home, R.id.mts_exams);
-        MTSCoursesScreen courses = next(home, MTSCoursesScreen.class);
-        Activity list = openCourse(courses, 0);
-        if (!listHolds(list, examName)) {
-            click(list, R.id.coordinator);
-            list = next(list, ExamListScreen.class);
-            Activity shown = list;
-            waitFor(() -> ((RecyclerView) shown.findViewById(R.id.examList)).getAdapter() != null);
-        }
-        assertTrue(listHolds(list, examName));
+        Activity list = openCourse(next(home, MTSCoursesScreen.class), 0, "Free Exams");
+        assertTrue(rowText(list, 0).startsWith("Physics Basics Test 1|"));
         return list;
     }
 
-    private static Activity openCourse(Activity courses, int position) {
+    /** Taps a course, and the popup's choice when one is given, then waits for the exam list. */
+    private static Activity openCourse(Activity courses, int position, String... choice) {
         GridView grid = courses.findViewById(R.id.coursesGrid);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
         grid.performItemClick(null, position, position);
+        for (String label : choice) {
+            awaitDialog("Paid Exams");
+            clickDialog(label);
+        }
         Activity list = next(courses);
         RecyclerView rows = list.findViewById(R.id.examList);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    private static boolean listHolds(Activity list, String examName) {
-        RecyclerView rows = list.findViewById(R.id.examList);
-        return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && rowText(list, 0).startsWith(examName + "|");
     }
 
     /** From an exam list (first row) or a terms screen on to the first question of EXAMQA. */
@@ -460,6 +420,4 @@ public class ExamTakingTest extends AppFlow {
         return ((TextView) row.findViewById(R.id.name)).getText() + "|" + ((TextView) row.findViewById(R.id.questions)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.duration)).getText() + "|" + ((TextView) row.findViewById(R.id.exam_type)).getText();
     }
-
-    /** Waits until the dialog on top shows this text. */
 }

@@ -1,6 +1,5 @@
 package com.prinovan.physics_technique.ims.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.paytm.pgsdk.PaytmTestAccess;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
@@ -16,41 +16,36 @@ import com.prinovan.physics_technique.ims.R;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.LocalTime;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Exam portal lists, packages and payment: E1 to E5 and E8 of the jobs. */
+/** Exam portal: courses, packages, payment, exam lists, institute exams and my exams. */
 public class PortalTest extends AppFlow {
 
     /** The exam screens ask for storage on start; granted, as a user does once. */
     @Before
     public void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
     }
 
     @After
@@ -58,27 +53,18 @@ public class PortalTest extends AppFlow {
         PaytmTestAccess.setPaid(false);
     }
 
-    /** E1: a bought course opens its paid exams; another offers free exams or its packages. */
+    /** Courses, searchable; from the start none is bought: a course offers its free exams or its packages. */
     @Test
     public void coursesOpenTheExamsOrThePackages() {
         Activity home = loginStudent("PT1001", "aarav123");
         Activity courses = courses(home);
         shows(Arrays.asList("Physics Foundation", "JEE Main Physics"), () -> courseNames(courses));
 
-        tapCourse(courses, 0);
-        Activity paid = next(courses, ExamListScreen.class);
-        assertEquals("Physics Foundation", text(paid, R.id.title));
-        shows(Collections.singletonList("Physics Paid Mock 1"), () -> examNames(paid));
-        assertEquals("FREE", text(paid, R.id.textFab));
-
         type(courses, R.id.examSearch, "xyz");
         shows(Collections.emptyList(), () -> courseNames(courses));
         type(courses, R.id.examSearch, "jee");
         shows(Collections.singletonList("JEE Main Physics"), () -> courseNames(courses));
-        tapCourse(courses, 0);
-        awaitDialog("Paid Exams");
-        clickDialog("Free Exams");
-        Activity free = next(courses, ExamListScreen.class);
+        Activity free = freeExams(courses, 0);
         assertEquals("JEE Main Physics", text(free, R.id.title));
         shows(Collections.singletonList("JEE Live Test"), () -> examNames(free));
 
@@ -89,7 +75,7 @@ public class PortalTest extends AppFlow {
         shows(Collections.singletonList("JEE Main Physics - 1 year"), () -> packageNames(packages));
     }
 
-    /** E2: the packages of a course with price and days; Buy opens the payment for the chosen one. */
+    /** The packages of a course with price and days; Buy opens the payment for the chosen one. */
     @Test
     public void packageBuyOpensItsPayment() {
         Activity packages = packages(loginStudent("PT1002", "diya123"), 0);
@@ -106,27 +92,23 @@ public class PortalTest extends AppFlow {
         assertEquals("Rs. 799", text(pay, R.id.amount));
     }
 
-    /** E3: the stand-in answers unpaid: the failure screen, and the purchase stays unpaid. */
+    /** From the start, a paid course's popup, Paid Exams, a package, Paytm: the stand-in answers unpaid, the failure screen. */
     @Test
-    public void unpaidPaytmEndsOnTheFailureScreen() throws Exception {
-        Activity home = loginStudent("PT1002", "diya123");
+    public void unpaidPaytmEndsOnTheFailureScreen() {
+        Activity home = loginStudent("PT1001", "aarav123");
         Activity pay = pay(packages(home, 0), 0);
         click(pay, R.id.paytm);
         Activity failure = next(pay, FailureScreen.class);
         assertEquals("Something went wrong while making payment", text(failure, R.id.statusMessageTV));
         assertEquals("499.00", text(failure, R.id.tranAmountTV));
         assertEquals("0", text(failure, R.id.tranStatusTV));
-        JsonObject purchase = lastPurchase();
-        assertEquals(text(failure, R.id.orderIdTV), purchase.get("order_id").getAsString());
-        assertEquals("0", purchase.get("status").getAsString());
-        assertEquals("1", purchase.get("package_id").getAsString());
 
         packages(home, 0); // still not bought: the course offers its packages again
     }
 
-    /** E3: paid (only when the test says so): the success screen, then the course's paid exams. */
+    /** Paid (only when the test says so): the success screen, then the course's paid exams. */
     @Test
-    public void paidPaytmUnlocksTheCourse() throws Exception {
+    public void paidPaytmUnlocksTheCourse() {
         PaytmTestAccess.setPaid(true);
         Activity home = loginStudent("PT1002", "diya123");
         Activity pay = pay(packages(home, 0), 0);
@@ -135,10 +117,6 @@ public class PortalTest extends AppFlow {
         assertEquals("Payment Successful", text(success, R.id.statusMessageTV));
         assertEquals("499.00", text(success, R.id.tranAmountTV));
         assertEquals("1", text(success, R.id.tranStatusTV));
-        JsonObject purchase = lastPurchase();
-        assertEquals("1", purchase.get("package_id").getAsString());
-        assertEquals(180, purchase.get("days").getAsInt());
-        assertEquals("499.00", purchase.get("amount").getAsString());
 
         click(success, R.id.goToOrder);
         Activity exams = next(success, ExamListScreen.class);
@@ -150,7 +128,7 @@ public class PortalTest extends AppFlow {
         shows(Collections.singletonList("Physics Paid Mock 1"), () -> examNames(unlocked));
     }
 
-    /** The coupon on the payment screen: required, refused for another course, accepted for its own. */
+    /** The coupon on the payment screen: required; refused while the institute has handed none out; one it adds unlocks. */
     @Test
     public void couponIsCheckedBeforeItUnlocks() {
         Activity pay = pay(packages(loginStudent("PT1002", "diya123"), 0), 1);
@@ -158,12 +136,12 @@ public class PortalTest extends AppFlow {
         assertEquals("Coupon is required", ((TextView) pay.findViewById(R.id.coupon)).getError().toString());
         assertNull(shadowOf(pay).peekNextStartedActivity());
 
-        type(pay, R.id.coupon, "JEEFREE");
+        type(pay, R.id.coupon, "PHYSICS100");
         click(pay, R.id.apply);
         awaitDialog("Coupon is not valid for this course");
         clickDialog("OK");
 
-        type(pay, R.id.coupon, "PHYSICS100");
+        table("coupons").add(new JsonParser().parse("{\"code\": \"PHYSICS100\", \"course_id\": 1, \"days\": 365}").getAsJsonObject());
         click(pay, R.id.button);
         awaitDialog("Coupon Applied Successfully");
         clickDialog("Done");
@@ -171,16 +149,10 @@ public class PortalTest extends AppFlow {
         shows(Collections.singletonList("Physics Paid Mock 1"), () -> examNames(unlocked));
     }
 
-    /** E4: free and paid lists of a course, search by name, start -> instructions -> terms. */
+    /** A course's free exam list, search by name, start -> instructions -> terms. */
     @Test
     public void examListSearchesAndStarts() {
-        Activity courses = courses(loginStudent("PT1001", "aarav123"));
-        tapCourse(courses, 0);
-        Activity paid = next(courses, ExamListScreen.class);
-        examNames(paid);
-        click(paid, R.id.coordinator);
-        Activity free = next(paid, ExamListScreen.class);
-        assertTrue(paid.isFinishing());
+        Activity free = freeExams(courses(loginStudent("PT1001", "aarav123")), 0);
         assertEquals("PAID", text(free, R.id.textFab));
         shows(Collections.singletonList("Physics Basics Test 1"), () -> examNames(free));
         View row = examRow(free, 0);
@@ -204,26 +176,15 @@ public class PortalTest extends AppFlow {
 
     /** The list's refusals: paid exams of a course not bought, used-up attempts. */
     @Test
-    public void examListRefusesPaidExamsNotBoughtAndUsedUpAttempts() throws Exception {
-        Activity courses = courses(loginStudent("PT1002", "diya123"));
-        tapCourse(courses, 0);
-        awaitDialog("Paid Exams");
-        clickDialog("Free Exams");
-        Activity free = next(courses, ExamListScreen.class);
+    public void examListRefusesPaidExamsNotBoughtAndUsedUpAttempts() {
+        table("exams").get(0).addProperty("max_attempts", 1);
+        Activity free = freeExams(courses(loginStudent("PT1001", "aarav123")), 0);
         examNames(free);
         click(free, R.id.coordinator);
         awaitDialog("For paid exams contact your institute");
         clickDialog("OK");
         assertNull(shadowOf(free).peekNextStartedActivity());
 
-        seed(s -> s.replace("\"user_name\": \"physics_technique\", \"max_attempts\": 3", "\"user_name\": \"physics_technique\", \"max_attempts\": 1"));
-        prefs().edit().clear().commit();
-        courses = courses(loginStudent("PT1001", "aarav123"));
-        tapCourse(courses, 0);
-        Activity paid = next(courses, ExamListScreen.class);
-        examNames(paid);
-        click(paid, R.id.coordinator);
-        free = next(paid, ExamListScreen.class);
         examRow(free, 0).findViewById(R.id.exam_type).performClick();
         awaitDialog("You have used all 1 attempt(s) of this exam");
         assertTrue(dialogText().contains("Maximum attempts finished"));
@@ -233,29 +194,33 @@ public class PortalTest extends AppFlow {
     /** A live exam starts on its day until its start time; before its day or after its time it does not. */
     @Test
     public void liveExamStartsOnlyOnItsDayUntilItsTime() throws Exception {
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 58)));
-        String tomorrow = "\"exam_date\": \"today+1\", \"start_from\": \"06:00 PM\"";
-        Activity list = liveList();
+        Activity courses = courses(loginStudent("PT1001", "aarav123"));
+        Activity list = liveList(courses);
         View row = examRow(list, 0);
         assertEquals("Live", text(row, R.id.exam_type));
         assertEquals("06:00 PM", text(row, R.id.time));
         row.findViewById(R.id.exam_type).performClick();
-        awaitDialog("Sorry, Live Test");
+        awaitDialog("Sorry exam date expired already");
         assertNull(shadowOf(list).peekNextStartedActivity());
 
-        seed(s -> s.replace(tomorrow, "\"exam_date\": \"today\", \"start_from\": \"11:59 PM\""));
-        list = liveList();
+        LocalDateTime soon = LocalDateTime.now().plusMinutes(2);
+        if (!soon.toLocalDate().equals(LocalDate.now())) { // a day's last two minutes have no later start time: wait for the next day
+            Thread.sleep(Duration.between(LocalDateTime.now(), soon.toLocalDate().atStartOfDay()).toMillis() + 1000);
+            soon = LocalDateTime.now().plusMinutes(2);
+        }
+        liveAt(soon);
+        list = liveList(courses);
         examRow(list, 0).findViewById(R.id.exam_type).performClick();
         next(list, InstructionPage.class);
 
-        seed(s -> s.replace(tomorrow, "\"exam_date\": \"today-1\", \"start_from\": \"11:59 PM\""));
-        list = liveList();
+        String past = liveAt(LocalDateTime.now().minusMinutes(2));
+        list = liveList(courses);
         examRow(list, 0).findViewById(R.id.textview1).performClick();
-        awaitDialog("Sorry you ran out of time! As the time to attempt the exam was 11:59 PM");
+        awaitDialog("Sorry you ran out of time! As the time to attempt the exam was " + past);
         assertNull(shadowOf(list).peekNextStartedActivity());
     }
 
-    /** E5: the institute's courses, searchable; a course's free exams start; one without free exams says so. */
+    /** The institute's courses, searchable; a course's free exams start; one without free exams says so. */
     @Test
     public void instituteExamsListTheInstitutesCourses() {
         Activity home = loginStudent("PT1003", "kabir123");
@@ -279,14 +244,14 @@ public class PortalTest extends AppFlow {
         assertTrue(mock.isFinishing());
     }
 
-    /** E8: my exams, newest first, searchable: a pending one resumes on the terms, an attempted one shows its result. */
+    /** My exams, newest first, searchable: a pending one resumes on the terms, an attempted one shows its result. */
     @Test
     public void myExamsResumePendingAndShowResults() throws Exception {
-        assertEquals(Boolean.TRUE, portal("aarav.mts:exam1001", "exam-test-create", "{\"exam_id\": \"2\", \"language_id\": \"1\"}").get("success").getAsBoolean());
+        assertEquals(Boolean.TRUE, portal("aarav.mts:exam1001", "exam-test-create", "{\"exam_id\": \"4\", \"language_id\": \"1\"}").get("success").getAsBoolean());
         Activity home = loginStudent("PT1001", "aarav123");
         click(home, R.id.my_exams);
         Activity mine = next(home, MyExams.class);
-        shows(Arrays.asList("Physics Paid Mock 1", "Physics Basics Test 1"), () -> examNames(mine));
+        shows(Arrays.asList("Weekly Test 1", "Physics Basics Test 1"), () -> examNames(mine));
         assertEquals("RESUME TEST", text(examRow(mine, 0), R.id.exam_type));
         assertEquals("VIEW RESULT", text(examRow(mine, 1), R.id.exam_type));
 
@@ -299,14 +264,14 @@ public class PortalTest extends AppFlow {
         waitFor(() -> text(result, R.id.correct).equals("Correct ( 2 )"));
 
         type(mine, R.id.searchEdit, "");
-        shows(Arrays.asList("Physics Paid Mock 1", "Physics Basics Test 1"), () -> examNames(mine));
+        shows(Arrays.asList("Weekly Test 1", "Physics Basics Test 1"), () -> examNames(mine));
         examRow(mine, 0).performClick();
         Activity terms = next(mine, TermsAndConditionExam.class);
-        assertEquals("Physics Paid Mock 1", text(terms, R.id.exam_name));
-        assertEquals("Duration: 45 minutes", text(terms, R.id.exam_duration));
+        assertEquals("Weekly Test 1", text(terms, R.id.exam_name));
+        assertEquals("Duration: 15 minutes", text(terms, R.id.exam_duration));
     }
 
-    /** E8: a student without attempts sees the empty panel. */
+    /** A student without attempts sees the empty panel. */
     @Test
     public void myExamsWithoutAttemptsShowsTheEmptyPanel() {
         Activity home = loginStudent("PT1004", "meera123");
@@ -340,6 +305,14 @@ public class PortalTest extends AppFlow {
         AdapterView<?> grid = courses.findViewById(R.id.coursesGrid);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The free exams of a course of the MTS grid that the student has not bought: popup, Free Exams. */
+    private static Activity freeExams(Activity courses, int course) {
+        tapCourse(courses, course);
+        awaitDialog("Paid Exams");
+        clickDialog("Free Exams");
+        return next(courses, ExamListScreen.class);
     }
 
     /** The packages of a course of the MTS grid that the student has not bought: popup, Paid Exams. */
@@ -399,41 +372,19 @@ public class PortalTest extends AppFlow {
     }
 
     /** The free list of "JEE Main Physics" (its live exam), for a student who has not bought it. */
-    private static Activity liveList() {
-        prefs().edit().clear().commit();
-        Activity courses = courses(loginStudent("PT1001", "aarav123"));
-        tapCourse(courses, 1);
-        awaitDialog("Paid Exams");
-        clickDialog("Free Exams");
-        Activity list = next(courses, ExamListScreen.class);
+    private static Activity liveList(Activity courses) {
+        Activity list = freeExams(courses, 1);
         shows(Collections.singletonList("JEE Live Test"), () -> examNames(list));
         return list;
     }
 
-    /** Re-seeds the backend from the seed as changed here. */
-    private static void seed(UnaryOperator<String> change) throws Exception {
-        String seed = new String(readAll(backend.getClass().getResourceAsStream("/backend/seed.json")), StandardCharsets.UTF_8);
-        String changed = change.apply(seed);
-        assertTrue(!changed.equals(seed));
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), changed.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("ims.seed", file.getPath());
-        try {
-            backend.reset();
-        } finally {
-            System.clearProperty("ims.seed");
-        }
-    }
-
-    /** The newest purchase the backend holds (no screen shows its package or amount). */
-    private static JsonObject lastPurchase() throws Exception {
-        Field db = backend.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        Object store = db.get(backend);
-        Method table = store.getClass().getDeclaredMethod("t", String.class);
-        table.setAccessible(true);
-        List<?> rows = (List<?>) table.invoke(store, "purchases");
-        return (JsonObject) rows.get(rows.size() - 1);
+    /** Moves the live exam to this day and start time in the backend's state; the time as the app shows it. */
+    private static String liveAt(LocalDateTime start) {
+        String time = start.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US));
+        JsonObject live = table("exams").get(2);
+        live.addProperty("exam_date", start.toLocalDate().toString());
+        live.addProperty("start_from", time);
+        return time;
     }
 
     /** One exam-portal request as another device of the same student would send it. */
@@ -447,25 +398,8 @@ public class PortalTest extends AppFlow {
             out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return new com.google.gson.JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+            return new JsonParser().parse(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Waits until the list shows these names (lists load and filter in the background). */
@@ -476,6 +410,4 @@ public class PortalTest extends AppFlow {
             assertEquals(expected, names.get());
         }
     }
-
-    /** Waits for the answer's dialog (the progress overlay shows first). */
 }

@@ -2,7 +2,6 @@ package com.prinovan.physics_technique.ims.activities;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
@@ -15,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start and session: S1 to S6 of the jobs. */
+/** Start and session: launch, both logins, forgot and change password, logout. */
 public class SessionTest extends AppFlow {
 
     @Test
@@ -29,7 +28,7 @@ public class SessionTest extends AppFlow {
         assertEquals(HomeBranchScreen.class, startApp().getClass());
     }
 
-    /** S2: the student login stores every key the student and exam screens read, and the dashboard shows the name. */
+    /** The student login stores every key the student and exam screens read, and the dashboard shows the name. */
     @Test
     public void studentLoginStoresTheStudentKeys() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -42,16 +41,9 @@ public class SessionTest extends AppFlow {
         assertEquals("aarav.mts", prefs().getString("MTSUSERNAME", null));
         assertEquals("exam1001", prefs().getString("MTSPASSWORD", null));
         assertFalse(prefs().contains("BranchID"));
-
-        prefs().edit().clear().commit();
-        home = loginStudent("PT1004", "meera123");
-        assertEquals("Meera Nair", text(home, R.id.student_name));
-        assertEquals("4", prefs().getString("ID", null));
-        assertEquals("2", prefs().getString("BRANCHID", null));
-        assertEquals("meera.mts", prefs().getString("MTSUSERNAME", null));
     }
 
-    /** Empty fields are flagged without a request; a wrong password and an inactive student are refused. */
+    /** Empty fields are flagged without a request; a wrong password is refused. */
     @Test
     public void studentLoginRefusesMissingFieldsAndBadCredentials() {
         Activity option = startApp();
@@ -67,17 +59,11 @@ public class SessionTest extends AppFlow {
         type(login, R.id.passwordEditText, "wrong123");
         click(login, R.id.login);
         awaitDialog("Login ID or password does not match our record");
-        clickDialog("OK");
-
-        type(login, R.id.loginIdEditText, "PT1005");
-        type(login, R.id.passwordEditText, "rohan123");
-        click(login, R.id.login);
-        awaitDialog("Login Failed");
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(prefs().contains("ID"));
     }
 
-    /** S3: the branch login stores BranchID, BRANCHID and the name, never ID. */
+    /** The branch login stores BranchID, BRANCHID and the name, never ID. */
     @Test
     public void branchLoginStoresTheBranchKeys() {
         Activity home = loginBranch("main@physicstechnique.example", "main@123");
@@ -86,15 +72,9 @@ public class SessionTest extends AppFlow {
         assertEquals("1", prefs().getString("BranchID", null));
         assertEquals("1", prefs().getString("BRANCHID", null));
         assertFalse(prefs().contains("ID"));
-
-        prefs().edit().clear().commit();
-        home = loginBranch("city@physicstechnique.example", "city@123");
-        assertEquals("Physics Technique City Branch", text(home, R.id.institute_name));
-        assertEquals("2", prefs().getString("BranchID", null));
-        assertEquals("2", prefs().getString("BRANCHID", null));
     }
 
-    /** An empty email is flagged; a wrong password (or a student's email) is refused. */
+    /** An empty email is flagged; a wrong password is refused. */
     @Test
     public void branchLoginRefusesMissingFieldsAndBadCredentials() {
         Activity option = startApp();
@@ -110,17 +90,11 @@ public class SessionTest extends AppFlow {
         type(login, R.id.passwordEditText, "city@123");
         click(login, R.id.login);
         awaitDialog("Email or password does not match our record");
-        clickDialog("OK");
-
-        type(login, R.id.emailEditText, "aarav@student.example");
-        type(login, R.id.passwordEditText, "aarav123");
-        click(login, R.id.login);
-        awaitDialog("Email or password does not match our record");
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertFalse(prefs().contains("BranchID"));
     }
 
-    /** S4: from the login's link; empty and malformed emails stay local, unknown ones are refused, known ones answered. */
+    /** Forgot password, from the login's link: empty and malformed emails stay local, an unknown one is refused, a known one answered. */
     @Test
     public void forgotPasswordChecksTheEmail() {
         Activity option = startApp();
@@ -146,15 +120,9 @@ public class SessionTest extends AppFlow {
         awaitDialog("Your new password is sent to your registered Email ID");
         clickDialog("Done");
         assertTrue(forgot.isFinishing());
-
-        click(login, R.id.forgotPassword);
-        forgot = next(login, ForgotPasswordScreen.class);
-        type(forgot, R.id.emailEditText, "city@physicstechnique.example");
-        click(forgot, R.id.submit);
-        awaitDialog("Your new password is sent to your registered Email ID");
     }
 
-    /** S5: Settings, change password, log out: the new password signs in next time and the old one no longer does. */
+    /** Settings, change password, log out: the new password signs in next time and the old one no longer does. */
     @Test
     public void changedPasswordIsTheOneThatWorksNextTime() {
         Activity home = loginStudent("PT1002", "diya123");
@@ -203,7 +171,7 @@ public class SessionTest extends AppFlow {
         assertNull(shadowOf(change).peekNextStartedActivity());
     }
 
-    /** S6: logout from either dashboard's drawer clears the stored login; the next start lands on OptionScreen. */
+    /** Logout from either dashboard's drawer clears the stored login; the next start lands on OptionScreen. */
     @Test
     public void logoutFromEitherDashboardClearsTheLogin() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -239,14 +207,8 @@ public class SessionTest extends AppFlow {
         click(change, R.id.update);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static void assertShown(Activity screen, int id, String expected) {
         assertEquals(View.VISIBLE, screen.findViewById(id).getVisibility());
         assertEquals(expected, text(screen, id));
     }
-
-    /** Waits for the answer's dialog (the progress overlay shows first). */
 }

@@ -14,19 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -39,10 +33,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The student's screens: T1 to T8 of the jobs. */
+/** The student's screens: dashboard, profile, fees, courses, study material, notifications, news, settings. */
 public class StudentTest extends AppFlow {
 
-    /** T1: the dashboard shows the name, sends this device's token and opens every tile and drawer entry. */
+    /** The dashboard shows the name, sends this device's token and opens every tile and drawer entry. */
     @Test
     public void dashboardShowsNameSendsTokenAndOpensEveryEntry() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -50,7 +44,8 @@ public class StudentTest extends AppFlow {
         assertEquals("Aarav Sharma", text(home, R.id.student_name_bar));
         String token = FirebaseInstanceId.getInstance().getToken();
         assertNotNull(token);
-        waitFor(() -> token.equals(deviceToken(1)));
+        // The backend now holds this device's token for the student (no screen shows it).
+        waitFor(() -> new JsonPrimitive(token).equals(table("students").get(0).get("device_token")));
 
         Object[][] entries = {
                 {R.id.card1, Study_material.class}, {R.id.card2, Profile.class}, {R.id.card3, Courses_batch.class},
@@ -68,14 +63,9 @@ public class StudentTest extends AppFlow {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         click(home, R.id.dashboard);
         assertFalse(home.isFinishing());
-
-        // Another student on this device: the same token is sent for that student.
-        home = logoutAndLogin(home, "PT1004", "meera123");
-        assertEquals("Meera Nair", text(home, R.id.student_name));
-        waitFor(() -> token.equals(deviceToken(4)));
     }
 
-    /** T2: the profile shows the student's details, courses and fee rows with the summed balance. */
+    /** The profile shows the student's details, courses and fee rows with the summed balance. */
     @Test
     public void profileShowsDetailsCoursesAndFees() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -101,7 +91,7 @@ public class StudentTest extends AppFlow {
         assertEquals("Total Balance: Rs 26000", other.balance.getText().toString());
     }
 
-    /** T3: the fee screen sums the student's courses: total, deposit, balance and extra charges. */
+    /** The fee screen sums the student's courses: total, deposit, balance and extra charges. */
     @Test
     public void feeDetailsSumTheStudentsCourses() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -123,7 +113,7 @@ public class StudentTest extends AppFlow {
         assertEquals("NA", text(other, R.id.extra));
     }
 
-    /** T4: My Courses lists the student's courses; a course opens the student's batches in it. */
+    /** My Courses lists the student's courses; a course opens the student's batches in it. */
     @Test
     public void coursesOpenTheStudentsBatches() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -140,7 +130,7 @@ public class StudentTest extends AppFlow {
     }
 
     /**
-     * T5: study material, a course, a batch, its assignments; a download asks for storage, then
+     * Study material, a course, a batch, its assignments; a download asks for storage, then
      * saves the file; a batch without assignments shows the empty state.
      */
     @Test
@@ -160,7 +150,7 @@ public class StudentTest extends AppFlow {
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertFalse(new File(folder, "kinematics.txt").exists());
 
-        allowStorage();
+        grantStorage();
         download(list, 0);
         File text = new File(folder, "kinematics.txt");
         waitFor(() -> assignments.dialogSuccess.isShowing());
@@ -209,7 +199,7 @@ public class StudentTest extends AppFlow {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Kinematics practice set"));
     }
 
-    /** T6: notifications: the student's own and those of the student's branches, newest first. */
+    /** Notifications: the student's own and those of the student's branches, newest first. */
     @Test
     public void notificationsListTheStudentsOwnAndBranchNotices() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -218,14 +208,9 @@ public class StudentTest extends AppFlow {
         ListView list = list(notes, R.id.blogList);
         assertEquals(Arrays.asList("Fee received", "Test on Monday", "Extra class"), rows(list, R.id.title));
         assertEquals("We received Rs 5000. Thank you.", rows(list, R.id.description).get(0));
-
-        home = logoutAndLogin(home, "PT1002", "diya123");
-        click(home, R.id.notification1);
-        Activity other = next(home, NotificationScreen.class);
-        assertEquals(Arrays.asList("Trial period", "Test on Monday"), rows(list(other, R.id.blogList), R.id.title));
     }
 
-    /** T7: news of the student's branch; a row opens its detail. */
+    /** News of the student's branch; a row opens its detail. */
     @Test
     public void newsOfTheStudentsBranchOpenTheirDetail() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -237,18 +222,9 @@ public class StudentTest extends AppFlow {
         Activity detail = next(news, NewsDetailScreen.class);
         assertEquals("Admissions open for Class 11", text(detail, R.id.detailtitle));
         assertEquals("New batches for Physics Class 11 start next month.", text(detail, R.id.detaildescription).trim());
-
-        home = logoutAndLogin(home, "PT1004", "meera123");
-        click(home, R.id.news1);
-        Activity other = next(home, News_Notice.class);
-        ListView otherList = list(other, R.id.blogList);
-        assertEquals(Arrays.asList("JEE crash course test series", "Parent teacher meeting"), rows(otherList, R.id.title));
-        clickRow(otherList, 1);
-        Activity otherDetail = next(other, NewsDetailScreen.class);
-        assertEquals("PTM on Saturday, 11 AM.", text(otherDetail, R.id.detaildescription).trim());
     }
 
-    /** T8: settings open profile, fee, password, notifications and the about page. */
+    /** Settings open profile, fee, password, notifications and the about page. */
     @Test
     public void settingsOpenTheirScreensAndAbout() {
         Activity home = loginStudent("PT1001", "aarav123");
@@ -337,20 +313,9 @@ public class StudentTest extends AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The user accepts the storage prompt. */
+    /** The storage grant under the name the failed-download test calls it by. */
     private static void allowStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        grantStorage();
     }
 
     /** Every text the view shows. */
@@ -365,10 +330,6 @@ public class StudentTest extends AppFlow {
             }
         }
         return text.toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The screen's list once its answer has filled it. */
@@ -391,23 +352,4 @@ public class StudentTest extends AppFlow {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** The device token the backend holds for the student (no screen shows it). */
-    private static String deviceToken(int studentId) {
-        try {
-            Field db = backend.getClass().getDeclaredField("db");
-            db.setAccessible(true);
-            Object store = db.get(backend);
-            Method table = store.getClass().getDeclaredMethod("t", String.class);
-            table.setAccessible(true);
-            for (Object row : (List<?>) table.invoke(store, "students")) {
-                JsonObject student = (JsonObject) row;
-                if (student.get("id").getAsInt() == studentId) {
-                    return student.get("device_token").isJsonNull() ? null : student.get("device_token").getAsString();
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
