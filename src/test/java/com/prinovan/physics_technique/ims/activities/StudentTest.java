@@ -168,7 +168,7 @@ public class StudentTest extends AppFlow {
         assertEquals(View.GONE, empty.findViewById(R.id.gridView).getVisibility());
     }
 
-    /** T6: notifications: the student's own and those of the student's branches, newest first. */
+    /** Notifications: the student's own and those of the student's branches, newest first. */
     @Test
     public void notificationsListTheStudentsOwnAndBranchNotices() {
         Activity home = loginStudent("PT1001", "aarav123");
