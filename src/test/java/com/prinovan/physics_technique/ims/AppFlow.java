@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +30,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -63,7 +70,66 @@ public abstract class AppFlow {
      */
     @After
     public void settle() {
-        waitFor(() -> backend.quietFor(300) && !atWork() && shadowOf(Looper.getMainLooper()).isIdle());
+        try {
+            waitFor(() -> backend.quietFor(300) && !atWork() && shadowOf(Looper.getMainLooper()).isIdle());
+        } finally {
+            ownRoutes.forEach((table, route) -> route.forEach(table::put));
+            ownRoutes.clear();
+            controllers.clear();
+        }
+    }
+
+    /** How a test has the backend answer a route: given the route's own answer to call, if wanted. */
+    protected interface Reply {
+        JsonElement answer(Callable<JsonElement> own) throws Exception;
+    }
+
+    private static final Map<Map<String, Object>, Map<String, Object>> ownRoutes = new HashMap<>();
+
+    /**
+     * Has the backend answer this route (IMS or portal) with the reply until the test ends. A bare JSON
+     * string is an answer the app can't read, so its call fails as on a dropped connection; an exception
+     * thrown is answered with HTTP 500. The backend answers nothing else while a reply waits.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void answer(String route, Reply reply) {
+        try {
+            Class<?> type = Class.forName("backend.BackendServer$Route", true, backend.getClass().getClassLoader());
+            Method handle = type.getDeclaredMethods()[0];
+            handle.setAccessible(true);
+            for (String name : new String[]{"ims", "portal"}) {
+                Field field = backend.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                Map<String, Object> table = (Map<String, Object>) field.get(backend);
+                Object own = table.get(route);
+                if (own == null) {
+                    continue;
+                }
+                ownRoutes.computeIfAbsent(table, t -> new HashMap<>()).putIfAbsent(route, own);
+                table.put(route, Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) ->
+                        reply.answer(() -> {
+                            try {
+                                return (JsonElement) handle.invoke(own, args);
+                            } catch (java.lang.reflect.InvocationTargetException e) {
+                                throw (Exception) e.getCause();
+                            }
+                        })));
+                return;
+            }
+            fail("no route " + route);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Holds the route's answers until the latch is counted down; then the route answers as it would. */
+    protected static CountDownLatch hold(String route) {
+        CountDownLatch go = new CountDownLatch(1);
+        answer(route, own -> {
+            go.await();
+            return own.call();
+        });
+        return go;
     }
 
     /** A thread of OkHttp (a call) or AsyncTask (a download) runs a task, or was handed one and is not yet back waiting. */
@@ -122,12 +188,23 @@ public abstract class AppFlow {
     protected static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
             shadowOf(Looper.getMainLooper()).idle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    /** Turns the device: Android destroys the screen and makes it again; returns the new one. */
+    protected static Activity rotate(Activity screen) {
+        ActivityController<? extends Activity> controller = controllers.remove(screen).recreate();
+        controllers.put(controller.get(), controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     protected static String text(Activity screen, int id) {
@@ -192,6 +269,11 @@ public abstract class AppFlow {
     protected static Dialog dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A dialog of this screen still shows: once the screen is gone, Android leaks its window (or refuses to show it). */
+    protected static boolean dialogShows(Activity screen) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.getOwnerActivity() == screen);
     }
 
     /** Every text the dialog on top shows, one after the other. */
