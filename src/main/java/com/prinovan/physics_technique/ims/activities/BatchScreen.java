@@ -51,6 +51,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
     RelativeLayout no_list;
     RelativeLayout doneSuccess, doneFailed;
     TextView messageSuccess, messageFailed, closeBtnSuccess, closeBtnFail, title;
+    Call<StudentBatchResponse> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,8 +75,8 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
         title.setText("My Batches");
         // ProgressDialog
         dialog();
-        // Shown before the request starts. Every callback path dismisses it, which is the only way
-        // it goes away.
+        // Shown before the request starts. Every callback path dismisses it, and so does
+        // onDestroy.
         dialog.show();
 
         // The callbacks use messageFailed, dialogFailure and doneFailed, which successDialog() and
@@ -94,6 +95,15 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
         if (id == R.id.backPress) {
             onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
     }
 
     public void dialog() {
@@ -126,7 +136,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         StudentBatchPostData studentBatchPostData = new StudentBatchPostData(student_id, course_id);
-        Call<StudentBatchResponse> call = apiInterface.student_batch(studentBatchPostData);
+        call = apiInterface.student_batch(studentBatchPostData);
         call.enqueue(new Callback<StudentBatchResponse>() {
             @Override
             public void onResponse(Call<StudentBatchResponse> call, Response<StudentBatchResponse> response) {
@@ -171,6 +181,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<StudentBatchResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -237,6 +248,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }

@@ -48,6 +48,7 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
     String password,new_password, confirm_password;
     boolean valid=true;
     Intent intent;
+    Call<StudentResponseBranch> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,19 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        if (call != null)
+        {
+            call.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         startActivity(new Intent(ChangePasswordScreen.this,HomeScreen.class));
         finish();
@@ -246,7 +260,7 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
                 .build();
       ApiInterface service=retrofit.create(ApiInterface.class);
       ChangePasswordPostData changePasswordPostData=new ChangePasswordPostData(password,new_password,sharedPreferences.getString("",""));
-      Call<StudentResponseBranch> call=service.change_password(changePasswordPostData);
+      call=service.change_password(changePasswordPostData);
       call.enqueue(new Callback<StudentResponseBranch>() {
           @Override
           public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
@@ -352,6 +366,7 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
 
           @Override
           public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+              if (call.isCanceled()) return;
               if (dialog.isShowing())
               {
                   dialog.dismiss();

@@ -47,6 +47,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
     Class<?> batchScreen = BatchScreen.class;
     ArrayList<StudentCourseData> studentCourseData;
     Dialog dialog,dialogSuccess,dialogFailure;
+    Call<StudentCourseResponse> studentCourseResponseCall;
     RelativeLayout doneSuccess,doneFailed,no_list;
     TextView messageSuccess,messageFailed,closeBtnFail,closeBtnSuccess;
     StudentCourseAdapter studentCourseAdapter;
@@ -124,6 +125,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -141,10 +143,20 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        studentCourseResponseCall.cancel();
+    }
     public void dialog()
     {
         // This is a full-screen, non-cancelable progress overlay that blocks touches until a
-        // callback dismisses it.
+        // callback or onDestroy dismisses it.
         dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.progress_dialog);
@@ -168,7 +180,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
         Log.e("mts","student id"+student_id);
         StudentPostData studentPostData = new StudentPostData(student_id);
 
-        Call<StudentCourseResponse> studentCourseResponseCall = apiInterface.student_courses(studentPostData);
+        studentCourseResponseCall = apiInterface.student_courses(studentPostData);
 
         studentCourseResponseCall.enqueue(new Callback<StudentCourseResponse>() {
             @Override
@@ -228,6 +240,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onFailure(Call<StudentCourseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing())
                 {

@@ -40,6 +40,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
     Intent intent;
     RelativeLayout doneFailed,doneSuccess;
     Dialog dialogFailure,dialogSuccess,dialog;
+    Call<StudentFeeResponse> feeResponseCall;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +65,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
         dialog();
 
         // The progress dialog is not cancelable, so it blocks the screen until courseFee() gets
-        // either a response or a failure.
+        // either a response or a failure, or the screen is destroyed.
         dialog.show();
 
         courseFee();
@@ -105,6 +106,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -121,7 +123,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<StudentFeeResponse> feeResponseCall = apiInterface.student_fee(new StudentPostData(student_id,"123"));
+        feeResponseCall = apiInterface.student_fee(new StudentPostData(student_id,"123"));
         feeResponseCall.enqueue(new Callback<StudentFeeResponse>() {
             @Override
             public void onResponse(@NonNull Call<StudentFeeResponse> call, @NonNull Response<StudentFeeResponse> response) {
@@ -184,11 +186,12 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(@NonNull Call<StudentFeeResponse> call, @NonNull Throwable t) {
+                if(call.isCanceled()) return;
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
-                // Any call that fails without a response lands here, and it always shows the
-                // no-internet message.
+                // Any call that fails without a response lands here, and it shows the
+                // no-internet message unless onDestroy cancelled it.
                 messageFailed.setText("It looks like no internet connection is there");
                 dialogFailure.show();
                 doneFailed.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +224,14 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
         window.setAttributes(wlp);
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        feeResponseCall.cancel();
     }
     @Override
     public void onClick(View view) {

@@ -49,6 +49,7 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
     TextInputEditText emailEditText;
     String email;
     Dialog dialog;
+    Call<StudentResponseBranch> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(layoutParams);
         // Back cannot dismiss the overlay, so it stays up until a response or failure callback
-        // closes it.
+        // closes it, or onDestroy does.
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backpress = (ImageView) findViewById(R.id.backPress);
@@ -108,6 +109,15 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing())
+            dialog.dismiss();
+        if (call != null)
+            call.cancel();
     }
 
     @Override
@@ -184,7 +194,7 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
                 .build();
 
         ApiInterface api = retrofit.create(ApiInterface.class);
-        Call<StudentResponseBranch> call = api.forgot_password(new ForgotPasswordPostData(email));
+        call = api.forgot_password(new ForgotPasswordPostData(email));
 
         call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
@@ -284,7 +294,9 @@ public class ForgotPasswordScreen extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
-                // Any transport or parsing failure lands here and is shown as a lost connection.
+                // Any transport or parsing failure lands here and is shown as a lost connection;
+                // a call cancelled in onDestroy lands here too and shows nothing.
+                if (call.isCanceled()) return;
                 Log.e("mts","MTS "+ t.getMessage());
                 if (dialog.isShowing())
                     dialog.dismiss();

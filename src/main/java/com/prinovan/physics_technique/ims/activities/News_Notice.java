@@ -49,6 +49,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
     RelativeLayout no_blog,doneSuccess,doneFailed;
     NewsAdapterAll newsAdapter;
     ArrayList<NewsData> NewsData;
+    Call<NewsResponse> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,6 +127,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -148,6 +150,15 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+    }
+
     /**
      * Going back always finishes this activity as well.
      */
@@ -165,7 +176,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
         Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<NewsResponse> call = apiInterface.allnews(new NewsPostData(branch_id));
+        call = apiInterface.allnews(new NewsPostData(branch_id));
         call.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
@@ -218,6 +229,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

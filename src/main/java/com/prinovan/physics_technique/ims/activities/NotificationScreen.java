@@ -47,6 +47,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
     RelativeLayout no_blog, doneSuccess, doneFailed;
     NotificationAdapter newsAdapter;
     ArrayList<NotificationData> NewsData;
+    Call<NotificationResponse> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -145,6 +147,15 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+    }
+
     /**
      * Going back always finishes this activity as well.
      */
@@ -163,7 +174,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Logs the student ID under the "mts" tag at error level.
         Log.e("mts","DATA"+sharedPreferences.getString("ID",""));
-        Call<NotificationResponse> call = apiInterface.notifications(new StudentPostData(sharedPreferences.getString("ID","")));
+        call = apiInterface.notifications(new StudentPostData(sharedPreferences.getString("ID","")));
         call.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
@@ -202,6 +213,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<NotificationResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

@@ -54,6 +54,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
     ArrayList<StudentProfileFee> studentProfileFees;
     Dialog dialog;
     Dialog dialogSuccess, dialogFailure;
+    Call<StudentProfileResponse> call;
     TextView closeBtnSuccess,closeBtnFail,messageSuccess,messageFailed;
     RelativeLayout doneSuccess, doneFailed;
     int bal = 0;
@@ -147,6 +148,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
             @Override
             public void onClick(View view) {
 
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -186,6 +188,15 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        call.cancel();
+    }
 
     public void dialog()
     {
@@ -214,7 +225,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
         StudentPostData studentPostData = new StudentPostData(student_id);
 
-        Call<StudentProfileResponse> call = apiInterface.student_profile(studentPostData);
+        call = apiInterface.student_profile(studentPostData);
 
 
         call.enqueue(new Callback<StudentProfileResponse>() {
@@ -380,6 +391,7 @@ public class Profile extends AppCompatActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<StudentProfileResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if(dialog.isShowing())
                 {

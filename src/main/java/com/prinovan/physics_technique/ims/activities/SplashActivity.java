@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity {
     private static int splashTimeOut = 5000;
     private ImageView logo;
     SharedPreferences sharedPreferences;
+    Handler handler = new Handler();
 
 
     @Override
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity {
         FirebaseApp.initializeApp(SplashActivity.this);
         logo = (ImageView)findViewById(R.id.Splash_logo);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 if(sharedPreferences.getString("ID","") != null)
@@ -102,5 +103,11 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

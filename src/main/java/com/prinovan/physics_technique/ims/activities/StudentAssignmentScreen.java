@@ -69,6 +69,9 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
 
     ImageView backpress;
 
+    Call<StudentAssignmentResponse> studentAssignmentResponseCall;
+    AsyncTask<String, Void, String> downloadFile;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,7 +127,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
     /**
      * Posts course_id and batch to the assignment endpoint and fills the list. The retry button
      * also calls this, so every call builds a fresh Retrofit and request. Callers must show dialog
-     * first, because only the callbacks dismiss it.
+     * first, because the callbacks dismiss it.
      */
     public void studentProfile(){
 
@@ -139,7 +142,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
         /*Posting data to api*/
         StudentAssignmaentPostData studentAssignmaentPostData = new StudentAssignmaentPostData(course_id, batch);
 
-        Call<StudentAssignmentResponse> studentAssignmentResponseCall = apiInterface.assignment(studentAssignmaentPostData);
+        studentAssignmentResponseCall = apiInterface.assignment(studentAssignmaentPostData);
 
         /*Response from api*/
         studentAssignmentResponseCall.enqueue(new Callback<StudentAssignmentResponse>() {
@@ -185,6 +188,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
 
             @Override
             public void onFailure(Call<StudentAssignmentResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 /*Dismissing the progress dialog*/
                 if(dialog.isShowing()){
@@ -221,7 +225,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
                         .setSettingsDialogTitle("Warning"), new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        new DownloadFile().execute(MyConstants.FileURL+document_name, MyConstants.FileURL+document_name);
+                        downloadFile = new DownloadFile().execute(MyConstants.FileURL+document_name, MyConstants.FileURL+document_name);
                     }
                     @Override
                     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
@@ -271,7 +275,9 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
                         Log.e("mts", "BITMA " + e.getMessage());
                     }
                     Log.e("mts",  "BITMA " + fileUrl+"    "+pdfFile);
-                    FileDownloader.downloadFile(fileUrl, pdfFile);
+                    if (!FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                        return "It looks like the assignment could not be downloaded";
+                    }
                 }
             }
             else {
@@ -283,7 +289,9 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
                     e.printStackTrace();
                     Log.e("mts",  "BITMA " + e.getMessage());
                 }
-                FileDownloader.downloadFile(fileUrl, pdfFile);
+                if (!FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                    return "It looks like the assignment could not be downloaded";
+                }
             }
             return null;
         }
@@ -292,9 +300,34 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dialog.dismiss();
-            messageSuccess.setText("Successfully downloaded assignment in IMS Folder");
-            dialogSuccess.show();
+            // null: the file was saved now; "File Already exists": a whole earlier download is
+            // kept; anything else: the download failed and left no file.
+            if (s == null || s.equals("File Already exists")) {
+                messageSuccess.setText(s == null ? "Successfully downloaded assignment in IMS Folder" : s);
+                dialogSuccess.show();
+            } else {
+                messageFailed.setText(s);
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialogFailure.dismiss();
+                    }
+                });
+                dialogFailure.show();
+            }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        studentAssignmentResponseCall.cancel();
+        if (downloadFile != null) {
+            downloadFile.cancel(false);
         }
     }
 
@@ -332,6 +365,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
         closeBtnSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogSuccess.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -353,6 +387,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }

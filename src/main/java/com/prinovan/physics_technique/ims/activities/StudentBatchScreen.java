@@ -59,6 +59,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
 
 
     Dialog dialog;
+    Call<StudentBatchResponse> batchResponseCall;
 
     ImageView backpress;
 
@@ -131,6 +132,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -146,6 +148,15 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
                 onBackPressed();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        batchResponseCall.cancel();
     }
 
     /**
@@ -172,7 +183,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
 
     /**
      * Posts student_id and course_id to the batch endpoint. The retry button also calls this.
-     * Callers must show dialog first, because only the callbacks dismiss it.
+     * Callers must show dialog first, because the callbacks dismiss it.
      */
     public void studentProfile(){
 
@@ -187,7 +198,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
         /*Posting data to api*/
         StudentBatchPostData studentBatchPostData = new StudentBatchPostData(student_id, course_id);
 
-        Call<StudentBatchResponse> batchResponseCall = apiInterface.student_batch(studentBatchPostData);
+        batchResponseCall = apiInterface.student_batch(studentBatchPostData);
 
         /*Response from api*/
         batchResponseCall.enqueue(new Callback<StudentBatchResponse>() {
@@ -247,6 +258,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<StudentBatchResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 /*Dismissing the progress dialog*/
                 if(dialog.isShowing()){
                     dialog.dismiss();

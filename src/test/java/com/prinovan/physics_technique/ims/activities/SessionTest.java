@@ -1,12 +1,20 @@
 package com.prinovan.physics_technique.ims.activities;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonPrimitive;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +34,17 @@ public class SessionTest extends AppFlow {
 
         prefs().edit().clear().putString("BranchID", "1").commit();
         assertEquals(HomeBranchScreen.class, startApp().getClass());
+    }
+
+    /** Sent to the background during the splash: the splash closes and opens nothing once its delay is over. */
+    @Test
+    public void splashLeftDuringItsDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop();
+        assertTrue(splash.get().isFinishing());
+        splash.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     /** The student login stores every key the student and exam screens read, and the dashboard shows the name. */
@@ -122,6 +141,29 @@ public class SessionTest extends AppFlow {
         assertTrue(forgot.isFinishing());
     }
 
+    /**
+     * Forgot and change password turned while their request is pending: the old screen leaves no
+     * dialog showing, neither then nor when the request fails; the new screen sends again.
+     */
+    @Test
+    public void passwordScreensTurnedWhileSendingLeaveNoDialog() {
+        Activity option = startApp();
+        click(option, R.id.loginStudent);
+        Activity login = next(option, LoginScreen.class);
+        click(login, R.id.forgotPassword);
+        turnWhileSending("email-exist", next(login, ForgotPasswordScreen.class), forgot -> {
+            type(forgot, R.id.emailEditText, "diya@student.example");
+            click(forgot, R.id.submit);
+        });
+
+        Activity home = loginStudent("PT1002", "diya123");
+        click(home, R.id.setting);
+        Activity setting = next(home, Setting.class);
+        click(setting, R.id.changeclick);
+        turnWhileSending("change-password", next(setting, ChangePasswordScreen.class),
+                change -> fillPasswords(change, "diya123", "diya456", "diya456"));
+    }
+
     /** Settings, change password, log out: the new password signs in next time and the old one no longer does. */
     @Test
     public void changedPasswordIsTheOneThatWorksNextTime() {
@@ -198,6 +240,28 @@ public class SessionTest extends AppFlow {
         type(login, R.id.passwordEditText, password);
         click(login, R.id.login);
         return login;
+    }
+
+    /**
+     * Sends from the screen while the route's answer waits, turns the screen, then has the route
+     * fail as on a dropped connection; the new screen sends again and shows that failure itself.
+     */
+    private static void turnWhileSending(String route, Activity screen, Consumer<Activity> send) {
+        CountDownLatch go = new CountDownLatch(1);
+        answer(route, own -> {
+            go.await();
+            return new JsonPrimitive("down");
+        });
+        send.accept(screen);
+        Activity again = rotate(screen);
+        assertFalse(route, dialogShows(screen));
+        go.countDown();
+        waitFor(() -> backend.quietFor(300));
+        assertFalse(route, dialogShows(screen));
+        send.accept(again);
+        awaitDialog("OOPS, Internet Connection is Lost, Try Again");
+        assertFalse(route, dialogShows(screen));
+        assertTrue(route, dialogShows(again));
     }
 
     private static void fillPasswords(Activity change, String current, String fresh, String confirm) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
@@ -26,6 +28,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +117,50 @@ public class StudentTest extends AppFlow {
         assertEquals("NA", text(other, R.id.extra));
     }
 
+    /**
+     * Each student screen turned while its request is pending: the old screen leaves no dialog
+     * showing, neither then nor when the request fails, and the new screen loads anew. An
+     * assignment download pending at the turn shows nothing on the old screen either.
+     */
+    @Test
+    public void screensTurnedWhileLoadingLeaveNoDialog() throws Exception {
+        Activity home = loginStudent("PT1001", "aarav123");
+        StudentAssignmentScreen assignments = assignments(home, 0);
+        ListView list = list(assignments, R.id.gridView);
+        grantStorage();
+        CountDownLatch go = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        download(list, 0);
+        Activity again = rotate(assignments);
+        assertFalse(dialogShows(assignments));
+        go.countDown();
+        waitFor(() -> assignments.downloadFile.getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(dialogShows(assignments));
+        list(again, R.id.gridView);
+
+        Activity start = home;
+        turnWhileLoading("student-fee", () -> open(start, R.id.card4));
+        turnWhileLoading("all-news", () -> open(start, R.id.news1));
+        turnWhileLoading("notifications", () -> open(start, R.id.notification1));
+        turnWhileLoading("student-profile", () -> open(start, R.id.card2));
+        turnWhileLoading("assignment", () -> assignments(start, 0));
+        for (int card : new int[]{R.id.card3, R.id.card1}) {
+            turnWhileLoading("student-batch", () -> {
+                Activity courses = open(start, card);
+                clickRow(list(courses, R.id.listView), 0);
+                return next(courses);
+            });
+        }
+        turnWhileLoading("student-courses", () -> open(start, R.id.card3));
+        turnWhileLoading("student-courses", () -> open(start, R.id.card1));
+    }
+
     /** My Courses lists the student's courses; a course opens the student's batches in it. */
     @Test
     public void coursesOpenTheStudentsBatches() {
@@ -151,10 +199,27 @@ public class StudentTest extends AppFlow {
         assertFalse(new File(folder, "kinematics.txt").exists());
 
         grantStorage();
+        // The backend no longer has the file: the download says so and leaves no file.
+        JsonObject row = table("assignments").stream().filter(a -> a.get("file").getAsString().equals("kinematics.txt")).findFirst().get();
+        row.addProperty("file", "kinematics-v2.txt");
+        download(list, 0);
+        waitFor(() -> assignments.dialogFailure.isShowing());
+        assertEquals("It looks like the assignment could not be downloaded", assignments.messageFailed.getText().toString());
+        assertFalse(assignments.dialogSuccess.isShowing());
+        assertFalse(new File(folder, "kinematics.txt").exists());
+        tapDialog(R.id.doneFailed);
+        row.addProperty("file", "kinematics.txt");
+
         download(list, 0);
         File text = new File(folder, "kinematics.txt");
         waitFor(() -> assignments.dialogSuccess.isShowing());
+        assertEquals("Successfully downloaded assignment in IMS Folder", assignments.messageSuccess.getText().toString());
         assertTrue(new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).startsWith("Kinematics practice set"));
+        tapDialog(R.id.done);
+        // Saved before: it is not downloaded again, and the dialog says so.
+        download(list, 0);
+        waitFor(() -> assignments.dialogSuccess.isShowing());
+        assertEquals("File Already exists", assignments.messageSuccess.getText().toString());
         tapDialog(R.id.done);
         download(list, 1);
         File pdf = new File(folder, "newton-laws-ws1.pdf");
@@ -261,6 +326,32 @@ public class StudentTest extends AppFlow {
         Activity batches = next(study, StudentBatchScreen.class);
         clickRow(list(batches, R.id.listView), 0);
         return next(batches, StudentAssignmentScreen.class);
+    }
+
+    /** Taps a dashboard entry and starts the screen it opens. */
+    private static Activity open(Activity home, int id) {
+        click(home, id);
+        return next(home);
+    }
+
+    /**
+     * Opens a screen while the route's answer waits, turns it, then has the route fail as on a
+     * dropped connection: only the new screen shows a dialog, its own failure.
+     */
+    private static void turnWhileLoading(String route, Supplier<Activity> open) {
+        CountDownLatch go = new CountDownLatch(1);
+        answer(route, own -> {
+            go.await();
+            return new JsonPrimitive("down");
+        });
+        Activity screen = open.get();
+        Activity again = rotate(screen);
+        assertFalse(route, dialogShows(screen));
+        go.countDown();
+        awaitDialog("It looks like no internet connection is there");
+        waitFor(() -> backend.quietFor(300));
+        assertFalse(route, dialogShows(screen));
+        assertTrue(route, dialogShows(again));
     }
 
     /** Logs out from the dashboard (back on the option screen), then logs in anew from the launcher. */
