@@ -500,7 +500,6 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
         allBlogsResponseCall.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
             public void onResponse(Call<JobAlertDetailResponse> call, Response<JobAlertDetailResponse> response) {
-                progressBar.setVisibility(View.VISIBLE);
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
                         JobAlertDetailData jobAlertDetailData = response.body().getMessage().getData();
@@ -526,6 +525,7 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
                                 progressBar.setVisibility(View.GONE);
                                 mainImageLayout.setVisibility(View.VISIBLE);
                             } else {
+                                progressBar.setVisibility(View.VISIBLE);
                                 Glide.with(BlogDetailScreen.this)
                                         .load(Uri.parse(MyConstants.BLOG_IMAGE_PATH + jobAlertDetailData.getImage()))
                                         .apply(requestOptions

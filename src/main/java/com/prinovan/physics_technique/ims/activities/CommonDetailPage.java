@@ -146,15 +146,15 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.share_btn:
-                Uri bmpUri = getLocalBitmapUri(detailImage);
-                Log.e("mts","File "+bmpUri);
-
                 Permissions.check(CommonDetailPage.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, "This app needs permission to share images on social pages",
                         new Permissions.Options()
                                 .setRationaleDialogTitle("Info"),
                         new PermissionHandler() {
                             @Override
                             public void onGranted() {
+                                // The image is written to public storage only once the permission is granted.
+                                Uri bmpUri = getLocalBitmapUri(detailImage);
+                                Log.e("mts","File "+bmpUri);
                                 if (bmpUri != null) {
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction(Intent.ACTION_SEND);
@@ -242,7 +242,6 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
         call.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
             public void onResponse(Call<JobAlertDetailResponse> call, final Response<JobAlertDetailResponse> response) {
-                progressBar.setVisibility(View.VISIBLE);
                 if (response.isSuccessful())
                 {
                     if (response.body().getSuccess())
@@ -270,6 +269,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                                 mainImageLayout.setVisibility(View.GONE);
                             }
                             else {
+                                progressBar.setVisibility(View.VISIBLE);
                                 Glide.with(CommonDetailPage.this)
                                         .load(Uri.parse(MyConstants.BLOG_IMAGE_PATH+ jobShow.getImage()))
                                         .apply(requestOptions.skipMemoryCache(true).error(placeholder))

@@ -133,6 +133,7 @@ public class CurrentAffairsScreen extends AppCompatActivity implements View.OnCl
                         jobAlertData=new ArrayList<>(response.body().getMessage().getData());
                         commonAdapterForAllList=new CurrentAffairAdapter(CurrentAffairsScreen.this, jobAlertData,"current_affairs");
                         blogList.setAdapter(commonAdapterForAllList);
+                        no_blog.setVisibility(View.GONE);
                     }else {
                     no_blog.setVisibility(View.VISIBLE);
                 }

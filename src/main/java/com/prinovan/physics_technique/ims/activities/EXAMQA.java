@@ -557,7 +557,7 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
 
     /**
      * A new adapter for the current question, preselecting its answer. It is rebuilt after every
-     * choice as well, since RadioButtonAdapter keeps re-highlighting the answer it was built with.
+     * choice as well, so the list always shows the answer the question holds.
      */
     private void setAnswers(ExamQuestion item, boolean keepScroll) {
         int first = answerList.getFirstVisiblePosition();

@@ -443,7 +443,7 @@ public class InstituteExams extends AppCompatActivity implements View.OnClickLis
                                     @Override
                                     public void OnClick() {
                                         dialog.show();
-                                        courses();
+                                        get_packageOpen(course_id, course_name, image);
 
                                     }
                                 })
@@ -549,7 +549,7 @@ public class InstituteExams extends AppCompatActivity implements View.OnClickLis
                                     @Override
                                     public void OnClick() {
                                         dialog.show();
-                                        courses();
+                                        get_package(course_id, course_name);
 
                                     }
                                 })

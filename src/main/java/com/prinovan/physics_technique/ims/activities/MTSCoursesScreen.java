@@ -339,7 +339,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void OnClick() {
                                     dialog.show();
-                                    courses();
+                                    get_packageOpen(course_id, course, coursemage);
                                 }
                             })
                             .OnNegativeClicked(new FancyAlertDialogListener() {
@@ -410,7 +410,7 @@ public class MTSCoursesScreen extends AppCompatActivity implements View.OnClickL
                                 @Override
                                 public void OnClick() {
                                     dialog.show();
-                                    courses();
+                                    get_package(course_id, course);
                                 }
                             })
                             .OnNegativeClicked(new FancyAlertDialogListener() {

@@ -757,7 +757,7 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
         });
 
     }
-    // Downloads the certificate into MTS_CERTIFICATES on external storage and renders it when the folder already exists
+    // Downloads the certificate into MTS_CERTIFICATES on external storage, then renders it on the UI thread
     private class DownloadFile extends AsyncTask<String, Void, String> {
 
         @Override
@@ -781,12 +781,11 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
             Log.e("mts","Mts folder name "+fileUrl);
             File folder = new File(extStorageDirectory, "MTS_CERTIFICATES");
             File file = new File(folder, fileName);
-            // An existing file is neither downloaded again nor rendered here. Only a fresh
-            // download inside an existing folder gets rendered.
+            // An existing file is not downloaded again; it is rendered like a fresh download.
             if (folder.exists() && folder.isDirectory()) {
                 if (file.exists()) {
                     Log.e("mts","BITMA "+"File Already exists");
-                    return ("File Already exists");
+                    return fileName;
                 }
                 File file1 = new File(folder, fileName);
                 try {
@@ -795,8 +794,9 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                     Log.e("mts","BITMA "+e.getMessage());
                 }
                 Log.e("mts","BITMA "+fileUrl+"    "+file1);
-                FileDownloader.downloadFile(fileUrl, file1);
-                new_bitmap=pdfToBitmap(file1,fileName);
+                if (!FileDownloader.downloadFile(fileUrl, file1)) {
+                    return null;
+                }
 
             } else {
                 // mkdir creates only the last directory level.
@@ -808,16 +808,21 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                     e.printStackTrace();
                     Log.e("mts","BITMA "+e.getMessage());
                 }
-                FileDownloader.downloadFile(fileUrl, file2);
+                if (!FileDownloader.downloadFile(fileUrl, file2)) {
+                    return null;
+                }
             }
-            // Returns null after a download, and "File Already exists" only on the early exit.
-            return null;
+            // The file name once the certificate is saved, and null when the download failed.
+            return fileName;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            TextUtils.isEmpty(result);
+            // pdfToBitmap sets the image view, so it runs here on the UI thread.
+            if (!TextUtils.isEmpty(result)) {
+                new_bitmap=pdfToBitmap(new File(new File(Environment.getExternalStorageDirectory(), "MTS_CERTIFICATES"), result), result);
+            }
         }
     }
 

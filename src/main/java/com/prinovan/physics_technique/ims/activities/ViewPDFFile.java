@@ -180,13 +180,15 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
 
                     File pdfFile = new File(folder, name);
                     try {
-                        // If creating the file fails, the error is only printed and the download
-                        // is still attempted.
+                        // If creating the file fails, the error is only printed; the download
+                        // then fails too and is reported as failed.
                         pdfFile.createNewFile();
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    FileDownloader.downloadFile(fileUrl, pdfFile);
+                    if (!FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                        return "Download failed";
+                    }
 
                 }
 
@@ -200,10 +202,12 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
                 }catch (IOException e){
                     e.printStackTrace();
                 }
-                FileDownloader.downloadFile(fileUrl, pdfFile);
+                if (!FileDownloader.downloadFile(fileUrl, pdfFile)) {
+                    return "Download failed";
+                }
             }
 
-            // null marks a download attempt; onPostExecute turns it into the "Download Done"
+            // null marks a saved download; onPostExecute turns it into the "Download Done"
             // toast.
             return null;
         }
@@ -213,6 +217,8 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
             super.onPostExecute(list);
             if(TextUtils.isEmpty(list)){
                 Toast.makeText(ViewPDFFile.this,"Download Done",Toast.LENGTH_SHORT).show();
+            } else if (list.equals("Download failed")) {
+                Toast.makeText(ViewPDFFile.this,"Download failed",Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -119,10 +119,12 @@ public class RadioButtonAdapter extends BaseAdapter {
                     notifyDataSetChanged();
 
                 } else {
-                    // Reports the answer id as a string. notifyDataSetChanged redraws every row so
-                    // the highlight moves to this one.
+                    // Reports the answer id as a string. Like clearing, it resets selected to 0 so
+                    // the earlier answer no longer re-highlights its row. notifyDataSetChanged
+                    // redraws every row so the highlight moves to this one.
                     mSelectedPosition = position;
                     answerInterface.answer(String.valueOf(allQuestionAnswers.get(position).getAnswerId()), allQuestionAnswers.get(position).getRightAnswer(), review);
+                    selected=0;
                     notifyDataSetChanged();
                 }
 
@@ -134,16 +136,11 @@ public class RadioButtonAdapter extends BaseAdapter {
             // Answer ids must be numeric strings or parseInt throws NumberFormatException.
             int selwecte_id=Integer.parseInt(allQuestionAnswers.get(position).getAnswerId());
             Log.e("mts","selwecte_id "+selwecte_id);
-            // A row whose id matches the preselected answer takes the highlight.
+            // A row whose id matches the preselected answer takes the highlight, set just below
+            // while this row is drawn; no redraw is asked for from here.
             if (selected==selwecte_id) {
                 mSelectedPosition = (int) position;
                 Log.e("mts","mSelectedPosition "+mSelectedPosition);
-
-                notifyDataSetChanged();
-            }
-            else
-            {
-                notifyDataSetChanged();
             }
 
         }  if (mSelectedPosition == position) {

@@ -2,8 +2,13 @@ package com.prinovan.physics_technique.ims.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinovan.physics_technique.ims.AppFlow;
@@ -11,6 +16,7 @@ import com.prinovan.physics_technique.ims.R;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -157,6 +163,14 @@ public class BlogTest extends AppFlow {
         assertEquals("New space telescope images released", text(first, R.id.title));
         waitFor(() -> text(first, R.id.detaildescription).length() > 0);
         assertEquals("The images show distant galaxies in infrared light.", text(first, R.id.detaildescription).trim());
+        // Shared before storage was granted: nothing goes to public storage until the user allows it, then the image goes along.
+        waitFor(() -> ((ImageView) first.findViewById(R.id.detailImage)).getDrawable() instanceof BitmapDrawable);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        click(first, R.id.share_btn);
+        assertEquals(0, downloads.exists() ? downloads.list().length : 0);
+        allowAskedStorage(first);
+        Uri image = sharedIntent(first).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new File(image.getPath()).length() > 0);
 
         CommonDetailPage second = openAffair(affairs, 1);
         waitFor(() -> text(second, R.id.detaildescription).length() > 0);
@@ -242,6 +256,17 @@ public class BlogTest extends AppFlow {
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         return sent;
+    }
+
+    /** The user allows storage on the prompt the screen asked for. */
+    private static void allowAskedStorage(Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        grantStorage();
+        String[] names = asked.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The day n days ago as the detail pages show it. */

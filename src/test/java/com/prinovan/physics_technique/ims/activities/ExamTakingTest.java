@@ -1,6 +1,7 @@
 package com.prinovan.physics_technique.ims.activities;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonPrimitive;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,6 +41,8 @@ public class ExamTakingTest extends AppFlow {
         assertEquals("Question 1 of 4", text(exam, R.id.question_number));
         assertEquals("What is the SI unit of force?", text(exam, R.id.question));
         chooseOption(exam, 0);
+        // The chosen answer is drawn without the options asking to be drawn again (no endless redraw).
+        assertEquals(0, redrawsAsked(exam));
         click(exam, R.id.next);
         chooseOption(exam, 1);
         click(exam, R.id.review);
@@ -113,8 +118,14 @@ public class ExamTakingTest extends AppFlow {
         RecyclerView rows = myExams.findViewById(R.id.examList);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         layout(rows);
+        // The result's first request is lost: the alert, no progress left over it, and Try Again asks for the result again.
+        AtomicInteger asked = new AtomicInteger();
+        answer("show-result", own -> asked.getAndIncrement() == 0 ? new JsonPrimitive("down") : own.call());
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         ResultScreen result = next(myExams, ResultScreen.class);
+        awaitDialog("OOPS, Internet Connection is Lost, Try Again");
+        assertFalse(result.dialog.isShowing());
+        clickDialog("Try Again");
         waitFor(() -> ((ListView) result.findViewById(R.id.resultList)).getAdapter() != null);
         assertEquals("4 Questions", text(result, R.id.number_questions));
         assertEquals("Correct ( 2 )|Incorrect ( 1 )|Unattempted ( 1 )|Total Marks: 2", summary(result));
@@ -133,6 +144,12 @@ public class ExamTakingTest extends AppFlow {
         click(pdf, R.id.downloadBtn);
         waitFor(() -> "Download Done".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        // Where the certificate folder can't be made (a file holds its name), the download is told as failed.
+        File folder = saved.getParentFile();
+        assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        click(pdf, R.id.downloadBtn);
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
@@ -360,6 +377,23 @@ public class ExamTakingTest extends AppFlow {
             b.append(((TextView) row.findViewById(R.id.result_status)).getText()).append(';');
         }
         return b.toString();
+    }
+
+    /** How often drawing the options of the question shown asks for them to be drawn again. */
+    private static int redrawsAsked(EXAMQA exam) {
+        ListView answers = exam.findViewById(R.id.answerList);
+        AtomicInteger asked = new AtomicInteger();
+        DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                asked.incrementAndGet();
+            }
+        };
+        answers.getAdapter().registerDataSetObserver(observer);
+        answers.requestLayout();
+        layout(answers);
+        answers.getAdapter().unregisterDataSetObserver(observer);
+        return asked.get();
     }
 
     private static void chooseItem(MaterialSpinner spinner, String name) {

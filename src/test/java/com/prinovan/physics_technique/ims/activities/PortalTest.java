@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.paytm.pgsdk.PaytmTestAccess;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
@@ -32,6 +33,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
@@ -121,7 +123,22 @@ public class PortalTest extends AppFlow {
         assertEquals("499.00", text(success, R.id.tranAmountTV));
         assertEquals("1", text(success, R.id.tranStatusTV));
 
+        // Its course check: a lost connection and a server error are told, and Try Again asks again.
+        AtomicInteger checks = new AtomicInteger();
+        answer("check-course", own -> {
+            if (checks.incrementAndGet() == 1) {
+                return new JsonPrimitive("down");
+            }
+            if (checks.get() == 2) {
+                throw new IllegalStateException("server error");
+            }
+            return own.call();
+        });
         click(success, R.id.goToOrder);
+        awaitDialog("No Internet Connection");
+        clickDialog("Try Again");
+        awaitDialog("Server Error");
+        clickDialog("Try Again");
         Activity exams = next(success, ExamListScreen.class);
         shows(Collections.singletonList("Physics Paid Mock 1"), () -> examNames(exams));
 
