@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,6 +36,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -84,7 +86,7 @@ public abstract class AppFlow {
         JsonElement answer(Callable<JsonElement> own) throws Exception;
     }
 
-    private static final Map<Map<String, Object>, Map<String, Object>> ownRoutes = new HashMap<>();
+    private static final Map<Map<String, Object>, Map<String, Object>> ownRoutes = new IdentityHashMap<>();
 
     /**
      * Has the backend answer this route (IMS or portal) with the reply until the test ends. A bare JSON
@@ -273,7 +275,12 @@ public abstract class AppFlow {
 
     /** A dialog of this screen still shows: once the screen is gone, Android leaks its window (or refuses to show it). */
     protected static boolean dialogShows(Activity screen) {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.getOwnerActivity() == screen);
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && madeFor(d.getContext(), screen));
+    }
+
+    /** A dialog made with new Dialog(screen) has no owner activity: its context wraps the screen. */
+    private static boolean madeFor(Context context, Activity screen) {
+        return context == screen || context instanceof ContextWrapper && madeFor(((ContextWrapper) context).getBaseContext(), screen);
     }
 
     /** Every text the dialog on top shows, one after the other. */
