@@ -61,6 +61,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
     Spinner statusSpinner;
     ArrayList<String> strings;
     SharedPreferences sharedPreferences;
+    Call<StudentResponseBranch> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -264,7 +266,8 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Add request carries no id. branch_id comes from preferences, and status comes from the
         // spinner.
-        apiInterface.add_batch(new BatchPostData(batch, status, branch_id)).enqueue(new Callback<StudentResponseBranch>() {
+        call = apiInterface.add_batch(new BatchPostData(batch, status, branch_id));
+        call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
                 if (dialog.isShowing()) {
@@ -297,18 +300,38 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
                     Log.e("mts", "Error" + response.errorBody());
                     messageFailed.setText("It looks like something went wrong at our server");
                     dialogFailure.show();
+                    // As for a rejection, Done only dismisses the dialog and keeps the form.
+                    doneFailed.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (dialogFailure.isShowing()) {
+                                dialogFailure.dismiss();
+                            }
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
                 // onFailure covers transport errors such as timeouts or no connectivity, not HTTP
-                // error codes.
+                // error codes. Done sends the same batch again.
                 messageFailed.setText("It looks like no internet connection is there");
                 dialogFailure.show();
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (dialogFailure.isShowing()) {
+                            dialogFailure.dismiss();
+                        }
+                        dialog.show();
+                        addBatch();
+                    }
+                });
             }
         });
     }
@@ -321,7 +344,8 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Same as add, plus the id received through the intent extras.
-        apiInterface.updateBatch(new BatchPostData(batch, status, branch_id, id)).enqueue(new Callback<StudentResponseBranch>() {
+        call = apiInterface.updateBatch(new BatchPostData(batch, status, branch_id, id));
+        call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
                 if (dialog.isShowing()) {
@@ -368,6 +392,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -387,5 +412,16 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (call != null) {
+            call.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -53,6 +53,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
     ListView listView;
     BatchAdapterBranch batchAdapter;
     String branch_id;
+    Call<?> call;
 
 
     //Success Dialog
@@ -104,7 +105,13 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        apiInterface.batches(new BranchPostData(branch_id)).enqueue(new Callback<BatchResponseBranch>() {
+        // onResume loads again right after onCreate; the newer load replaces a pending one.
+        if (call != null) {
+            call.cancel();
+        }
+        Call<BatchResponseBranch> batchCall = apiInterface.batches(new BranchPostData(branch_id));
+        call = batchCall;
+        batchCall.enqueue(new Callback<BatchResponseBranch>() {
             @Override
             public void onResponse(Call<BatchResponseBranch> call, Response<BatchResponseBranch> response) {
                 if (dialog.isShowing()) {
@@ -143,6 +150,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<BatchResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -216,6 +224,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -265,7 +274,9 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // Delete sends only the batch id.
-        apiInterface.deleteBatch(new BatchPostData(id)).enqueue(new Callback<StudentResponseBranch>() {
+        Call<StudentResponseBranch> deleteCall = apiInterface.deleteBatch(new BatchPostData(id));
+        call = deleteCall;
+        deleteCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
                 if (dialog.isShowing()) {
@@ -308,6 +319,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -327,6 +339,15 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 
     @Override

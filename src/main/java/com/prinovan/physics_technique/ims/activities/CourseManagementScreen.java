@@ -54,6 +54,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
     SharedPreferences sharedPreferences;
     RelativeLayout noDataLayout;
     TextView add;
+    Call<?> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,7 +108,12 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
 
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
+        // onResume loads again right after onCreate; the newer load replaces a pending one.
+        if (call != null) {
+            call.cancel();
+        }
         Call<CourseResponseBranch> courseResponseBranchCall = apiInterface.all_coursesBranch(branchPostData);
+        call = courseResponseBranchCall;
 
         courseResponseBranchCall.enqueue(new Callback<CourseResponseBranch>() {
             @Override
@@ -126,6 +132,8 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                         courseData = new ArrayList<CourseDataBranch>(response.body().getMessage().getData());
                         courseAdapter = new CourseAdapter(CourseManagementScreen.this,courseData);
                         listView.setAdapter(courseAdapter);
+                        noDataLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
@@ -156,6 +164,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<CourseResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing())
                 {
                     dialog.dismiss();
@@ -256,6 +265,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -276,6 +286,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
         BatchPostData deleteBatchPostData = new BatchPostData(course_id);
 
         Call<StudentResponseBranch> courseCall = apiInterface.deleteCourse(deleteBatchPostData);
+        call = courseCall;
 
         courseCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
@@ -328,6 +339,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing())
                 {
@@ -343,12 +355,23 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                         {
                             dialogFailure.dismiss();
                         }
+                        dialog.show();
                         deleteBatch(course_id);
                     }
                 });
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -54,6 +54,7 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
     RelativeLayout doneFailed;
     String branch_id;
     SharedPreferences sharedPreferences;
+    Call<EnquiryResponse> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -167,7 +168,7 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface loginRegService=client.create(ApiInterface.class);
-        Call<EnquiryResponse> call=loginRegService.enquiries(new BranchPostData(branch_id));
+        call=loginRegService.enquiries(new BranchPostData(branch_id));
         call.enqueue(new Callback<EnquiryResponse>() {
             @Override
             public void onResponse(Call<EnquiryResponse> call, Response<EnquiryResponse> response) {
@@ -204,6 +205,7 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onFailure(Call<EnquiryResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -223,6 +225,15 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 
     /**

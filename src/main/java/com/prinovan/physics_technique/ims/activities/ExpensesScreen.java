@@ -54,6 +54,7 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
     TextView closeBtnFail;
     SharedPreferences sharedPreferences;
     String branch_id;
+    Call<ExpenseResponse> call;
 
 
 
@@ -149,7 +150,7 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -166,7 +167,7 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface loginRegService=client.create(ApiInterface.class);
-        Call<ExpenseResponse> call=loginRegService.allExpenses(new BranchPostData(branch_id));
+        call=loginRegService.allExpenses(new BranchPostData(branch_id));
         call.enqueue(new Callback<ExpenseResponse>() {
             @Override
             public void onResponse(Call<ExpenseResponse> call, Response<ExpenseResponse> response) {
@@ -208,6 +209,7 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(Call<ExpenseResponse> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     if(dialog.isShowing()){
                         dialog.dismiss();
                     }
@@ -227,6 +229,15 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
                     });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -47,6 +47,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
     RelativeLayout doneFailed,noDataLayout,doneSuccess;
     FeeAdapter feeAdapter;
     ArrayList<FeeData> feeData;
+    Call<FeeResponse> feeResponseCall;
     @SuppressLint("ClickableViewAccessibility")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -144,7 +146,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<FeeResponse> feeResponseCall = apiInterface.all_fees(new BranchPostData(branch_id));
+        feeResponseCall = apiInterface.all_fees(new BranchPostData(branch_id));
         feeResponseCall.enqueue(new Callback<FeeResponse>() {
             @Override
             public void onResponse(@NonNull Call<FeeResponse> call, @NonNull Response<FeeResponse> response) {
@@ -185,6 +187,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(@NonNull Call<FeeResponse> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return;
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -204,6 +207,15 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        feeResponseCall.cancel();
+        super.onDestroy();
     }
 
     /**

@@ -72,6 +72,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
     ArrayList<String> courses = new ArrayList<>();
     ArrayList<String> batch_list = new ArrayList<>();
     View courseView, batchView;
+    Call<?> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,6 +178,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         closeBtnSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogSuccess.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -197,6 +199,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -217,6 +220,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         Call<CourseResponseBranch> call = apiInterface.all_coursesBranch(new BranchPostData(branch_id));
+        this.call = call;
         call.enqueue(new retrofit2.Callback<CourseResponseBranch>() {
             @Override
             public void onResponse(Call<CourseResponseBranch> call, Response<CourseResponseBranch> response) {
@@ -293,6 +297,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<CourseResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -326,6 +331,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         Call<CourseBatchResponseBranch> call = apiInterface.all_batches_courseBranch(new CourseBatchPostData(course_id));
+        this.call = call;
         call.enqueue(new retrofit2.Callback<CourseBatchResponseBranch>() {
             @Override
             public void onResponse(Call<CourseBatchResponseBranch> call, Response<CourseBatchResponseBranch> response) {
@@ -353,8 +359,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // batch holds the batch name, not an id, and is passed to
-                                // AttendanceList as is. It stays null until a batch list has
-                                // loaded.
+                                // AttendanceList as is. It is null until a batch list has
+                                // loaded, and for a course without batches.
                                 batch = batches.get(position).getBatchName();
 
                             }
@@ -364,6 +370,11 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
                             }
                         });
+                    } else {
+                        // A course without batches keeps no batch of the course chosen before.
+                        batch_list.clear();
+                        batch = null;
+                        batchesSpinner.setAdapter(new ArrayAdapter<String>(FeeReportScreen.this, R.layout.spinner_item_view, batch_list));
                     }
                 } else {
                     messageFailed.setText("It looks like something went wrong at our server");
@@ -383,6 +394,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<CourseBatchResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -418,6 +430,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         // uses what is currently on screen.
         Call<ReportResponse> call = apiInterface.studentReport(new ReportPostData(from.getText().toString(),
                 to.getText().toString(), branch_id, course_id, batch));
+        this.call = call;
         call.enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -465,6 +478,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                         // the user can pick other dates.
                         viewDownload.setText("No Record found");
                         viewDownload.setVisibility(View.VISIBLE);
+                        viewDownload.setOnClickListener(null);
                     }
                 } else {
                     // Here Done only dismisses the dialog and the user stays on the screen. Course
@@ -484,6 +498,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -517,6 +532,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
         Call<ReportResponse> call = apiInterface.expenseReport(new ReportPostData(from.getText().toString(),
                 to.getText().toString(), branch_id));
+        this.call = call;
         call.enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -555,6 +571,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                     } else {
                         viewDownload.setText("No Record found");
                         viewDownload.setVisibility(View.VISIBLE);
+                        viewDownload.setOnClickListener(null);
                     }
                 } else {
                     messageFailed.setText("It looks like something went wrong at our server");
@@ -572,6 +589,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -605,6 +623,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
         Call<ReportResponse> call = apiInterface.feeReport(new ReportPostData(from.getText().toString(),
                 to.getText().toString(), branch_id, course_id, batch));
+        this.call = call;
         call.enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
             public void onResponse(Call<ReportResponse> call, Response<ReportResponse> response) {
@@ -643,6 +662,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                     } else {
                         viewDownload.setText("No Record found");
                         viewDownload.setVisibility(View.VISIBLE);
+                        viewDownload.setOnClickListener(null);
                     }
                 } else {
                     messageFailed.setText("It looks like something went wrong at our server");
@@ -660,6 +680,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Call<ReportResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -808,6 +829,17 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()){
+            dialog.dismiss();
+        }
+        if (call != null){
+            call.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Downloads a report into an "IMS Reports" folder at the root of external storage, with the
      * progress overlay shown for the whole task. Callers must hold the storage permissions.
@@ -837,7 +869,8 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
             File folder = new File(extStorageDirectory, "IMS Reports");
             File pdfFile = new File(folder, fileName);
             // If a file with that name already exists, it is kept and nothing is downloaded. The
-            // task then returns "File Already exists"; otherwise it returns null.
+            // task then returns "File Already exists", after a failed download the reason, and
+            // otherwise null.
             if (folder.exists() && folder.isDirectory()) {
                 if (pdfFile.exists()) {
                     Log.e("mts", "BITMA " + "File Already exists");
@@ -852,7 +885,9 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                         Log.e("mts", "BITMA " + e.getMessage());
                     }
                     Log.e("mts", "BITMA " + fileUrl + "    " + filebe);
-                    FileDownloader.downloadFile(fileUrl, filebe);
+                    if (!FileDownloader.downloadFile(fileUrl, filebe)) {
+                        return "Report could not be downloaded";
+                    }
                 }
             } else {
                 // The folder is created on first use, and the same create-then-download steps
@@ -865,7 +900,9 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                     Log.e("mts", "BITMA "+ e.getMessage());
                 }
-                FileDownloader.downloadFile(fileUrl, filebe);
+                if (!FileDownloader.downloadFile(fileUrl, filebe)) {
+                    return "Report could not be downloaded";
+                }
             }
             return null;
         }
@@ -874,9 +911,22 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // onPostExecute runs on the UI thread, so the overlay and the success dialog can be
+            // onPostExecute runs on the UI thread, so the overlay and the result dialogs can be
             // touched here directly.
             dialog.dismiss();
+            if (result != null) {
+                messageFailed.setText(result);
+                dialogFailure.show();
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (dialogFailure.isShowing()){
+                            dialogFailure.dismiss();
+                        }
+                    }
+                });
+                return;
+            }
             messageSuccess.setText("Successfully downloaded report in IMS Folder");
             dialogSuccess.show();
 

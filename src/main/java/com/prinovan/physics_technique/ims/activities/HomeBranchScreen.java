@@ -106,6 +106,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
     ArrayList<EnquiryData> enquiryData;
 
+    Call<?> call;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -336,6 +338,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
 
@@ -370,6 +373,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<EnquiryResponse> enquiriesResponseCall = apiInterface.enquiries(branchPostData);
+
+        call = enquiriesResponseCall;
 
         enquiriesResponseCall.enqueue(new Callback<EnquiryResponse>() {
             @Override
@@ -412,6 +417,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<EnquiryResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -454,6 +460,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
         Call<StudentResponseBranch> studentDataCall = apiInterface.passout_students(branchPostData);
 
+        call = studentDataCall;
+
         studentDataCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
@@ -495,6 +503,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -537,6 +546,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<StudentResponseBranch> studentDataCall = apiInterface.students(branchPostData);
+
+        call = studentDataCall;
 
         studentDataCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
@@ -589,6 +600,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -633,6 +645,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<FeeTodayResponse> feeTodayCall = apiInterface.fee_today(branchPostData);
+
+        call = feeTodayCall;
 
         feeTodayCall.enqueue(new Callback<FeeTodayResponse>() {
             @Override
@@ -687,6 +701,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<FeeTodayResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -728,6 +743,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<EnquiryResponse> enquiryResponseCall = apiInterface.enquiriesToday(branchPostData);
+
+        call = enquiryResponseCall;
 
         enquiryResponseCall.enqueue(new Callback<EnquiryResponse>() {
             @Override
@@ -778,6 +795,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<EnquiryResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -818,6 +836,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<StudentResponseBranch> studentDataCall = apiInterface.trial_students(branchPostData);
+
+        call = studentDataCall;
 
         studentDataCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
@@ -860,6 +880,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -900,6 +921,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<StudentResponseBranch> studentDataCall = apiInterface.trial_studentsToday(branchPostData);
+
+        call = studentDataCall;
 
         studentDataCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
@@ -950,6 +973,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -991,6 +1015,8 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
         BranchPostData branchPostData = new BranchPostData(branch_id);
 
         Call<ExpenseResponse> expenseResponseCall = apiInterface.allExpensesToday(branchPostData);
+
+        call = expenseResponseCall;
 
         expenseResponseCall.enqueue(new Callback<ExpenseResponse>() {
             @Override
@@ -1038,6 +1064,7 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<ExpenseResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -1573,6 +1600,15 @@ public class HomeBranchScreen extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 
 }

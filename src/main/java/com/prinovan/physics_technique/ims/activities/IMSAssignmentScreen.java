@@ -63,6 +63,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
     String branch_id;
+    Call<AssignmentResponseBranch> getInstituteList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +129,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         closeBtnSuccess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogSuccess.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -149,6 +151,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -164,7 +167,11 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     public void allBatches() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<AssignmentResponseBranch> getInstituteList = apiInterface.allAssignment(new AssignmentPostData(branch_id));
+        // onResume loads again right after onCreate; the newer load replaces a pending one.
+        if (getInstituteList != null) {
+            getInstituteList.cancel();
+        }
+        getInstituteList = apiInterface.allAssignment(new AssignmentPostData(branch_id));
         getInstituteList.enqueue(new Callback<AssignmentResponseBranch>() {
             @Override
             public void onResponse(Call<AssignmentResponseBranch> call, Response<AssignmentResponseBranch> response) {
@@ -178,6 +185,8 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                         batchData = new ArrayList<>(response.body().getMessage().getData());
                         batchAdapter = new AssignmentAdapterBranch(IMSAssignmentScreen.this, batchData);
                         listView.setAdapter(batchAdapter);
+                        noDataLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -229,6 +238,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<AssignmentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -288,7 +298,9 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                     Log.e("mts", "BITMA " + e.getMessage());
 
                 }
-                FileDownloader.downloadFile(url, test);
+                if (!FileDownloader.downloadFile(url, test)) {
+                    return "Assignment could not be downloaded";
+                }
             } else {
                 if (file.exists()) {
                     Log.e("mts", "BITMA " + "File Already exists");
@@ -301,7 +313,9 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                     Log.e("mts", "BITMA " + e.getMessage());
                 }
                 Log.e("mts", "BITMA " + url + "    " + test);
-                FileDownloader.downloadFile(url, test);
+                if (!FileDownloader.downloadFile(url, test)) {
+                    return "Assignment could not be downloaded";
+                }
             }
             return null;
         }
@@ -310,6 +324,20 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             dialog.dismiss();
+            // A result is why nothing new was saved: the file was there already, or the download failed.
+            if (file_url != null) {
+                messageFailed.setText(file_url);
+                dialogFailure.show();
+                doneFailed.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (dialogFailure.isShowing()) {
+                            dialogFailure.dismiss();
+                        }
+                    }
+                });
+                return;
+            }
             messageSuccess.setText("Successfully downloaded assignment in IMS Folder");
             dialogSuccess.show();
         }
@@ -343,6 +371,15 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
             onBackPressed();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        getInstituteList.cancel();
+        super.onDestroy();
     }
 
     /**

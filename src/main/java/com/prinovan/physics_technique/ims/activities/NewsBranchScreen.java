@@ -45,6 +45,7 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
     TextView messageFailed, closeBtnFail;
     SharedPreferences sharedPreferences;
     String branch_id;
+    Call<NewsResponse> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +109,7 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
 
@@ -121,7 +123,7 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<NewsResponse> call = apiInterface.allNews(
+        call = apiInterface.allNews(
                 new BranchPostData(branch_id)
         );
         call.enqueue(new Callback<NewsResponse>() {
@@ -157,6 +159,7 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onFailure(Call<NewsResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -183,5 +186,14 @@ public class NewsBranchScreen extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 }

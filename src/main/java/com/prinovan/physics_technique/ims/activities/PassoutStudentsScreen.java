@@ -54,6 +54,7 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
     RelativeLayout noDataLayout;
     SharedPreferences sharedPreferences;
     String branch_id;
+    Call<StudentResponseBranch> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -149,7 +151,8 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiInterface.class);
-        apiInterface.passout_students(new BranchPostData(branch_id)).enqueue(new Callback<StudentResponseBranch>() {
+        call=apiInterface.passout_students(new BranchPostData(branch_id));
+        call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
                 if(dialog.isShowing()){
@@ -199,6 +202,7 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if(dialog.isShowing()){
                     dialog.dismiss();
                 }
@@ -231,5 +235,14 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(dialog.isShowing()){
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 }

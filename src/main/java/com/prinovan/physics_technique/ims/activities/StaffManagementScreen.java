@@ -60,6 +60,8 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
     TextView add;
 
+    Call<?> call;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -163,6 +165,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -187,9 +190,15 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
         ApiInterface apiServiceInterface=retrofit.create(ApiInterface.class);
 
-        Call<StaffResponse> call=apiServiceInterface.staff(new BranchPostData(branch_id));
+        // onResume loads again right after onCreate; the newer load replaces a pending one.
+        if (call != null)
+        {
+            call.cancel();
+        }
+        Call<StaffResponse> staffCall=apiServiceInterface.staff(new BranchPostData(branch_id));
+        call=staffCall;
 
-        call.enqueue(new Callback<StaffResponse>() {
+        staffCall.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
 
@@ -209,11 +218,12 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
                         batchAdapter = new StaffAdapter(StaffManagementScreen.this, batchData);
 
                         listView.setAdapter(batchAdapter);
+                        noDataLayout.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        // Swaps the list for the empty-state layout. No branch in this class makes
-                        // them visible again.
+                        // Swaps the list for the empty-state layout, until a load brings staff.
                         noDataLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
                     }
@@ -243,6 +253,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing())
                 {
@@ -297,6 +308,16 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
     }
 
     @Override
+    protected void onDestroy() {
+        if (dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
@@ -334,10 +355,11 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
         ApiInterface apiServiceInterface=retrofit.create(ApiInterface.class);
 
-        Call<StudentResponseBranch> call=apiServiceInterface.deleteStaff(new BatchPostData(id));
+        Call<StudentResponseBranch> deleteCall=apiServiceInterface.deleteStaff(new BatchPostData(id));
+        call=deleteCall;
 
 
-        call.enqueue(new Callback<StudentResponseBranch>() {
+        deleteCall.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
 
@@ -395,6 +417,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing())
                 {

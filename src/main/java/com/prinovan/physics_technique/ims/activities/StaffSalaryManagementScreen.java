@@ -56,6 +56,8 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
 
     ArrayList<StaffSalaryData> staffSalaryData;
 
+    Call<StaffSalaryResponse> call;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,7 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
 
         ApiInterface apiServiceInterface=retrofit.create(ApiInterface.class);
 
-        Call<StaffSalaryResponse> call=apiServiceInterface.staff_salary(new BranchPostData(branch_id));
+        call=apiServiceInterface.staff_salary(new BranchPostData(branch_id));
 
         call.enqueue(new Callback<StaffSalaryResponse>() {
             @Override
@@ -177,6 +179,7 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(Call<StaffSalaryResponse> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing())
                 {
@@ -258,6 +261,7 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -278,5 +282,15 @@ public class StaffSalaryManagementScreen extends AppCompatActivity implements Vi
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 }

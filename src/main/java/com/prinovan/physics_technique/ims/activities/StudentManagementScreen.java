@@ -48,6 +48,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
     Intent intent;
     String branch_id;
     SharedPreferences sharedPreferences;
+    Call<StudentResponseBranch> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,6 +140,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -158,7 +160,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
                 .build();
 
         ApiInterface jsonapi = retrofit.create(ApiInterface.class);
-        Call<StudentResponseBranch> call = jsonapi.students(new BranchPostData(branch_id));
+        call = jsonapi.students(new BranchPostData(branch_id));
         call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
@@ -212,6 +214,7 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -251,5 +254,14 @@ public class StudentManagementScreen extends AppCompatActivity implements View.O
                 break;
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        call.cancel();
+        super.onDestroy();
     }
 }

@@ -310,12 +310,14 @@ ArrayList<String>gender,admission;
         // Email is optional. Blank input is sent as the placeholder and skips the format check.
         if(email.isEmpty()){
             email="email";
+            emailError.setVisibility(View.GONE);
         }else{
             if (!isValidEmail(email)) {
                 emailError.setText("Enter valid Email ID");
                 emailError.setVisibility(View.VISIBLE);
                 valid = false;
             } else{
+                emailError.setVisibility(View.GONE);
                 email=emailEditText.getText().toString();
             }
         }
@@ -324,7 +326,7 @@ ArrayList<String>gender,admission;
     }
 
     public static boolean isValidEmail(CharSequence target) {
-        String emailRegex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+        String emailRegex = "^[_A-Za-z0-9+-]+(\\.[_A-Za-z0-9+-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(emailRegex);
         java.util.regex.Matcher matcher = pattern.matcher(target);
         return matcher.matches();

@@ -53,6 +53,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
     String branch_id;
     ArrayList<StudentDataBranch> studentData;
     TextView closeBtnSuccess,closeBtnFail;
+    Call<StudentResponseBranch> studentResponseBranch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
         closeBtnFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialogFailure.dismiss();
                 onBackPressed();
                 finish();
             }
@@ -191,7 +193,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         BranchPostData postData = new BranchPostData(branch_id);
-        Call<StudentResponseBranch> studentResponseBranch = apiInterface.trial_students(postData);
+        studentResponseBranch = apiInterface.trial_students(postData);
         studentResponseBranch.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
@@ -261,6 +263,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
 
             @Override
             public void onFailure(Call<StudentResponseBranch> call, Throwable t) {
+                if (call.isCanceled()) return;
 
                 if (dialog.isShowing()){
                     dialog.dismiss();
@@ -301,6 +304,15 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog.isShowing()){
+            dialog.dismiss();
+        }
+        studentResponseBranch.cancel();
+        super.onDestroy();
     }
 
     @Override

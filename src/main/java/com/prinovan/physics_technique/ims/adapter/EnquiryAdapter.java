@@ -22,11 +22,7 @@ import java.util.Date;
 
 public class EnquiryAdapter extends BaseAdapter {
     private Activity activity;
-    /**
-     * This field is static, so it is shared by every instance and replaced by each constructor
-     * call with the newest activity's inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<EnquiryData> data;
 
     public EnquiryAdapter(Activity activity, ArrayList<EnquiryData> data) {

@@ -33,11 +33,7 @@ import java.util.Date;
 public class NewsBranchAdapter extends BaseAdapter {
     private Activity activity;
     private  ArrayList<NewsData> data;
-    /**
-     * Static, so all instances share it. Each new adapter overwrites it with an inflater from its
-     * own activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public NewsBranchAdapter(Activity a, ArrayList<NewsData> d) {
         activity = a;
         data=d;

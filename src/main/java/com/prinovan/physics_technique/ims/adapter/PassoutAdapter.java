@@ -25,10 +25,7 @@ import java.util.Date;
 public class PassoutAdapter extends BaseAdapter {
     private Activity activity;
     private  ArrayList<StudentDataBranch> data;
-    /**
-     * Static, so shared across instances and replaced by each constructor.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public PassoutAdapter(Activity a, ArrayList<StudentDataBranch> d) {
         activity = a;
         data=d;

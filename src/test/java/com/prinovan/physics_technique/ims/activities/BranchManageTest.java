@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
@@ -31,10 +34,14 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +137,59 @@ public class BranchManageTest extends AppFlow {
         assertEquals(View.GONE, batches.findViewById(R.id.noDataLayout).getVisibility());
     }
 
+    /** A batch not added for a server error or a dropped connection: Try Again keeps the form after the error, sends the batch again after the drop. */
+    @Test
+    public void failedBatchAddOffersTryAgain() {
+        AtomicInteger calls = new AtomicInteger();
+        answer("add-batch", own -> {
+            if (calls.incrementAndGet() == 1) throw new IllegalStateException("server error");
+            return calls.get() == 2 ? new JsonPrimitive("down") : own.call();
+        });
+        Activity home = home(MAIN, "main@123");
+        Activity batches = open(home, R.id.course_mgmt, R.id.batches, BatchManagement.class);
+        rows(batches, R.id.listView);
+        click(batches, R.id.add);
+        Activity add = next(batches, BatchAddScreen.class);
+        type(add, R.id.batchEditText, "Afternoon");
+        click(add, R.id.add_batch);
+        awaitDialog("It looks like something went wrong at our server");
+        clickDialog("Try Again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Afternoon", text(add, R.id.batchEditText));
+
+        click(add, R.id.add_batch);
+        awaitDialog("It looks like no internet connection is there");
+        clickDialog("Try Again");
+        waitFor(add::isFinishing);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(batches);
+        waitFor(() -> rowsNow(batches, R.id.listView).size() == 4);
+        assertEquals(3, calls.get());
+    }
+
+    /** The batch form turned while it sends: the old form lets go of its overlay and its call, the new one keeps the name. */
+    @Test
+    public void batchFormTurnedWhileSending() {
+        CountDownLatch go = new CountDownLatch(1);
+        answer("add-batch", own -> {
+            go.await();
+            return new JsonPrimitive("down");
+        });
+        Activity home = home(MAIN, "main@123");
+        Activity batches = open(home, R.id.course_mgmt, R.id.batches, BatchManagement.class);
+        rows(batches, R.id.listView);
+        click(batches, R.id.add);
+        Activity add = next(batches, BatchAddScreen.class);
+        type(add, R.id.batchEditText, "Afternoon");
+        click(add, R.id.add_batch);
+        Activity again = rotate(add);
+        boolean overlayLeft = dialogShows(add);
+        go.countDown();
+        waitFor(() -> backend.quietFor(300));
+        assertFalse(overlayLeft);
+        assertFalse(dialogShows(add));
+        assertEquals("Afternoon", text(again, R.id.batchEditText));
+    }
+
     /** The branch's courses; Delete removes a course nobody is enrolled in. */
     @Test
     public void coursesListAndDelete() {
@@ -145,6 +205,24 @@ public class BranchManageTest extends AppFlow {
         Activity report = open(home, R.id.reprtingmgmt, R.id.feeReport, FeeReportScreen.class);
         waitFor(() -> ((Spinner) report.findViewById(R.id.coursesSpinner)).getAdapter() != null);
         assertEquals(asList("Physics Class 11", "Physics Class 12"), items(report, R.id.coursesSpinner));
+    }
+
+    /** A load that finds no course, then one that finds them: the courses are listed. */
+    @Test
+    public void coursesShowAfterAnEmptyLoad() {
+        AtomicBoolean none = new AtomicBoolean(true);
+        answer("all-courses", own -> {
+            JsonObject reply = own.call().getAsJsonObject();
+            if (none.get()) reply.addProperty("success", false);
+            return reply;
+        });
+        Activity home = home(MAIN, "main@123");
+        Activity courses = open(home, R.id.course_mgmt, R.id.manageCourse, CourseManagementScreen.class);
+        waitFor(() -> courses.findViewById(R.id.noDataLayout).getVisibility() == View.VISIBLE && backend.quietFor(300));
+        none.set(false);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(courses);
+        waitFor(() -> rowsNow(courses, R.id.listView).size() == 3);
+        assertEquals(View.GONE, courses.findViewById(R.id.noDataLayout).getVisibility());
     }
 
     /** Rejected changes: a blank or taken batch name, deleting a batch or course in use; Try Again only closes the message. */
@@ -234,6 +312,32 @@ public class BranchManageTest extends AppFlow {
                 download(expense, "IMS Reports"));
     }
 
+    /** A report already in the folder, or whose file does not come, is not told as downloaded. */
+    @Test
+    public void reportNotSavedIsNotToldAsDownloaded() throws Exception {
+        Activity home = home(MAIN, "main@123");
+        Activity expense = open(home, R.id.reprtingmgmt, R.id.expenseReport, FeeReportScreen.class);
+        pickDate(expense, R.id.from, LocalDate.now().minusDays(7));
+        pickDate(expense, R.id.to, LocalDate.now().minusDays(1));
+        click(expense, R.id.submit);
+        waitFor(() -> text(expense, R.id.viewDownload).equals("Download Report"));
+        download(expense, "IMS Reports");
+        click(expense, R.id.viewDownload);
+        awaitDialog("File Already exists");
+        clickDialog("Try Again");
+
+        answer("expense-report", own -> {
+            JsonObject reply = own.call().getAsJsonObject();
+            reply.getAsJsonObject("message").getAsJsonObject("data").addProperty("file", "gone.csv");
+            return reply;
+        });
+        click(expense, R.id.submit);
+        waitFor(() -> backend.quietFor(300) && !dialogShows(expense));
+        click(expense, R.id.viewDownload);
+        awaitDialog("Report could not be downloaded");
+        assertFalse(new File(new File(Environment.getExternalStorageDirectory(), "IMS Reports"), "gone.csv").exists());
+    }
+
     /** Report checks: both dates required, no future date, a reversed range finds nothing. */
     @Test
     public void reportDateChecks() {
@@ -282,6 +386,28 @@ public class BranchManageTest extends AppFlow {
         click(report, R.id.submit);
         list = next(report, AttendanceList.class);
         assertEquals(asList("Diya Patel|Present|Date: " + day(LocalDate.now()) + "|"), rows(list, R.id.blogList));
+    }
+
+    /** A course without batches: no batch of the course chosen before stays, and attendance is asked for the course alone. */
+    @Test
+    public void courseWithoutBatchesKeepsNoOldBatch() {
+        Activity home = home(MAIN, "main@123");
+        Activity report = open(home, R.id.reprtingmgmt, R.id.attendance, FeeReportScreen.class);
+        waitFor(() -> ((Spinner) report.findViewById(R.id.batchesSpinner)).getAdapter() != null && backend.quietFor(300));
+        answer("all-course-batch", own -> {
+            JsonObject reply = own.call().getAsJsonObject();
+            reply.addProperty("success", false);
+            return reply;
+        });
+        select(report, R.id.coursesSpinner, "Physics Olympiad");
+        waitFor(() -> backend.quietFor(300));
+        assertEquals(asList(), items(report, R.id.batchesSpinner));
+        pickDate(report, R.id.from, LocalDate.now().minusDays(7));
+        pickDate(report, R.id.to, LocalDate.now());
+        click(report, R.id.submit);
+        Intent opened = shadowOf(report).getNextStartedActivity();
+        assertEquals(AttendanceList.class.getName(), opened.getComponent().getClassName());
+        assertNull(opened.getStringExtra("batch"));
     }
 
     /** The branch's assignments, newest first; tapping one saves its file into "Institute Assignments". */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonPrimitive;
 import com.prinovan.physics_technique.ims.AppFlow;
 import com.prinovan.physics_technique.ims.R;
 
@@ -22,8 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,26 @@ public class BranchPeopleTest extends AppFlow {
         assertEquals(Arrays.asList("Internet|Rs. 1200|Broadband recharge|Date: " + today), rows(home, R.id.expenseList));
     }
 
+    /** Turned while the figures load: the old dashboard lets go of its overlay and its chain, the new one loads every figure. */
+    @Test
+    public void dashboardTurnedWhileLoading() {
+        CountDownLatch go = new CountDownLatch(1);
+        answer("fee-today", own -> {
+            if (go.getCount() == 0) return own.call();
+            go.await();
+            return new JsonPrimitive("down");
+        });
+        Activity home = loginBranch(MAIN, "main@123");
+        waitFor(() -> text(home, R.id.total_enquiry).equals("3"));
+        Activity again = rotate(home);
+        boolean overlayLeft = dialogShows(home);
+        go.countDown();
+        waitForDashboard(again);
+        assertFalse(overlayLeft);
+        assertFalse(dialogShows(home));
+        assertEquals(Arrays.asList("Aarav Sharma|Rs. 5000|Course: Physics Class 11|Date: " + show(LocalDate.now())), rows(again, R.id.feeList));
+    }
+
     @Test
     public void drawerOpensEveryScreen() {
         Activity home = dashboard(MAIN, "main@123");
@@ -87,6 +110,35 @@ public class BranchPeopleTest extends AppFlow {
         assertEquals(Arrays.asList("fee", "student", "expense", "attendance"), types);
     }
 
+    /** A screen of the drawer turned while it loads lets go of its overlay and its call; the new screen shows what it loads. */
+    @Test
+    public void drawerScreensTurnedWhileLoading() {
+        Activity home = dashboard(MAIN, "main@123");
+        Object[][] screens = {{R.id.managestudent, "all-student"}, {R.id.passout, "all-passout-student"}, {R.id.enquiry_layout, "all-enquiry"},
+                {R.id.manage_fee, "all-fee"}, {R.id.expense_layout, "all-expenses"}, {R.id.newsLayout, "all-news"}, {R.id.manageStaff, "all-staff"},
+                {R.id.batches, "all-batch"}, {R.id.manageCourse, "all-courses"}, {R.id.assignment, "all-assignment"}, {R.id.feeReport, "all-course-batch"}};
+        for (Object[] entry : screens) {
+            CountDownLatch go = new CountDownLatch(1);
+            answer((String) entry[1], own -> {
+                if (go.getCount() == 0) return own.call();
+                go.await();
+                return new JsonPrimitive("down");
+            });
+            click(home, (Integer) entry[0]);
+            Activity screen = next(home);
+            // The report screen is turned while it loads the batches of the course it has loaded.
+            if (screen instanceof FeeReportScreen) waitFor(() -> ((AdapterView<?>) screen.findViewById(R.id.coursesSpinner)).getAdapter() != null);
+            Activity again = rotate(screen);
+            boolean overlayLeft = dialogShows(screen);
+            go.countDown();
+            assertFalse(screen.getClass().getSimpleName(), overlayLeft);
+            int shown = again instanceof FeeReportScreen ? R.id.batchesSpinner : R.id.listView;
+            waitFor(() -> ((AdapterView<?>) again.findViewById(shown)).getAdapter() != null);
+            waitFor(() -> backend.quietFor(300));
+            assertFalse(screen.getClass().getSimpleName(), dialogShows(screen));
+        }
+    }
+
     @Test
     public void studentListOpensProfile() {
         StudentManagementScreen list = open(dashboard(MAIN, "main@123"), R.id.managestudent, StudentManagementScreen.class);
@@ -113,7 +165,8 @@ public class BranchPeopleTest extends AppFlow {
         assertEquals("Admission", ((Spinner) first.findViewById(R.id.admissionSpinner)).getSelectedItem());
         assertEquals(View.GONE, first.findViewById(R.id.trial_layout).getVisibility());
         LocalDate joined = LocalDate.now().minusDays(3);
-        personal(first, "Riya", "Kapoor", "9811122233", "riya@student.example", LocalDate.of(2006, 1, 15), joined);
+        // An address with a plus in its name and a hyphen in its domain is a valid one.
+        personal(first, "Riya", "Kapoor", "9811122233", "riya.kapoor+jee@student-mail.example", LocalDate.of(2006, 1, 15), joined);
         StudentRegisterThirdScreen third = address(next(first, StudentRegisterSecondScreen.class), "Delhi", "Saket", "5 Press Enclave");
         assertEquals(Arrays.asList("Physics Class 11", "Physics Class 12", "Physics Olympiad"), items(third, R.id.coursesSpinner));
         course(third, 1, "Evening B");
@@ -128,8 +181,9 @@ public class BranchPeopleTest extends AppFlow {
         assertEquals("Riya Kapoor|Physics Class 12|Login ID: PT1006|" + show(joined), rows(again, R.id.listView).get(2));
         StudentProfileScreen profile = tapRow(again, 2, StudentProfileScreen.class);
         waitFor(() -> ((ListView) profile.findViewById(R.id.studentFeeList)).getAdapter() != null);
-        assertEquals(Arrays.asList("15-Jan-2006", "Female", "Saket", "Fee Balance: Rs 22000"), Arrays.asList(text(profile, R.id.dob),
-                text(profile, R.id.gender), text(profile, R.id.city), text(profile, R.id.fee_pending)));
+        assertEquals(Arrays.asList("15-Jan-2006", "Female", "Saket", "riya.kapoor+jee@student-mail.example", "Fee Balance: Rs 22000"),
+                Arrays.asList(text(profile, R.id.dob), text(profile, R.id.gender), text(profile, R.id.city), text(profile, R.id.email),
+                text(profile, R.id.fee_pending)));
         assertEquals(Arrays.asList("Physics Class 12|Batch: Evening B|Joining Date: " + show(joined) + "|Course Fee: Rs. 26000|Discount: Rs. 1000"),
                 rows(profile, R.id.studentCourseList));
     }
