@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -222,7 +223,9 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
     }
 
     private void filter(String text) {
-        examListAdapter.getFilter().filter(text);
+        if (examListAdapter != null) {
+            examListAdapter.getFilter().filter(text);
+        }
     }
 
     @Override
@@ -1151,6 +1154,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                 if (progressDuialog.isShowing()) {
                     progressDuialog.dismiss();
                 }
+                db.resetDatabase();
                 new FancyAlertDialog.Builder(ExamListScreen.this)
                         .setTitle("No Internet Connection")
                         .setBackgroundColor(Color.parseColor("#30409f"))
@@ -1186,8 +1190,10 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
             direct.mkdirs();
         }
 
-        if (!isInsideFolder(direct, name)) {
-            Log.e("mts", "Skipping download, invalid file name " + name);
+        // DownloadManager takes only http and https addresses: an embedded image given by a
+        // relative path or inline data is not downloaded.
+        if (!isInsideFolder(direct, name) || !URLUtil.isNetworkUrl(url)) {
+            Log.e("mts", "Skipping download, invalid address or file name " + url + " " + name);
             return;
         }
 
@@ -1490,6 +1496,10 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                if (progressDuialog.isShowing()) {
+                    progressDuialog.dismiss();
+                }
+                db.resetDatabase();
                 new FancyAlertDialog.Builder(ExamListScreen.this)
                         .setTitle("No Internet Connection")
                         .setBackgroundColor(Color.parseColor("#30409f"))

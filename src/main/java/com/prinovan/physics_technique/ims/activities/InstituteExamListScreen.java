@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -243,7 +244,10 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
     private void filter(String text)
     {
-        examListAdapter.getFilter().filter(text);
+        if (examListAdapter != null)
+        {
+            examListAdapter.getFilter().filter(text);
+        }
     }
     @Override
     public void onClick(View view) {
@@ -1140,7 +1144,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                         }else {
 
                                             final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
-                                            final Matcher matcher = pattern.matcher(allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                            final Matcher matcher = pattern.matcher(allQuestionData.get(i).getQuestion().get(0).getParagraph());
                                             if(matcher.find())
                                             {
                                                 allQuestionData.get(i).getQuestion().get(0).setParagraphImage(matcher.group(1));
@@ -1311,6 +1315,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 {
                     progressDuialog.dismiss();
                 }
+                db.resetDatabase();
                 new FancyAlertDialog.Builder(InstituteExamListScreen.this)
                         .setTitle("No Internet Connection")
                         .setBackgroundColor(Color.parseColor("#30409f"))  //Don't pass R.color.colorvalue
@@ -1350,7 +1355,9 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
             direct.mkdirs();
         }
 
-        if (!isInsideFolder(direct, name)) {
+        // DownloadManager takes only http and https addresses: an embedded image given by a
+        // relative path or inline data is not downloaded.
+        if (!isInsideFolder(direct, name) || !URLUtil.isNetworkUrl(uRl)) {
             return;
         }
 
@@ -1519,7 +1526,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                         }else {
 
                                             final Pattern pattern = Pattern.compile("src\\s*=\\s*['\"]([^'\"]+)['\"]");
-                                            final Matcher matcher = pattern.matcher(allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
+                                            final Matcher matcher = pattern.matcher(allQuestionData.get(i).getQuestion().get(0).getParagraph());
                                             if(matcher.find())
                                             {
                                                 allQuestionData.get(i).getQuestion().get(0).setParagraphImage(matcher.group(1));
@@ -1718,6 +1725,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 {
                     progressDuialog.dismiss();
                 }
+                db.resetDatabase();
                 new FancyAlertDialog.Builder(InstituteExamListScreen.this)
                         .setTitle("No Internet Connection")
                         .setBackgroundColor(Color.parseColor("#30409f"))  //Don't pass R.color.colorvalue

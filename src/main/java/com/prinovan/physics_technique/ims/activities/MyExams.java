@@ -102,7 +102,9 @@ public class MyExams extends AppCompatActivity implements View.OnClickListener, 
     }
 
     private void filter(String text) {
-        examListAdapter.getFilter().filter(text);
+        if (examListAdapter != null) {
+            examListAdapter.getFilter().filter(text);
+        }
     }
 
     @Override

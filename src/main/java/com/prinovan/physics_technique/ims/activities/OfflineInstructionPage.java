@@ -47,6 +47,7 @@ public class OfflineInstructionPage extends AppCompatActivity implements View.On
         ques = intent.getStringExtra("questions");
         name = intent.getStringExtra("name");
         image = intent.getStringExtra("image");
+        exam_test_id = intent.getStringExtra("exam_test_id");
         spinner = (MaterialSpinner)findViewById(R.id.spinner);
         backPress = (ImageView)findViewById(R.id.backPress);
         title = (TextView)findViewById(R.id.title);

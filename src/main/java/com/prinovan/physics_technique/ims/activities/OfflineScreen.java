@@ -153,8 +153,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
     public void setData() {
         examLists = new ArrayList<>(db.getAllToDos());
         dialog.show();
-        // With no stored exams the adapter is not replaced and the empty-state view is shown
-        // instead.
+        // With no stored exams the list is emptied and the empty-state view is shown instead.
         if (examLists.size() != 0) {
             examListAdapter = new OfflineExamAdapter(this, examLists);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -168,6 +167,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+            examList.setAdapter(null);
             no_blog.setVisibility(View.VISIBLE);
         }
 
@@ -185,7 +185,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
         intent.putExtra("questions", type);
         intent.putExtra("name", name);
         intent.putExtra("image", image);
-        intent.putExtra("created_by", "created_by");
+        intent.putExtra("created_by", created_by);
         startActivity(intent);
     }
 
@@ -223,7 +223,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                     .build();
         } else {
             // Sync chain: createTest makes a server test, terms accepts its terms, then each
-            // stored answer is sent and local data is reset.
+            // stored answer is sent, and local data is reset once the server has them all.
             dialog.show();
             ExamTest et = db.examInsturctionEST(examLists.get(0).getId());
             // The exam id and language id come from the stored ExamTest record of that first exam.
@@ -271,6 +271,9 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 } else {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
                     new FancyAlertDialog.Builder(OfflineScreen.this)
                             .setTitle("Server Error")
                             .setBackgroundColor(Color.parseColor("#FF8C00"))
@@ -285,8 +288,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                             .OnPositiveClicked(new FancyAlertDialogListener() {
                                 @Override
                                 public void OnClick() {
-                                    // This retry hides the overlay before calling again, so the
-                                    // repeated request runs without it.
+                                    // The repeated request runs without the overlay.
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
@@ -361,12 +363,13 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
                         Log.e("mts", "sZe " + db.getallQuestAns(examLists.get(0).getId()).size());
-                        // The answers are copied into a new list before resetDatabase runs below.
                         ArrayList<ExamTestQuestionAnswer> arrayList = new ArrayList<>(db.getallQuestAns(examLists.get(0).getId()));
+                        // add counts the answers still without the server's acceptance; the reply
+                        // that brings it to 0 clears the local data (saveAnswer).
+                        add = arrayList.size();
                         for (int i = 0; i < arrayList.size(); i++) {
                             // Each call builds its request body right away and sends it
-                            // asynchronously. The database reset that follows therefore does not
-                            // change answers already queued.
+                            // asynchronously.
                             saveAnswer(arrayList.get(i).getQuestion_id(),
                                     arrayList.get(i).getAnswer_id(),
                                     arrayList.get(i).getMarked_as_review(),
@@ -378,10 +381,13 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                                     arrayList.get(i).getSection_root_question_id(),
                                     arrayList.get(i).getSection_lang_id());
                         }
+                        if (add > 0) {
+                            dialog.show();
+                            return;
+                        }
                         if (dialog.isShowing())
                             dialog.dismiss();
-                        // Local data is cleared as soon as the requests are queued; it does not
-                        // wait for their replies.
+                        // Nothing was answered: the created test is all there is to sync.
                         db.resetDatabase();
                         setData();
                         new FancyAlertDialog.Builder(OfflineScreen.this)
@@ -471,8 +477,9 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Sends one stored answer for the server test root_id. The reply is only logged and a failure
-     * is not retried.
+     * Sends one stored answer for the server test root_id. The last answer the server accepts
+     * clears the local data and tells the exam synchronized; a failed one keeps it and offers to
+     * send that answer again.
      */
     public void saveAnswer(final int q_id,
                            final int p,
@@ -535,17 +542,72 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<SubmitAnswerResponse>() {
             @Override
             public void onResponse(Call<SubmitAnswerResponse> call, Response<SubmitAnswerResponse> response) {
-                // The overlay may still be up when answers are sent, so each reply, success or
-                // failure, hides it.
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
                 Log.e("mts", "new time " + response.isSuccessful());
                 if (response.isSuccessful()) {
                     Log.e("mts", "new time " + response.body().getSuccess());
                     if (response.body().getSuccess()) {
+                        // The overlay stays up until the server has every answer.
+                        add--;
+                        if (add > 0) {
+                            return;
+                        }
+                        if (dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        db.resetDatabase();
+                        setData();
+                        new FancyAlertDialog.Builder(OfflineScreen.this)
+                                .setTitle("Offline Exam")
+                                .setBackgroundColor(Color.parseColor("#4bae50"))
+                                .setMessage("Exam synchronized to live.. Check My Exams to check your result for the exam")
+                                .setPositiveBtnBackground(Color.parseColor("#4bae50"))
+                                .setPositiveBtnText("OK")
+                                .setNegativeBtnText("Done")
+                                .setAnimation(Animation.POP)
+                                .isCancellable(true)
+                                .setIcon(R.drawable.ic_white, Icon.Visible)
+                                .OnPositiveClicked(new FancyAlertDialogListener() {
+                                    @Override
+                                    public void OnClick() {
+                                    }
+                                })
+                                .OnNegativeClicked(new FancyAlertDialogListener() {
+                                    @Override
+                                    public void OnClick() {
+                                    }
+                                })
+                                .build();
+                        return;
                     }
                 }
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                new FancyAlertDialog.Builder(OfflineScreen.this)
+                        .setTitle("Server Error")
+                        .setBackgroundColor(Color.parseColor("#FF8C00"))
+                        .setMessage("Something went wrong at our end... Try After sometimes")
+                        .setNegativeBtnText("Cancel")
+                        .setPositiveBtnBackground(Color.parseColor("#FF8C00"))
+                        .setPositiveBtnText("Try Again")
+                        .setNegativeBtnBackground(Color.parseColor("#626262"))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(true)
+                        .setIcon(R.drawable.ic_close_black_24dp, Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
+                            @Override
+                            public void OnClick() {
+                                dialog.show();
+                                saveAnswer(q_id, p, status, exam_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
+                            }
+                        })
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
+                            @Override
+                            public void OnClick() {
+                                onBackPressed();
+                            }
+                        })
+                        .build();
             }
 
             @Override
@@ -553,6 +615,31 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                new FancyAlertDialog.Builder(OfflineScreen.this)
+                        .setTitle("No Internet Connection")
+                        .setBackgroundColor(Color.parseColor("#30409f"))
+                        .setMessage("OOPS, Internet Connection is Lost, Try Again")
+                        .setNegativeBtnText("Cancel")
+                        .setPositiveBtnBackground(Color.parseColor("#30409f"))
+                        .setPositiveBtnText("Try Again")
+                        .setNegativeBtnBackground(Color.parseColor("#626262"))
+                        .setAnimation(Animation.POP)
+                        .isCancellable(true)
+                        .setIcon(R.drawable.ic_signal_wifi_off_black_24dp, Icon.Visible)
+                        .OnPositiveClicked(new FancyAlertDialogListener() {
+                            @Override
+                            public void OnClick() {
+                                dialog.show();
+                                saveAnswer(q_id, p, status, exam_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
+                            }
+                        })
+                        .OnNegativeClicked(new FancyAlertDialogListener() {
+                            @Override
+                            public void OnClick() {
+                                onBackPressed();
+                            }
+                        })
+                        .build();
             }
         });
     }

@@ -45,7 +45,6 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
     private List<AllExamData> name;
     Activity activity;
     private StartExamInterface startExamInterface;
-    private boolean your_date_is_outdated = false;
     private String display_name;
 
     /**
@@ -162,25 +161,29 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
 
             viewHolder.date.setText(s);
             viewHolder.time.setText(examList.getStartFrom());
+            viewHolder.date.setVisibility(View.VISIBLE);
+            viewHolder.time.setVisibility(View.VISIBLE);
 
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+            boolean date_is_outdated = false;
             try {
                 // The formatted display string is parsed back into a date at midnight of the exam
-                // day. The flag turns true once the current moment is past that midnight. So it is
-                // true on the exam day and every later day, and false only on days before it.
+                // day, and today likewise. The flag turns true only on the days after the exam day.
                 final Date date = dateFormat.parse(s);
 
-                Date cureentdate= new Date();
+                Date cureentdate= dateFormat.parse(sdf.format(new Date()));
                  if (cureentdate.after(date) ){
                      // your date is outdated
-                     your_date_is_outdated = true;
+                     date_is_outdated = true;
                  }else {
-                     your_date_is_outdated = false;
+                     date_is_outdated = false;
                  }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            // Each row's listeners keep the flag of their own exam.
+            final boolean your_date_is_outdated = date_is_outdated;
 
             // The exam type, both text areas and the cover image carry the same live-exam click
             // logic. A change to one of these four handlers has to be repeated in the other three,
@@ -189,9 +192,9 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    // A false flag skips the start-time check entirely and shows the date-expired
-                    // dialog instead of starting the exam.
-                    if (your_date_is_outdated){
+                    // A true flag (the exam day is over) skips the start-time check entirely and
+                    // shows the date-expired dialog instead of starting the exam.
+                    if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
                         // The start time is read on the exam's own day: "yyyy-MM-dd hh:mm aa"
@@ -318,7 +321,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             viewHolder.textview2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (your_date_is_outdated){
+                    if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
@@ -401,7 +404,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             viewHolder.textview1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (your_date_is_outdated){
+                    if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
@@ -485,7 +488,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
 
-                    if (your_date_is_outdated){
+                    if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
                         String examtime = examList.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
@@ -679,11 +682,14 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // This runs on a worker thread: the shown list is only swapped in publishResults,
+                // on the UI thread.
                 String charString = charSequence.toString();
+                List<AllExamData> results;
                 if (charString.isEmpty()) {
                     // An empty query restores the full list, which is the same list object passed
                     // to the constructor.
-                    examListList = name;
+                    results = name;
                 } else {
                     List<AllExamData> filteredList = new ArrayList<>();
                     // Every query is run against the full list in name, never against the rows
@@ -696,11 +702,11 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                         }
                     }
 
-                    examListList = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = examListList;
+                filterResults.values = results;
                 return filterResults;
             }
             @Override

@@ -203,6 +203,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(selectQuery, null);
         boolean recordExists;
         recordExists = cursor.moveToFirst();
+        cursor.close();
         return recordExists;
     }
 

@@ -137,7 +137,8 @@ public class ExamTakingTest extends AppFlow {
 
     /**
      * Save an exam for offline from the exam list, take it offline in English (answers, review),
-     * see it completed, sync it, and find the synced attempt's result in My Exams.
+     * see it completed, sync it (an answer lost on the way is kept and sent again), and find the
+     * synced attempt's result in My Exams.
      */
     @Test
     public void takesAnExamOfflineAndSyncsIt() {
@@ -186,7 +187,12 @@ public class ExamTakingTest extends AppFlow {
         assertEquals("Physics Basics Test 1|4 Questions|30 minutes|COMPLETED", rowText(offline, 0));
         clickRow(offline, 0, R.id.itemViewMain);
         assertNull(shadowOf(offline).getNextStartedActivity());
+        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
+        answer("submit-answer", own -> sent.incrementAndGet() == 1 ? new com.google.gson.JsonPrimitive("down") : own.call());
         clickRow(offline, 0, R.id.sycn);
+        awaitDialog("OOPS, Internet Connection is Lost");
+        assertEquals("Physics Basics Test 1|4 Questions|30 minutes|COMPLETED", rowText(offline, 0));
+        clickDialog("Try Again");
         awaitDialog("Exam synchronized to live");
         assertEquals(View.VISIBLE, offline.findViewById(R.id.no_blog).getVisibility());
         pause(2000);
@@ -196,6 +202,8 @@ public class ExamTakingTest extends AppFlow {
     /**
      * Offline rules: a test not attempted can't be synced, only one exam is kept offline, Reset clears
      * it, and the same exam list then saves an exam again (Weekly Test 1 from the institute exams).
+     * Submitted with no answer, it syncs too; a server error on the way, closed by Back, leaves the
+     * screen usable.
      */
     @Test
     public void offlineExamRules() {
@@ -216,8 +224,70 @@ public class ExamTakingTest extends AppFlow {
 
         click(offline, R.id.reset);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.no_blog).getVisibility());
+        RecyclerView rows = offline.findViewById(R.id.examList);
+        layout(rows);
+        assertEquals(0, rows.getChildCount());
         OfflineScreen second = saveForOffline(list);
         assertEquals("Weekly Test 1|2 Questions|15 minutes|START TEST", rowText(second, 0));
+
+        clickRow(second, 0, R.id.itemViewMain);
+        OfflineInstructionPage instructions = next(second, OfflineInstructionPage.class);
+        click(instructions, R.id.next);
+        OfflineTermsAndConditionScreen terms = next(instructions, OfflineTermsAndConditionScreen.class);
+        ((CheckBox) terms.findViewById(R.id.accept)).setChecked(true);
+        click(terms, R.id.start_test);
+        EXAMQA exam = next(terms, EXAMQA.class);
+        click(exam, R.id.submit);
+        clickDialog("Submit");
+        resume(second);
+        java.util.concurrent.atomic.AtomicInteger created = new java.util.concurrent.atomic.AtomicInteger();
+        answer("exam-test-create", own -> {
+            if (created.incrementAndGet() == 1) {
+                throw new IllegalStateException("server error");
+            }
+            return own.call();
+        });
+        clickRow(second, 0, R.id.sycn);
+        awaitDialog("Something went wrong at our end");
+        dialog().cancel();
+        assertFalse(second.dialog.isShowing());
+        clickRow(second, 0, R.id.sycn);
+        awaitDialog("Exam synchronized to live");
+        assertEquals(View.VISIBLE, second.findViewById(R.id.no_blog).getVisibility());
+    }
+
+    /**
+     * A save for offline whose questions can't be fetched, in the first or the second language,
+     * takes its overlay and its half-saved exam away: the same list saves the exam next time. An
+     * image a question embeds by a relative address doesn't stop the save. Both exam lists.
+     */
+    @Test
+    public void offlineSaveThatFailsCanBeMadeAgain() {
+        grantStorage();
+        for (int question : new int[]{1, 3}) { // in Physics Basics Test 1 and Weekly Test 1
+            table("questions").get(question).getAsJsonObject("en").addProperty("question", "Which graph? <img src=\"graphs/velocity.png\">");
+        }
+        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
+        java.util.concurrent.atomic.AtomicInteger failing = new java.util.concurrent.atomic.AtomicInteger();
+        answer("all-questions", own -> calls.incrementAndGet() == failing.get() ? new com.google.gson.JsonPrimitive("down") : own.call());
+        Activity home = loginStudent("PT1003", "kabir123");
+        click(home, R.id.insitute_exam);
+        Activity institute = openCourse(next(home, InstituteExams.class), 0);
+        for (Activity list : new Activity[]{mtsExamList(home), institute}) {
+            for (int call = 1; call <= 2; call++) {
+                calls.set(0);
+                failing.set(call);
+                clickRow(list, 0, R.id.save_tooffline);
+                awaitDialog("OOPS, Internet Connection is Lost");
+                clickDialog("Try Again");
+                android.app.Dialog progress = list instanceof ExamListScreen
+                        ? ((ExamListScreen) list).progressDuialog : ((InstituteExamListScreen) list).progressDuialog;
+                assertFalse(progress.isShowing());
+            }
+            failing.set(0);
+            OfflineScreen offline = saveForOffline(list);
+            click(offline, R.id.reset);
+        }
     }
 
     /**

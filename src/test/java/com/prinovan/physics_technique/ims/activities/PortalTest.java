@@ -194,17 +194,41 @@ public class PortalTest extends AppFlow {
         assertNull(shadowOf(free).peekNextStartedActivity());
     }
 
-    /** A live exam starts on its day until its start time; before its day or after its time it does not. */
+    /**
+     * A live exam starts until its start time on its day (so also a day before); once its day or its
+     * time is past it does not. Each row is judged by its own exam and shows its date and time, also
+     * in a row that showed a practice exam before.
+     */
     @Test
-    public void liveExamStartsOnlyOnItsDayUntilItsTime() throws Exception {
+    public void liveExamStartsUntilItsDayAndTime() throws Exception {
+        JsonObject practice = table("exams").get(2).deepCopy();
+        practice.addProperty("id", 6);
+        practice.addProperty("exam_type", "Practice");
+        practice.addProperty("name", "JEE Practice Test");
+        JsonObject over = table("exams").get(2).deepCopy();
+        over.addProperty("id", 7);
+        over.addProperty("name", "JEE Old Live Test");
+        over.addProperty("exam_date", LocalDate.now().minusDays(1).toString());
+        table("exams").add(practice);
+        table("exams").add(over);
         Activity courses = courses(loginStudent("PT1001", "aarav123"));
         Activity list = liveList(courses);
         View row = examRow(list, 0);
         assertEquals("Live", text(row, R.id.exam_type));
         assertEquals("06:00 PM", text(row, R.id.time));
-        row.findViewById(R.id.exam_type).performClick();
+        examRow(list, 2).findViewById(R.id.exam_type).performClick();
         awaitDialog("Sorry exam date expired already");
+        clickDialog("OK");
         assertNull(shadowOf(list).peekNextStartedActivity());
+
+        click(list, R.id.search);
+        type(list, R.id.searchEdit, "live");
+        Activity searched = list;
+        shows(Arrays.asList("JEE Live Test", "JEE Old Live Test"), () -> examNames(searched));
+        assertEquals(View.VISIBLE, examRow(list, 1).findViewById(R.id.date).getVisibility());
+        assertEquals(View.VISIBLE, examRow(list, 1).findViewById(R.id.time).getVisibility());
+        examRow(list, 0).findViewById(R.id.exam_type).performClick(); // tomorrow's
+        next(list, InstructionPage.class);
 
         LocalDateTime soon = LocalDateTime.now().plusMinutes(2);
         if (!soon.toLocalDate().equals(LocalDate.now())) { // a day's last two minutes have no later start time: wait for the next day
@@ -282,6 +306,37 @@ public class PortalTest extends AppFlow {
         Activity mine = next(home, MyExams.class);
         waitFor(() -> mine.findViewById(R.id.no_blog).getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) mine.findViewById(R.id.examList)).getAdapter());
+    }
+
+    /**
+     * A search typed where no exams were loaded finds nothing and keeps the screen: the exam list whose
+     * load failed, an institute course without exams, my exams without attempts.
+     */
+    @Test
+    public void searchWithoutLoadedExamsKeepsTheScreen() {
+        Activity home = loginStudent("PT1004", "meera123");
+        answer("all-exams", own -> new com.google.gson.JsonPrimitive("down"));
+        Activity free = freeExams(courses(home), 0);
+        awaitDialog("OOPS, Internet Connection is Lost");
+        dialog().cancel();
+        click(home, R.id.insitute_exam);
+        Activity institute = next(home, InstituteExams.class);
+        shows(Arrays.asList("Institute Weekly Tests", "Institute Mock Papers"), () -> courseNames(institute));
+        tapCourse(institute, 1);
+        Activity mock = next(institute, InstituteExamListScreen.class);
+        awaitDialog("No test found for course Institute Mock Papers");
+        dialog().cancel();
+        click(home, R.id.my_exams);
+        Activity mine = next(home, MyExams.class);
+        waitFor(() -> mine.findViewById(R.id.no_blog).getVisibility() == View.VISIBLE);
+
+        for (Activity screen : Arrays.asList(free, mock, mine)) {
+            click(screen, R.id.search);
+            type(screen, R.id.searchEdit, "test");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertNull(((RecyclerView) screen.findViewById(R.id.examList)).getAdapter());
+            assertTrue(!screen.isFinishing());
+        }
     }
 
     // ---- helpers ----
@@ -374,10 +429,10 @@ public class PortalTest extends AppFlow {
         list.layout(0, 0, 720, 2000);
     }
 
-    /** The free list of "JEE Main Physics" (its live exam), for a student who has not bought it. */
+    /** The free list of "JEE Main Physics" (its live exams and a practice exam), for a student who has not bought it. */
     private static Activity liveList(Activity courses) {
         Activity list = freeExams(courses, 1);
-        shows(Collections.singletonList("JEE Live Test"), () -> examNames(list));
+        shows(Arrays.asList("JEE Live Test", "JEE Practice Test", "JEE Old Live Test"), () -> examNames(list));
         return list;
     }
 
