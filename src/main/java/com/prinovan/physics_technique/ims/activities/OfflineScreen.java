@@ -356,7 +356,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
         call.enqueue(new Callback<TermsResponse>() {
             @Override
             public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
-                // The overlay is hidden first, so none of the branches below leave it on screen.
+                // The overlay is hidden first; only answers still being sent below show it again.
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
