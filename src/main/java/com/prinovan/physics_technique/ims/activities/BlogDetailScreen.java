@@ -252,8 +252,6 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
                 onBackPressed();
                 break;
             case R.id.share_btn:
-                final Uri bmpUri = getLocalBitmapUri(detailImage);
-                Log.e("mts", "File " + bmpUri);
                 final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 String rationale = "This app needs permission to share images on social pages";
                 Permissions.Options options = new Permissions.Options()
@@ -262,6 +260,9 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onGranted() {
+                        // The image is written to public storage only once the permission is granted.
+                        final Uri bmpUri = getLocalBitmapUri(detailImage);
+                        Log.e("mts", "File " + bmpUri);
                         if (bmpUri != null) {
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);

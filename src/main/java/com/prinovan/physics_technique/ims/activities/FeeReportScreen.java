@@ -73,6 +73,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
     ArrayList<String> batch_list = new ArrayList<>();
     View courseView, batchView;
     Call<?> call;
+    AsyncTask<String, Void, String> downloadFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -463,7 +464,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                     public void onGranted() {
                                         // The same URL is passed twice, and DownloadFile reads
                                         // only the first argument.
-                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                        downloadFile = new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
                                                 MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
@@ -558,7 +559,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                 Permissions.check(FeeReportScreen.this/*context*/, permissions, "Please provide permission so that you can ...", options, new PermissionHandler() {
                                     @Override
                                     public void onGranted() {
-                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                        downloadFile = new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
                                                 MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
@@ -649,7 +650,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                                 Permissions.check(FeeReportScreen.this/*context*/, permissions, "Please provide permission so that you can ...", options, new PermissionHandler() {
                                     @Override
                                     public void onGranted() {
-                                        new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
+                                        downloadFile = new DownloadFile().execute(MyConstants.REPORT_URL + reportData.getFile(),
                                                 MyConstants.REPORT_URL + reportData.getFile());
                                     }
                                     @Override
@@ -836,6 +837,9 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
         }
         if (call != null){
             call.cancel();
+        }
+        if (downloadFile != null){
+            downloadFile.cancel(false);
         }
         super.onDestroy();
     }

@@ -64,6 +64,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     public static final int progress_bar_type = 0;
     String branch_id;
     Call<AssignmentResponseBranch> getInstituteList;
+    AsyncTask<String, Void, String> downloadFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,7 +205,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                                         // download source, and the part after the last '/' of the
                                         // second becomes the file name, e.g.
                                         // ".../upload/assignment/hw1.pdf" is saved as "hw1.pdf".
-                                        new DownloadFile().execute(MyConstants.FileURL + batchData.get(i).getFile(), MyConstants.FileURL + batchData.get(i).getFile());
+                                        downloadFile = new DownloadFile().execute(MyConstants.FileURL + batchData.get(i).getFile(), MyConstants.FileURL + batchData.get(i).getFile());
                                     }
 
                                     @Override
@@ -262,7 +263,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
 
     /**
      * The shared overlay is shown in onPreExecute and dismissed in onPostExecute, so it covers the
-     * whole download.
+     * whole download; onDestroy dismisses it and cancels the task.
      */
     private class DownloadFile extends AsyncTask<String, Void, String> {
         @Override
@@ -379,6 +380,9 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
             dialog.dismiss();
         }
         getInstituteList.cancel();
+        if (downloadFile != null) {
+            downloadFile.cancel(false);
+        }
         super.onDestroy();
     }
 

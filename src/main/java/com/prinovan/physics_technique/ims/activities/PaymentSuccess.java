@@ -218,31 +218,6 @@ public class PaymentSuccess extends AppCompatActivity {
                 {
                     dialog.dismiss();
                 }
-                new FancyAlertDialog.Builder(PaymentSuccess.this)
-                        .setTitle("No Internet Connection")
-                        .setBackgroundColor(Color.parseColor("#30409f"))  //Don't pass R.color.colorvalue
-                        .setMessage("OOPS, Internet Connection is Lost, Try Again")
-                        .setNegativeBtnText("Cancel")
-                        .setPositiveBtnBackground(Color.parseColor("#30409f"))  //Don't pass R.color.colorvalue
-                        .setPositiveBtnText("Try Again")
-                        .setNegativeBtnBackground(Color.parseColor("#626262"))  //Don't pass R.color.colorvalue
-                        .setAnimation(Animation.POP)
-                        .isCancellable(true)
-                        .setIcon(R.drawable.ic_signal_wifi_off_black_24dp, Icon.Visible)
-                        .OnPositiveClicked(new FancyAlertDialogListener() {
-                            @Override
-                            public void OnClick() {
-                                dialog.show();
-                                get_package(id,name);
-                            }
-                        })
-                        .OnNegativeClicked(new FancyAlertDialogListener() {
-                            @Override
-                            public void OnClick() {
-
-                            }
-                        })
-                        .build();
 
             }
         });

@@ -108,6 +108,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
+        if (!isChangingConfigurations()) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -434,6 +436,22 @@ public class BranchManageTest extends AppFlow {
         assertTrue(read(pdf).startsWith("%PDF-1.4"));
     }
 
+    /** An assignment and a report downloading while their screen is turned: the old screen shows nothing, also when the download ends. */
+    @Test
+    public void downloadsTurnedWhileSavingShowNothingOnTheOldScreen() {
+        Activity home = home(MAIN, "main@123");
+        IMSAssignmentScreen assignments = open(home, 0, R.id.assignment, IMSAssignmentScreen.class);
+        rows(assignments, R.id.listView);
+        grantStorage();
+        turnWhileDownloading(assignments, () -> tapRow(assignments, R.id.listView, 0), () -> assignments.downloadFile);
+        FeeReportScreen expense = open(home, R.id.reprtingmgmt, R.id.expenseReport, FeeReportScreen.class);
+        pickDate(expense, R.id.from, LocalDate.now().minusDays(7));
+        pickDate(expense, R.id.to, LocalDate.now().minusDays(1));
+        click(expense, R.id.submit);
+        waitFor(() -> text(expense, R.id.viewDownload).equals("Download Report"));
+        turnWhileDownloading(expense, () -> click(expense, R.id.viewDownload), () -> expense.downloadFile);
+    }
+
     /** The news of the logged-in branch, newest first. */
     @Test
     public void branchNews() {
@@ -576,6 +594,24 @@ public class BranchManageTest extends AppFlow {
     }
 
     /** Taps "Download Report" and reads the one file that lands in the folder. */
+    /** Starts a download that waits until the screen is turned, then lets it end. */
+    private static void turnWhileDownloading(Activity screen, Runnable download, Supplier<AsyncTask<?, ?, ?>> task) {
+        CountDownLatch go = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        download.run();
+        rotate(screen);
+        assertFalse(dialogShows(screen));
+        go.countDown();
+        waitFor(() -> task.get().getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(dialogShows(screen));
+    }
+
     private static String download(Activity report, String folderName) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), folderName);
         int before = folder.list() == null ? 0 : folder.list().length;

@@ -204,8 +204,8 @@ public class ExamTakingTest extends AppFlow {
         assertEquals("Physics Basics Test 1|4 Questions|30 minutes|COMPLETED", rowText(offline, 0));
         clickRow(offline, 0, R.id.itemViewMain);
         assertNull(shadowOf(offline).getNextStartedActivity());
-        java.util.concurrent.atomic.AtomicInteger sent = new java.util.concurrent.atomic.AtomicInteger();
-        answer("submit-answer", own -> sent.incrementAndGet() == 1 ? new com.google.gson.JsonPrimitive("down") : own.call());
+        AtomicInteger sent = new AtomicInteger();
+        answer("submit-answer", own -> sent.incrementAndGet() == 1 ? new JsonPrimitive("down") : own.call());
         clickRow(offline, 0, R.id.sycn);
         awaitDialog("OOPS, Internet Connection is Lost");
         assertEquals("Physics Basics Test 1|4 Questions|30 minutes|COMPLETED", rowText(offline, 0));
@@ -257,7 +257,7 @@ public class ExamTakingTest extends AppFlow {
         click(exam, R.id.submit);
         clickDialog("Submit");
         resume(second);
-        java.util.concurrent.atomic.AtomicInteger created = new java.util.concurrent.atomic.AtomicInteger();
+        AtomicInteger created = new AtomicInteger();
         answer("exam-test-create", own -> {
             if (created.incrementAndGet() == 1) {
                 throw new IllegalStateException("server error");
@@ -284,9 +284,9 @@ public class ExamTakingTest extends AppFlow {
         for (int question : new int[]{1, 3}) { // in Physics Basics Test 1 and Weekly Test 1
             table("questions").get(question).getAsJsonObject("en").addProperty("question", "Which graph? <img src=\"graphs/velocity.png\">");
         }
-        java.util.concurrent.atomic.AtomicInteger calls = new java.util.concurrent.atomic.AtomicInteger();
-        java.util.concurrent.atomic.AtomicInteger failing = new java.util.concurrent.atomic.AtomicInteger();
-        answer("all-questions", own -> calls.incrementAndGet() == failing.get() ? new com.google.gson.JsonPrimitive("down") : own.call());
+        AtomicInteger calls = new AtomicInteger();
+        AtomicInteger failing = new AtomicInteger();
+        answer("all-questions", own -> calls.incrementAndGet() == failing.get() ? new JsonPrimitive("down") : own.call());
         Activity home = loginStudent("PT1003", "kabir123");
         click(home, R.id.insitute_exam);
         Activity institute = openCourse(next(home, InstituteExams.class), 0);

@@ -123,20 +123,15 @@ public class PortalTest extends AppFlow {
         assertEquals("499.00", text(success, R.id.tranAmountTV));
         assertEquals("1", text(success, R.id.tranStatusTV));
 
-        // Its course check: a lost connection and a server error are told, and Try Again asks again.
+        // Its course check: a server error is told, and Try Again asks again.
         AtomicInteger checks = new AtomicInteger();
         answer("check-course", own -> {
             if (checks.incrementAndGet() == 1) {
-                return new JsonPrimitive("down");
-            }
-            if (checks.get() == 2) {
                 throw new IllegalStateException("server error");
             }
             return own.call();
         });
         click(success, R.id.goToOrder);
-        awaitDialog("No Internet Connection");
-        clickDialog("Try Again");
         awaitDialog("Server Error");
         clickDialog("Try Again");
         Activity exams = next(success, ExamListScreen.class);
@@ -332,7 +327,7 @@ public class PortalTest extends AppFlow {
     @Test
     public void searchWithoutLoadedExamsKeepsTheScreen() {
         Activity home = loginStudent("PT1004", "meera123");
-        answer("all-exams", own -> new com.google.gson.JsonPrimitive("down"));
+        answer("all-exams", own -> new JsonPrimitive("down"));
         Activity free = freeExams(courses(home), 0);
         awaitDialog("OOPS, Internet Connection is Lost");
         dialog().cancel();

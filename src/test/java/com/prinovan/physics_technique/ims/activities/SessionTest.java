@@ -128,7 +128,8 @@ public class SessionTest extends AppFlow {
         click(forgot, R.id.submit);
         assertShown(forgot, R.id.emailError, "Enter a valid email");
 
-        type(forgot, R.id.emailEditText, "nobody@student.example");
+        // A plus in the name and a hyphen in the domain make no malformed address.
+        type(forgot, R.id.emailEditText, "no.body+old@student-mail.example");
         click(forgot, R.id.submit);
         awaitDialog("Email does not matches our record");
         clickDialog("OK");
