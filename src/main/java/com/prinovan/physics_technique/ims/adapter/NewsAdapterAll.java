@@ -34,11 +34,7 @@ import java.util.Date;
 public class NewsAdapterAll extends BaseAdapter {
     private Activity activity;
     private  ArrayList<NewsData> data;
-    /**
-     * Static, so all instances share it. Every new adapter replaces it with an inflater from its
-     * own activity.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String PATH= null;
     public NewsAdapterAll(Activity a, ArrayList<NewsData> d) {
         activity = a;

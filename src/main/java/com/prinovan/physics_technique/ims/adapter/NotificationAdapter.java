@@ -25,10 +25,7 @@ public class NotificationAdapter extends BaseAdapter {
 
     private Activity activity;
     private List<NotificationData> list;
-    /**
-     * Shared by all instances and replaced by each constructor.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     public NotificationAdapter(Activity activity, List<NotificationData> list)
     {
