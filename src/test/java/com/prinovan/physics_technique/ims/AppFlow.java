@@ -40,7 +40,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -125,15 +124,6 @@ public abstract class AppFlow {
         }
     }
 
-    /** Holds the route's answers until the latch is counted down; then the route answers as it would. */
-    protected static CountDownLatch hold(String route) {
-        CountDownLatch go = new CountDownLatch(1);
-        answer(route, own -> {
-            go.await();
-            return own.call();
-        });
-        return go;
-    }
 
     /** A thread of OkHttp (a call) or AsyncTask (a download) runs a task, or was handed one and is not yet back waiting. */
     private static boolean atWork() {
