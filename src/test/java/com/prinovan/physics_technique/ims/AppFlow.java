@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +41,14 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,6 +202,28 @@ public abstract class AppFlow {
         controllers.put(controller.get(), controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /**
+     * Starts a download (an AsyncTask) that waits until the screen is turned, then lets it end: the old
+     * screen shows no dialog, neither at the turn nor after. Returns the new screen.
+     */
+    protected static Activity turnWhileDownloading(Activity screen, Runnable download, Supplier<AsyncTask<?, ?, ?>> task) {
+        CountDownLatch go = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                go.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        download.run();
+        Activity again = rotate(screen);
+        assertFalse(dialogShows(screen));
+        go.countDown();
+        waitFor(() -> task.get().getStatus() == AsyncTask.Status.FINISHED);
+        assertFalse(dialogShows(screen));
+        return again;
     }
 
     protected static String text(Activity screen, int id) {

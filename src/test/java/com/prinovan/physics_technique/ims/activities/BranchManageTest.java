@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -38,7 +37,6 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -147,13 +145,8 @@ public class BranchManageTest extends AppFlow {
             if (calls.incrementAndGet() == 1) throw new IllegalStateException("server error");
             return calls.get() == 2 ? new JsonPrimitive("down") : own.call();
         });
-        Activity home = home(MAIN, "main@123");
-        Activity batches = open(home, R.id.course_mgmt, R.id.batches, BatchManagement.class);
-        rows(batches, R.id.listView);
-        click(batches, R.id.add);
-        Activity add = next(batches, BatchAddScreen.class);
-        type(add, R.id.batchEditText, "Afternoon");
-        click(add, R.id.add_batch);
+        Activity batches = open(home(MAIN, "main@123"), R.id.course_mgmt, R.id.batches, BatchManagement.class);
+        Activity add = sendNewBatch(batches);
         awaitDialog("It looks like something went wrong at our server");
         clickDialog("Try Again");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -176,13 +169,7 @@ public class BranchManageTest extends AppFlow {
             go.await();
             return new JsonPrimitive("down");
         });
-        Activity home = home(MAIN, "main@123");
-        Activity batches = open(home, R.id.course_mgmt, R.id.batches, BatchManagement.class);
-        rows(batches, R.id.listView);
-        click(batches, R.id.add);
-        Activity add = next(batches, BatchAddScreen.class);
-        type(add, R.id.batchEditText, "Afternoon");
-        click(add, R.id.add_batch);
+        Activity add = sendNewBatch(open(home(MAIN, "main@123"), R.id.course_mgmt, R.id.batches, BatchManagement.class));
         Activity again = rotate(add);
         boolean overlayLeft = dialogShows(add);
         go.countDown();
@@ -593,25 +580,17 @@ public class BranchManageTest extends AppFlow {
         return (DatePickerDialog) picker;
     }
 
-    /** Taps "Download Report" and reads the one file that lands in the folder. */
-    /** Starts a download that waits until the screen is turned, then lets it end. */
-    private static void turnWhileDownloading(Activity screen, Runnable download, Supplier<AsyncTask<?, ?, ?>> task) {
-        CountDownLatch go = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                go.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        download.run();
-        rotate(screen);
-        assertFalse(dialogShows(screen));
-        go.countDown();
-        waitFor(() -> task.get().getStatus() == AsyncTask.Status.FINISHED);
-        assertFalse(dialogShows(screen));
+    /** Opens the batch form from the loaded batch list and sends a new batch, "Afternoon". */
+    private static Activity sendNewBatch(Activity batches) {
+        rows(batches, R.id.listView);
+        click(batches, R.id.add);
+        Activity add = next(batches, BatchAddScreen.class);
+        type(add, R.id.batchEditText, "Afternoon");
+        click(add, R.id.add_batch);
+        return add;
     }
 
+    /** Taps "Download Report" and reads the one file that lands in the folder. */
     private static String download(Activity report, String folderName) throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), folderName);
         int before = folder.list() == null ? 0 : folder.list().length;

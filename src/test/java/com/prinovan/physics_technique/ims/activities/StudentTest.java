@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
@@ -128,20 +127,7 @@ public class StudentTest extends AppFlow {
         StudentAssignmentScreen assignments = assignments(home, 0);
         ListView list = list(assignments, R.id.gridView);
         grantStorage();
-        CountDownLatch go = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                go.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        download(list, 0);
-        Activity again = rotate(assignments);
-        assertFalse(dialogShows(assignments));
-        go.countDown();
-        waitFor(() -> assignments.downloadFile.getStatus() == AsyncTask.Status.FINISHED);
-        assertFalse(dialogShows(assignments));
+        Activity again = turnWhileDownloading(assignments, () -> download(list, 0), () -> assignments.downloadFile);
         list(again, R.id.gridView);
 
         Activity start = home;
