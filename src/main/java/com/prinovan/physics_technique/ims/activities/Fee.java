@@ -45,7 +45,7 @@ public class Fee extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee);
-        sharedPreferences = getSharedPreferences("MTSPreference", 0);
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         student_id = sharedPreferences.getString("ID", "");
         backpress = findViewById(R.id.backPress);
         current_course = findViewById(R.id.current_course);

@@ -53,9 +53,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        // Mode 0 is private to the app. These keys are written elsewhere. Missing values default
+        // These keys are written elsewhere. Missing values default
         // to "", so an empty name or id shows up blank or is sent blank.
-        sharedPreferences = getSharedPreferences("MTSPreference", 0); // 0 - for private mode
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         name = sharedPreferences.getString("Username", "");
         student_id = sharedPreferences.getString("ID", "");
 
