@@ -63,16 +63,16 @@ public class NewsAdapterAll extends BaseAdapter {
         View vi=convertView;
         if(convertView==null)
             vi = inflater.inflate(R.layout.news_view, null);
-        final NewsData currentScreen = (NewsData) data.get(position);
+        final NewsData news = data.get(position);
         TextView title = (TextView)vi.findViewById(R.id.title); // title
         TextView date = (TextView) vi.findViewById(R.id.date);
         ProgressBar mProgressBar = (ProgressBar) vi.findViewById(R.id.progressBar);
         ImageView image=(ImageView)vi.findViewById(R.id.image);
-        Log.e("mts","View "+currentScreen.getTitle());
-        title.setText(currentScreen.getTitle());
+        Log.e("mts","View "+news.getTitle());
+        title.setText(news.getTitle());
         // createdAt must have at least 11 characters or substring throws. The parser reads only
         // the leading yyyy-MM-dd, so the eleventh character is ignored.
-        date.setText(parseDateToddMMyyyy(currentScreen.getCreatedAt().substring(0,11)));
+        date.setText(parseDateToddMMyyyy(news.getCreatedAt().substring(0,11)));
         RequestOptions options=new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         // The progress bar is always hidden here; the Glide placeholder covers the loading state.
@@ -80,7 +80,7 @@ public class NewsAdapterAll extends BaseAdapter {
         PATH=MyConstants.NEWS_IMAGES_PATH;
         // The memory cache is skipped, so every bind reloads the image from the disk cache.
         // news_default shows while loading and when the load fails.
-        Glide.with(activity).load(Uri.parse(PATH+currentScreen.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);
+        Glide.with(activity).load(Uri.parse(PATH+news.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);
         return vi;
     }
     /**
