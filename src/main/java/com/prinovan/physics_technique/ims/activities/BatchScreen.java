@@ -82,7 +82,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
         // The callbacks use messageFailed, dialogFailure and doneFailed, which successDialog() and
         // failureDialog() create after this call. That works because Retrofit delivers callbacks
         // on the main thread after onCreate returns.
-        studentProfile();
+        studentBatches();
         successDialog();
         failureDialog();
 
@@ -129,7 +129,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
      * Requests the batch list for student_id and course_id. A network failure can call this again
      * through the retry button, and each call builds a new Retrofit instance.
      */
-    public void studentProfile() {
+    public void studentBatches() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -197,7 +197,7 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        studentProfile();
+                        studentBatches();
                     }
                 });
             }

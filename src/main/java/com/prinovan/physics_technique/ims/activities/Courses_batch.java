@@ -77,7 +77,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
         // dialog() must run before show(), since it creates the overlay.
         dialog();
         dialog.show();
-        studentProfile();
+        studentCourses();
         // These dialogs are built after the request is queued. Callbacks arrive on the main thread
         // only after onCreate returns, so messageFailed and doneFailed exist by the time they are
         // used.
@@ -169,7 +169,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
         dialog.setCancelable(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
     }
-    public void studentProfile()
+    public void studentCourses()
     {
         ApiInterface apiInterface = new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
@@ -258,7 +258,7 @@ public class Courses_batch extends AppCompatActivity implements View.OnClickList
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        studentProfile();
+                        studentCourses();
                     }
                 });
             }

@@ -79,7 +79,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
         // The request is enqueued before failureDialog() sets messageFailed and doneFailed.
         // Callbacks run on the main thread only after onCreate returns, so those fields exist when
         // they are used.
-        allNews();
+        notifications();
         failureDialog();
         successDialog();
         backPress.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Close leaves the screen. The done button's listener is attached per failure in allNews.
+     * Close leaves the screen. The done button's listener is attached per failure in notifications.
      */
     public void failureDialog() {
         dialogFailure = new Dialog(this);
@@ -166,9 +166,9 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Fetches notifications despite the name. A missing student ID is sent as an empty string.
+     * Fetches the notifications. A missing student ID is sent as an empty string.
      */
-    public void allNews() {
+    public void notifications() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -228,7 +228,7 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        allNews();
+                        notifications();
                     }
                 });
             }

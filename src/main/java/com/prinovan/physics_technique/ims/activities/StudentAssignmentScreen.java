@@ -88,13 +88,13 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
         title.setText("All Assignments");
 
         // Order matters: the progress dialog and the failure and success dialogs must exist before
-        // studentProfile() runs, because its callbacks dismiss dialog and write into messageFailed
-        // and dialogFailure.
+        // studentAssignments() runs, because its callbacks dismiss dialog and write into
+        // messageFailed and dialogFailure.
         dialog();
         dialog.show();
         failureDialog();
         successDialog();
-        studentProfile();
+        studentAssignments();
 
         backpress = (ImageView) findViewById(R.id.backPress);
         backpress.setOnClickListener(this);
@@ -129,7 +129,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
      * also calls this, so every call builds a fresh Retrofit and request. Callers must show dialog
      * first, because the callbacks dismiss it.
      */
-    public void studentProfile(){
+    public void studentAssignments(){
 
         /* Reference to process api call*/
         Retrofit.Builder builder = new Retrofit.Builder()
@@ -205,7 +205,7 @@ public class StudentAssignmentScreen extends AppCompatActivity implements Downlo
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        studentProfile();
+                        studentAssignments();
                     }
                 });
             }

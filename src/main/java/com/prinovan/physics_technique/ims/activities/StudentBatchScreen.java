@@ -83,13 +83,13 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
 
         title.setText("My Batches");
 
-        // The dialogs must exist before studentProfile(), because its callbacks use dialog,
+        // The dialogs must exist before studentBatches(), because its callbacks use dialog,
         // messageFailed and dialogFailure.
         dialog();
         dialog.show();
         failureDialog();
         successDialog();
-        studentProfile();
+        studentBatches();
 
         backpress.setOnClickListener(this);
     }
@@ -185,7 +185,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
      * Posts student_id and course_id to the batch endpoint. The retry button also calls this.
      * Callers must show dialog first, because the callbacks dismiss it.
      */
-    public void studentProfile(){
+    public void studentBatches(){
 
         /* Reference to process api call*/
         Retrofit.Builder builder = new Retrofit.Builder()
@@ -274,7 +274,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        studentProfile();
+                        studentBatches();
                     }
                 });
             }
