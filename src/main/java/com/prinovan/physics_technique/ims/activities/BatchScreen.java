@@ -45,8 +45,8 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
     SharedPreferences sharedPreferences;
     String student_id;
     ListView listView;
-    StudentBatchAdapter studentCourseAdapter;
-    ArrayList<StudentBatchData> studentCourseData;
+    StudentBatchAdapter studentBatchAdapter;
+    ArrayList<StudentBatchData> studentBatchData;
     Dialog dialogSuccess, dialogFailure, dialog;
     RelativeLayout no_list;
     RelativeLayout doneSuccess, doneFailed;
@@ -152,9 +152,9 @@ public class BatchScreen extends AppCompatActivity implements View.OnClickListen
                     if (success) {
                         listView.setVisibility(View.VISIBLE);
                         // Copies the returned data into a new list that the adapter holds.
-                        studentCourseData = new ArrayList<>(response.body().getMessage().getData());
-                        studentCourseAdapter = new StudentBatchAdapter(BatchScreen.this, studentCourseData);
-                        listView.setAdapter(studentCourseAdapter);
+                        studentBatchData = new ArrayList<>(response.body().getMessage().getData());
+                        studentBatchAdapter = new StudentBatchAdapter(BatchScreen.this, studentBatchData);
+                        listView.setAdapter(studentBatchAdapter);
                     } else {
                         no_list.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);

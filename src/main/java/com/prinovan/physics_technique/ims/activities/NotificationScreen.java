@@ -45,8 +45,8 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
     TextView title, messageSuccess, messageFailed, closeBtnSuccess, closeBtnFail;
     ListView blogList;
     RelativeLayout no_blog, doneSuccess, doneFailed;
-    NotificationAdapter newsAdapter;
-    ArrayList<NotificationData> NewsData;
+    NotificationAdapter notificationAdapter;
+    ArrayList<NotificationData> notificationData;
     Call<NotificationResponse> call;
 
     @Override
@@ -185,9 +185,9 @@ public class NotificationScreen extends AppCompatActivity implements View.OnClic
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
                         blogList.setVisibility(View.VISIBLE);
-                        NewsData = new ArrayList<>(response.body().getMessage().getData());
-                        newsAdapter = new NotificationAdapter(NotificationScreen.this,NewsData);
-                        blogList.setAdapter(newsAdapter);
+                        notificationData = new ArrayList<>(response.body().getMessage().getData());
+                        notificationAdapter = new NotificationAdapter(NotificationScreen.this,notificationData);
+                        blogList.setAdapter(notificationAdapter);
                         Log.e("mts","DATA");
                     } else {
                         no_blog.setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
     ListView listView;
     RelativeLayout no_list;
     TextView title;
-    StudentBatchAdapter studentCourseAdapter;
-    ArrayList<StudentBatchData> studentCourseData;
+    StudentBatchAdapter studentBatchAdapter;
+    ArrayList<StudentBatchData> studentBatchData;
     SharedPreferences sharedPreferences;
 
     Dialog dialogFailure;
@@ -216,10 +216,10 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
                     // empty-state view is shown.
                     if(response.body().getSuccess()){
                         listView.setVisibility(View.VISIBLE);
-                        studentCourseData = new ArrayList<>(response.body().getMessage().getData());
+                        studentBatchData = new ArrayList<>(response.body().getMessage().getData());
 
-                        studentCourseAdapter = new StudentBatchAdapter(StudentBatchScreen.this,studentCourseData);
-                        listView.setAdapter(studentCourseAdapter);
+                        studentBatchAdapter = new StudentBatchAdapter(StudentBatchScreen.this,studentBatchData);
+                        listView.setAdapter(studentBatchAdapter);
 
                         // Set only after the data has loaded. It reads the batch by position from
                         // the same list the adapter was given.
@@ -230,7 +230,7 @@ public class StudentBatchScreen extends AppCompatActivity implements View.OnClic
                                 // Passes the batch name, not an ID. These two extras are the ones
                                 // StudentAssignmentScreen reads.
                                 intent.putExtra("course_id",course_id);
-                                intent.putExtra("batch",studentCourseData.get(position).getBatchName());
+                                intent.putExtra("batch",studentBatchData.get(position).getBatchName());
                                 startActivity(intent);
                             }
                         });
