@@ -48,7 +48,7 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
     ListView blogList;
     RelativeLayout no_blog,doneSuccess,doneFailed;
     NewsAdapterAll newsAdapter;
-    ArrayList<NewsData> NewsData;
+    ArrayList<NewsData> newsData;
     Call<NewsResponse> call;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,18 +192,18 @@ public class News_Notice extends AppCompatActivity implements View.OnClickListen
                         blogList.setVisibility(View.VISIBLE);
                         // The list is copied into the field. The click listener reads the field
                         // when a row is tapped, so the row position indexes this same list.
-                        NewsData = new ArrayList<>(response.body().getMessage().getData());
-                        newsAdapter = new NewsAdapterAll(News_Notice.this,NewsData);
+                        newsData = new ArrayList<>(response.body().getMessage().getData());
+                        newsAdapter = new NewsAdapterAll(News_Notice.this,newsData);
                         blogList.setAdapter(newsAdapter);
                         blogList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(News_Notice.this,NewsDetailScreen.class);
-                                intent.putExtra("title",NewsData.get(position).getTitle());
-                                intent.putExtra("description",NewsData.get(position).getDescription());
+                                intent.putExtra("title",newsData.get(position).getTitle());
+                                intent.putExtra("description",newsData.get(position).getDescription());
                                 // A null image becomes "", so the detail screen always receives a
                                 // non-null newsImage extra.
-                                if (NewsData.get(position).getImg()!=null) { intent.putExtra("newsImage",NewsData.get(position).getImg()); } else { intent.putExtra("newsImage",""); }
+                                if (newsData.get(position).getImg()!=null) { intent.putExtra("newsImage",newsData.get(position).getImg()); } else { intent.putExtra("newsImage",""); }
                                 startActivity(intent);
                             }
                         });
