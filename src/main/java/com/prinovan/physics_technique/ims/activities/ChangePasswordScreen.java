@@ -220,8 +220,8 @@ public class ChangePasswordScreen extends AppCompatActivity implements View.OnCl
                 break;
             }
             case R.id.update:{
-                View view1= this.getCurrentFocus();
-                if (view1 != null) {
+                View focused= this.getCurrentFocus();
+                if (focused != null) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
