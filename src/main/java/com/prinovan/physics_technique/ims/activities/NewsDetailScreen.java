@@ -75,7 +75,7 @@ public class NewsDetailScreen extends AppCompatActivity implements View.OnClickL
         progressBar.setVisibility(View.GONE);
         detailDescription.setText(Html.fromHtml(description));
         detailTitle.setText(title_in);
-        Drawable throwablePlay = getResources().getDrawable(R.drawable.no_image_available);
+        Drawable noImage = getResources().getDrawable(R.drawable.no_image_available);
         if (newsImage==null){
             mainImageLayout.setVisibility(View.GONE);
         }else {
@@ -87,7 +87,7 @@ public class NewsDetailScreen extends AppCompatActivity implements View.OnClickL
                         .load(uri)
                         .apply(requestOptions
                                 .skipMemoryCache(true)
-                                .error(throwablePlay)
+                                .error(noImage)
                         )
                         .listener(new RequestListener<Drawable>() {
                             @Override
