@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * item's title, description and image.
  */
 public class News_Notice extends AppCompatActivity implements View.OnClickListener, DetailInterface {
-    android.app.Dialog dialog,dialogSuccess, dialogFailure;
+    Dialog dialog,dialogSuccess, dialogFailure;
     SharedPreferences sharedPreferences;
     String branch_id;
     ImageView backPress;

@@ -38,7 +38,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * action.
  */
 public class NotificationScreen extends AppCompatActivity implements View.OnClickListener {
-    android.app.Dialog dialog, dialogSuccess, dialogFailure;
+    Dialog dialog, dialogSuccess, dialogFailure;
     SharedPreferences sharedPreferences;
     String branch_id;
     ImageView backPress;
