@@ -69,7 +69,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_batch_add_screen);
         // BranchID defaults to an empty string if never stored. That value is sent as-is with both
         // add and update requests.
-        sharedPreferences = getSharedPreferences("MTSPreference", 0);
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         branch_id = sharedPreferences.getString("BranchID", "");
         intent = getIntent();
         statusSpinner = findViewById(R.id.statusSpinner);

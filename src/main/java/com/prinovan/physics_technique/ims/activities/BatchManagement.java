@@ -70,7 +70,7 @@ public class BatchManagement extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_management);
-        sharedPreferences = getSharedPreferences("MTSPreference", 0);
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         branch_id = sharedPreferences.getString("BranchID", "");
         // The progress overlay has to be ready before the first fetch below shows it.
         dialog = new Dialog(BatchManagement.this, android.R.style.Theme_Translucent_NoTitleBar);

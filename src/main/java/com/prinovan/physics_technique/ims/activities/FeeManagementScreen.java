@@ -53,7 +53,7 @@ public class FeeManagementScreen extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fee_management_screen);
-        sharedPreferences = getSharedPreferences("MTSPreference", 0);
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         branch_id = sharedPreferences.getString("BranchID","");
 
         // This is the same loading overlay as in Fee: full screen, translucent, not cancelable,

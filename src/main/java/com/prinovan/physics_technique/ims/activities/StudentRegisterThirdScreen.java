@@ -67,7 +67,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
         setContentView(R.layout.activity_student_register_third_screen);
         // The branch id comes from the shared preferences, not from the intent. If no id was
         // stored, an empty string is sent as the branch.
-        sharedPreferences = getSharedPreferences("MTSPreference", 0);
+        sharedPreferences = getSharedPreferences("MTSPreference", MODE_PRIVATE);
         branch_id = sharedPreferences.getString("BRANCHID", "");
 
         feeError = findViewById(R.id.feeError);
