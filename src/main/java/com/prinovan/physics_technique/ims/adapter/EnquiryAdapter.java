@@ -57,22 +57,22 @@ public class EnquiryAdapter extends BaseAdapter {
         LinearLayout linearLayout = (LinearLayout) vi.findViewById(R.id.linearLayout);
         TextView name = (TextView) vi.findViewById(R.id.name);
         TextView phone = (TextView) vi.findViewById(R.id.phone);
-        TextView job = (TextView) vi.findViewById(R.id.joining_date);
-        TextView followup = (TextView) vi.findViewById(R.id.job);
-        TextView company = (TextView) vi.findViewById(R.id.salary);
+        TextView joiningDate = (TextView) vi.findViewById(R.id.joining_date);
+        TextView courseName = (TextView) vi.findViewById(R.id.job);
+        TextView followupDate = (TextView) vi.findViewById(R.id.salary);
         TextView note = (TextView) vi.findViewById(R.id.balance);
         name.setText(enquiryData.getName());
         phone.setText(enquiryData.getMobile());
-        job.setText(String.format("Joining Date: %s", parseDateToddMMyyyy(enquiryData.getDate())));
+        joiningDate.setText(String.format("Joining Date: %s", parseDateToddMMyyyy(enquiryData.getDate())));
         // A missing course name is shown as "NA".
         if (enquiryData.getCourseName() != null) {
-            followup.setText(enquiryData.getCourseName());
+            courseName.setText(enquiryData.getCourseName());
         } else {
-            followup.setText("NA");
+            courseName.setText("NA");
         }
         // Without a followup, both the followup date and the note show NA.
         if (enquiryData.getFollowup() != null) {
-            company.setText(String.format("Followup Date: %s", parseDateToddMMyyyy(enquiryData.getFollowup().getFollowupDate())));
+            followupDate.setText(String.format("Followup Date: %s", parseDateToddMMyyyy(enquiryData.getFollowup().getFollowupDate())));
             // A null remark and the literal text "null", in any case, both show "Note: NA".
             if (enquiryData.getFollowup().getRemark() != null) {
                 if (enquiryData.getFollowup().getRemark().equalsIgnoreCase("null")) {
@@ -84,7 +84,7 @@ public class EnquiryAdapter extends BaseAdapter {
                 note.setText("Note: NA");
             }
         } else {
-            company.setText("Followup Date: NA");
+            followupDate.setText("Followup Date: NA");
             note.setText("Note: NA");
         }
         // The background is set on every bind, so recycled rows always get the same tint.
