@@ -65,21 +65,21 @@ public class NewsBranchAdapter extends BaseAdapter {
         View vi=convertView;
         if(convertView==null)
             vi = inflater.inflate(R.layout.news_view_branch, null);
-        final NewsData currentScreen = (NewsData) data.get(position);
+        final NewsData newsData = data.get(position);
         LinearLayout linearLayout=(LinearLayout)vi.findViewById(R.id.linearLayout);
         TextView name=(TextView)vi.findViewById(R.id.name); // title
-        TextView batch=(TextView)vi.findViewById(R.id.batch);
+        TextView addedDate=(TextView)vi.findViewById(R.id.batch);
         ImageView image=(ImageView)vi.findViewById(R.id.news_image); // thumb image
-        name.setText(currentScreen.getTitle());
+        name.setText(newsData.getTitle());
         // createdAt needs at least 11 characters. Only the leading yyyy-MM-dd is parsed, and a
         // null result appears as "Added Date: null" through string concatenation.
-        batch.setText("Added Date: "+parseDateToddMMyyyy(currentScreen.getCreatedAt().substring(0,11)));
+        addedDate.setText("Added Date: "+parseDateToddMMyyyy(newsData.getCreatedAt().substring(0,11)));
         RequestOptions options=new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.ALL);
         String PATH=MyConstants.NEWS_IMAGES_PATH;
         // Skips the memory cache, so each bind reads from the disk cache. news_default is both the
         // placeholder and the error image.
-        Glide.with(activity).load(Uri.parse(PATH+currentScreen.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);
+        Glide.with(activity).load(Uri.parse(PATH+newsData.getImg())).apply(options.skipMemoryCache(true).error(R.drawable.news_default).placeholder(R.drawable.news_default)).into(image);
         linearLayout.setBackground(activity.getDrawable(R.drawable.active_tint));
         return vi;
     }

@@ -53,19 +53,19 @@ public class PassoutAdapter extends BaseAdapter {
         View vi=convertView;
         if(convertView==null)
             vi = inflater.inflate(R.layout.student_view, null);
-        final StudentDataBranch currentScreen = (StudentDataBranch) data.get(position);
+        final StudentDataBranch student = data.get(position);
         TextView name = (TextView)vi.findViewById(R.id.name);
         TextView course=(TextView)vi.findViewById(R.id.course);
         TextView loginid=(TextView)vi.findViewById(R.id.loginid);
         TextView joining_date=(TextView)vi.findViewById(R.id.joining_date);
         // First and last name are joined with one space; a null part prints as "null".
-        name.setText(String.format("%s %s", currentScreen.getFirstName(), currentScreen.getLastName()));
-        course.setText(currentScreen.getCourse());
-        loginid.setText(String.format("Login ID:%s", currentScreen.getLoginId()));
+        name.setText(String.format("%s %s", student.getFirstName(), student.getLastName()));
+        course.setText(student.getCourse());
+        loginid.setText(String.format("Login ID:%s", student.getLoginId()));
         // A null join date shows "NA". Otherwise the full string is parsed, which reads the
         // leading yyyy-MM-dd and ignores anything after it.
-        if (currentScreen.getJoinDate()!=null) {
-            joining_date.setText(parseDateToddMMyyyy(currentScreen.getJoinDate()));
+        if (student.getJoinDate()!=null) {
+            joining_date.setText(parseDateToddMMyyyy(student.getJoinDate()));
         }
         else {joining_date.setText("NA"); }
         return vi;
