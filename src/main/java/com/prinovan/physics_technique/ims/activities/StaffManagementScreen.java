@@ -45,9 +45,9 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
     String branch_id;
     SharedPreferences sharedPreferences;
     ListView listView;
-    StaffAdapter batchAdapter;
+    StaffAdapter staffAdapter;
 
-    ArrayList<StaffData> batchData;
+    ArrayList<StaffData> staffData;
 
     Dialog dialogSuccess,dialogFailure;
     TextView messageSuccess,messageFailed;
@@ -103,7 +103,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
         successDialog();
 
         dialog.show();
-        allBatches();
+        allStaff();
 
         backpress= (ImageView) findViewById(R.id.backPress);
         backpress.setOnClickListener(this);
@@ -179,7 +179,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
      * empty layout. An HTTP error offers only leaving the screen. A network failure offers a
      * retry.
      */
-    public void allBatches()
+    public void allStaff()
     {
 
         // A fresh Retrofit client is built on each call, so nothing is cached between loads.
@@ -213,11 +213,11 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
                     {
                         // Copied into a new list, and a new adapter is bound on every reload, so
                         // the previous rows are discarded rather than merged.
-                        batchData = new ArrayList<>(response.body().getMessage().getData());
+                        staffData = new ArrayList<>(response.body().getMessage().getData());
 
-                        batchAdapter = new StaffAdapter(StaffManagementScreen.this, batchData);
+                        staffAdapter = new StaffAdapter(StaffManagementScreen.this, staffData);
 
-                        listView.setAdapter(batchAdapter);
+                        listView.setAdapter(staffAdapter);
                         noDataLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                     }
@@ -275,7 +275,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
                         // Retry shows the overlay again before re-sending, which matches the
                         // dismiss at the start of each callback.
                         dialog.show();
-                        allBatches();
+                        allStaff();
                     }
                 });
             }
@@ -304,7 +304,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
     @Override
     protected void onResume() {
         super.onResume();
-        allBatches();
+        allStaff();
     }
 
     @Override
@@ -339,13 +339,13 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
     @Override
     public void delete(String id) {
         dialog.show();
-        deleteBatch(id);
+        deleteStaff(id);
     }
 
     /**
      * The id is final so the retry listeners below can re-send the same delete.
      */
-    public  void deleteBatch(final String id)
+    public  void deleteStaff(final String id)
     {
 
         Retrofit retrofit=new Retrofit.Builder()
@@ -373,7 +373,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
                     {
                         // reload the staff list after a successful delete
                         dialog.show();
-                        allBatches();
+                        allStaff();
                     }
                     else
                     {
@@ -389,7 +389,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
                                     dialogFailure.dismiss();
                                 }
                                 dialog.show();
-                                deleteBatch(id);
+                                deleteStaff(id);
                             }
                         });
 
@@ -436,7 +436,7 @@ public class StaffManagementScreen extends AppCompatActivity implements BatchEdi
 
                         // On a network failure, done re-sends the delete for the same id.
                         dialog.show();
-                        deleteBatch(id);
+                        deleteStaff(id);
                     }
                 });
             }
