@@ -89,7 +89,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
         title.setText("Dashboard/Manage Course");
 
         dialog.show();
-        allBatches();
+        allCourses();
         // These dialogs are built after the request is queued. That works because Retrofit
         // delivers callbacks on the main thread only after onCreate returns, so messageFailed,
         // dialogFailure and doneFailed already exist when a callback reads them.
@@ -98,7 +98,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
 
         backpress.setOnClickListener(this);
     }
-    public void allBatches()
+    public void allCourses()
     {
         final ApiInterface apiInterface = new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
@@ -181,7 +181,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        allBatches();
+                        allCourses();
                     }
                 });
             }
@@ -204,7 +204,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
         super.onResume();
         // This reloads whenever the screen returns to the foreground, so courses changed on other
         // screens appear. It also runs right after onCreate.
-        allBatches();
+        allCourses();
     }
 
     @Override
@@ -222,9 +222,9 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
      * pending.
      */
     @Override
-    public void delete(String batch_id) {
+    public void delete(String course_id) {
         dialog.show();
-        deleteBatch(batch_id);
+        deleteCourse(course_id);
     }
     public void successDialog()
     {
@@ -275,7 +275,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
     /**
      * The parameter is a course id, but it is sent inside BatchPostData to deleteCourse.
      */
-    public void deleteBatch(final String course_id)
+    public void deleteCourse(final String course_id)
     {
         final ApiInterface apiInterface = new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
@@ -303,7 +303,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                     if(response.body().getSuccess())
                     {
                         dialog.show();
-                        allBatches();
+                        allCourses();
                     }
                     else {
                         Log.e("mts","Error"+response.message());
@@ -356,7 +356,7 @@ public class CourseManagementScreen extends AppCompatActivity implements View.On
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        deleteBatch(course_id);
+                        deleteCourse(course_id);
                     }
                 });
             }
