@@ -50,8 +50,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * permission and then downloads that assignment's file into a folder on external storage.
  */
 public class IMSAssignmentScreen extends AppCompatActivity implements View.OnClickListener {
-    ArrayList<AssignmentDataBranch> batchData;
-    AssignmentAdapterBranch batchAdapter;
+    ArrayList<AssignmentDataBranch> assignmentData;
+    AssignmentAdapterBranch assignmentAdapter;
     TextView title, add;
     ImageView backpress;
     TextView messageSuccess, messageFailed, closeBtnSuccess, closeBtnFail;
@@ -63,7 +63,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
     String branch_id;
-    Call<AssignmentResponseBranch> getInstituteList;
+    Call<AssignmentResponseBranch> assignmentCall;
     AsyncTask<String, Void, String> downloadFile;
 
     @Override
@@ -100,7 +100,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         // the main thread, so they cannot run before onCreate returns, and by then failureDialog
         // and successDialog below have set the views the callbacks use.
         dialog.show();
-        allBatches();
+        allAssignments();
         failureDialog();
         successDialog();
         backpress.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * The Done button's action is not set here, because allBatches assigns it per outcome. The
+     * The Done button's action is not set here, because allAssignments assigns it per outcome. The
      * close button always leaves the screen.
      */
     public void failureDialog(){
@@ -165,15 +165,15 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
      * shows the empty state, an HTTP error offers only leaving the screen, and a transport failure
      * offers a retry.
      */
-    public void allBatches() {
+    public void allAssignments() {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(MyConstants.MTSURL).addConverterFactory(GsonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         // onResume loads again right after onCreate; the newer load replaces a pending one.
-        if (getInstituteList != null) {
-            getInstituteList.cancel();
+        if (assignmentCall != null) {
+            assignmentCall.cancel();
         }
-        getInstituteList = apiInterface.allAssignment(new AssignmentPostData(branch_id));
-        getInstituteList.enqueue(new Callback<AssignmentResponseBranch>() {
+        assignmentCall = apiInterface.allAssignment(new AssignmentPostData(branch_id));
+        assignmentCall.enqueue(new Callback<AssignmentResponseBranch>() {
             @Override
             public void onResponse(Call<AssignmentResponseBranch> call, Response<AssignmentResponseBranch> response) {
                 if (dialog.isShowing()) {
@@ -183,9 +183,9 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                     if (response.body().getSuccess()){
                         // The adapter and the click handler share this list, so the clicked
                         // position i indexes the same row that was drawn.
-                        batchData = new ArrayList<>(response.body().getMessage().getData());
-                        batchAdapter = new AssignmentAdapterBranch(IMSAssignmentScreen.this, batchData);
-                        listView.setAdapter(batchAdapter);
+                        assignmentData = new ArrayList<>(response.body().getMessage().getData());
+                        assignmentAdapter = new AssignmentAdapterBranch(IMSAssignmentScreen.this, assignmentData);
+                        listView.setAdapter(assignmentAdapter);
                         noDataLayout.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -205,7 +205,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                                         // download source, and the part after the last '/' of the
                                         // second becomes the file name, e.g.
                                         // ".../upload/assignment/hw1.pdf" is saved as "hw1.pdf".
-                                        downloadFile = new DownloadFile().execute(MyConstants.FileURL + batchData.get(i).getFile(), MyConstants.FileURL + batchData.get(i).getFile());
+                                        downloadFile = new DownloadFile().execute(MyConstants.FileURL + assignmentData.get(i).getFile(), MyConstants.FileURL + assignmentData.get(i).getFile());
                                     }
 
                                     @Override
@@ -254,7 +254,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
                             dialogFailure.dismiss();
                         }
                         dialog.show();
-                        allBatches();
+                        allAssignments();
                     }
                 });
             }
@@ -322,12 +322,12 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             dialog.dismiss();
             // A result is why nothing new was saved: the file was there already, or the download failed.
-            if (file_url != null) {
-                messageFailed.setText(file_url);
+            if (result != null) {
+                messageFailed.setText(result);
                 dialogFailure.show();
                 doneFailed.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -379,7 +379,7 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        getInstituteList.cancel();
+        assignmentCall.cancel();
         if (downloadFile != null) {
             downloadFile.cancel(false);
         }
@@ -392,6 +392,6 @@ public class IMSAssignmentScreen extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        allBatches();
+        allAssignments();
     }
 }
