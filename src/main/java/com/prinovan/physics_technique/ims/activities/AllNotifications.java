@@ -41,8 +41,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AllNotifications extends AppCompatActivity implements View.OnClickListener {
     ImageView backPress;
     TextView title;
-    NotificationAdapter newsAdapter;
-    ArrayList<NotificationData> NewsData;
+    NotificationAdapter notificationAdapter;
+    ArrayList<NotificationData> notificationData;
     ListView blogList;
     Dialog dialog,dialogFailure,dialogSuccess;
     TextView messageFailed, messageSuccess;
@@ -136,7 +136,7 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
         // The request is asynchronous, and Retrofit posts its callback to the main thread after
         // onCreate returns. So the failure and success dialogs built on the next lines exist
         // before the callback touches them.
-        allNews();
+        allNotifications();
         failureDialog();
         successDialog();
         backPress.setOnClickListener(this);
@@ -163,15 +163,15 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
 
     }
 
-    public void allNews() {
+    public void allNotifications() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiInterface ai = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Log.e("mts","DATA"+sharedPreferences.getString("ID",""));
-        ai.notificationsAll(new BranchPostData(branch_id)).enqueue(new Callback<NotificationResponse>() {
+        apiInterface.notificationsAll(new BranchPostData(branch_id)).enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 // Dismiss the overlay on every outcome so it never stays over the list or the
@@ -186,9 +186,9 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
                         blogList.setVisibility(View.VISIBLE);
 
                         // The data is copied into a new ArrayList owned by the adapter.
-                        NewsData = new ArrayList<NotificationData>(response.body().getMessage().getData());
-                        newsAdapter = new NotificationAdapter(AllNotifications.this, NewsData);
-                        blogList.setAdapter(newsAdapter);
+                        notificationData = new ArrayList<NotificationData>(response.body().getMessage().getData());
+                        notificationAdapter = new NotificationAdapter(AllNotifications.this, notificationData);
+                        blogList.setAdapter(notificationAdapter);
 
                         Log.e("mts", "DATA");
                     }else {
@@ -220,7 +220,8 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
                     dialog.dismiss();
                 }
                 // No response at all, such as a network failure. Here done reshows the overlay and
-                // calls allNews again. Retries have no limit; closeBtn still leaves the screen.
+                // calls allNotifications again. Retries have no limit; closeBtn still leaves the
+                // screen.
                 messageFailed.setText("It looks like no internet connection is there");
                 dialogFailure.show();
                 doneFailed.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +230,7 @@ public class AllNotifications extends AppCompatActivity implements View.OnClickL
                         if (dialogFailure.isShowing())
                             dialogFailure.dismiss();
                         dialog.show();
-                        allNews();
+                        allNotifications();
                     }
                 });
             }

@@ -176,11 +176,11 @@ public class AttendanceList extends AppCompatActivity implements View.OnClickLis
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiInterface ai = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Log.e("mts","branch_id "+branch_id+"    "+from_date+"  "+to_date+"  "+course_id+" "+batch);
         // The constructor takes branch, course, batch, from, to. This is not the order the extras
         // are read above, so keep the arguments aligned by name.
-        ai.all_attendance(new AttendancePostData(branch_id, course_id, batch, from_date, to_date))
+        apiInterface.all_attendance(new AttendancePostData(branch_id, course_id, batch, from_date, to_date))
                 .enqueue(new Callback<AllAttendanceResponse>() {
             @Override
             public void onResponse(Call<AllAttendanceResponse> call, Response<AllAttendanceResponse> response) {
