@@ -167,8 +167,8 @@ public class EnquiryScreen extends AppCompatActivity implements View.OnClickList
                 .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface loginRegService=client.create(ApiInterface.class);
-        call=loginRegService.enquiries(new BranchPostData(branch_id));
+        ApiInterface apiInterface=client.create(ApiInterface.class);
+        call=apiInterface.enquiries(new BranchPostData(branch_id));
         call.enqueue(new Callback<EnquiryResponse>() {
             @Override
             public void onResponse(Call<EnquiryResponse> call, Response<EnquiryResponse> response) {

@@ -166,8 +166,8 @@ public class ExpensesScreen extends AppCompatActivity implements View.OnClickLis
                 .baseUrl(MyConstants.MTSURL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface loginRegService=client.create(ApiInterface.class);
-        call=loginRegService.allExpenses(new BranchPostData(branch_id));
+        ApiInterface apiInterface=client.create(ApiInterface.class);
+        call=apiInterface.allExpenses(new BranchPostData(branch_id));
         call.enqueue(new Callback<ExpenseResponse>() {
             @Override
             public void onResponse(Call<ExpenseResponse> call, Response<ExpenseResponse> response) {
