@@ -232,12 +232,12 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                 }
                 if (response.isSuccessful()){
                     if (response.body().getSuccess()){
-                        // Spinner positions index into studentData. courses must therefore list
+                        // Spinner positions index into courseData. courses must therefore list
                         // exactly these names in this order for the selected id to match the shown
                         // name.
-                        ArrayList<CourseDataBranch> studentData = new ArrayList<>(response.body().getMessage().getData());
-                        for(int i =0; i<studentData.size(); i++){
-                            courses.add(studentData.get(i).getName());
+                        ArrayList<CourseDataBranch> courseData = new ArrayList<>(response.body().getMessage().getData());
+                        for(int i =0; i<courseData.size(); i++){
+                            courses.add(courseData.get(i).getName());
                         }
 
                         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(FeeReportScreen.this, R.layout.spinner_item_view, courses);
@@ -252,7 +252,7 @@ public class FeeReportScreen extends AppCompatActivity implements View.OnClickLi
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                 // Each new course selection reloads batches, and the overlay stays
                                 // up until that request returns.
-                                course_id = studentData.get(position).getId().toString();
+                                course_id = courseData.get(position).getId().toString();
 
                                 dialog.show();
                                 all_batches();

@@ -192,11 +192,11 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        // Spinner position i maps straight to studentData.get(i), because the
+                        // Spinner position i maps straight to courseData.get(i), because the
                         // names were added in the same order from the same list.
-                        final ArrayList<CourseData> studentData = new ArrayList<>(response.body().getMessage().getData());
-                        for (int i = 0; i < studentData.size(); i++) {
-                            courses.add(studentData.get(i).getName());
+                        final ArrayList<CourseData> courseData = new ArrayList<>(response.body().getMessage().getData());
+                        for (int i = 0; i < courseData.size(); i++) {
+                            courses.add(courseData.get(i).getName());
                         }
                         ArrayAdapter adapter = new ArrayAdapter(StudentRegisterThirdScreen.this, R.layout.spinner_item_view, courses);
                         adapter.setDropDownViewResource(R.layout.spinner_drop_downview);
@@ -207,7 +207,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
                         coursesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                course_id = studentData.get(i).getId().toString();
+                                course_id = courseData.get(i).getId().toString();
                                 dialog.show();
                                 all_batches();
                             }
@@ -286,12 +286,12 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        final ArrayList<CourseBatchData> studentData = new ArrayList<>(response.body().getMessage().getData());
+                        final ArrayList<CourseBatchData> batchData = new ArrayList<>(response.body().getMessage().getData());
                         // Cleared on each load because batches are fetched again for every course
                         // selection. Without this, names from earlier courses would pile up.
                         batch_list.clear();
-                        for (int i = 0; i < studentData.size(); i++) {
-                            batch_list.add(studentData.get(i).getBatchName());
+                        for (int i = 0; i < batchData.size(); i++) {
+                            batch_list.add(batchData.get(i).getBatchName());
                         }
                         ArrayAdapter adapter = new ArrayAdapter(StudentRegisterThirdScreen.this, R.layout.spinner_item_view, batch_list);
                         adapter.setDropDownViewResource(R.layout.spinner_drop_downview);
