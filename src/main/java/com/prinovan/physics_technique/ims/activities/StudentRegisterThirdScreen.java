@@ -460,7 +460,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
      * becomes null. Only the fee blocks submission.
      */
     public boolean isValid() {
-        boolean flag = false;
+        boolean valid = false;
         discount = discountEdittext.getText().toString();
         if (discount.isEmpty()) {
             discount = "0";
@@ -474,7 +474,7 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
             feeError.setVisibility(View.VISIBLE);
         } else {
             feeError.setVisibility(View.GONE);
-            flag = true;
+            valid = true;
         }
         roll_no = roll_noEditText.getText().toString();
         // An empty roll number is sent as null rather than "", the same way the optional fields
@@ -483,6 +483,6 @@ public class StudentRegisterThirdScreen extends AppCompatActivity implements Vie
             roll_no = null;
         }
 
-        return flag;
+        return valid;
     }
 }
