@@ -65,9 +65,9 @@ ArrayList<String>gender,admission;
         gender=new ArrayList<>();
         gender.add("Male");
         gender.add("Female");
-        ArrayAdapter<String> sectypeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_view, gender);
-        sectypeAdapter.setDropDownViewResource(R.layout.spinner_drop_downview);
-        genderSpinner.setAdapter(sectypeAdapter);
+        ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_view, gender);
+        genderAdapter.setDropDownViewResource(R.layout.spinner_drop_downview);
+        genderSpinner.setAdapter(genderAdapter);
         genderSpinner.setSelection(0);
 
         genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -135,10 +135,10 @@ ArrayList<String>gender,admission;
         // open, so they carry no state between pickers.
         switch (view.getId()){
             case R.id.dob:
-                final Calendar c2 = Calendar.getInstance();
-                mYear = c2.get(Calendar.YEAR);
-                mMonth = c2.get(Calendar.MONTH);
-                mDay = c2.get(Calendar.DAY_OF_MONTH);
+                final Calendar dobCalendar = Calendar.getInstance();
+                mYear = dobCalendar.get(Calendar.YEAR);
+                mMonth = dobCalendar.get(Calendar.MONTH);
+                mDay = dobCalendar.get(Calendar.DAY_OF_MONTH);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(StudentRegisterFirstScreen.this, R.style.DialogTheme,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
@@ -158,7 +158,7 @@ ArrayList<String>gender,admission;
                 mYear = calendar.get(Calendar.YEAR);
                 mMonth = calendar.get(Calendar.MONTH);
                 mDay = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialog dobDatePickerDialog = new DatePickerDialog(StudentRegisterFirstScreen.this,
+                DatePickerDialog joiningDatePickerDialog = new DatePickerDialog(StudentRegisterFirstScreen.this,
                         R.style.DialogTheme,new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year,
@@ -170,8 +170,8 @@ ArrayList<String>gender,admission;
                 }, mYear, mMonth, mDay);
 
                 // The joining date is also capped at today, so it cannot be set ahead.
-                dobDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-                dobDatePickerDialog.show();
+                joiningDatePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+                joiningDatePickerDialog.show();
                 break;
             case R.id.login:
                 // isValid() fills first_name, last_name, mobile_no, contact_no, email and the
