@@ -43,7 +43,7 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
     TextView title;
     ImageView backpress;
     ListView listView;
-    PassoutAdapter studentListAdapter;
+    PassoutAdapter passoutAdapter;
     ArrayList<StudentDataBranch> studentData;
     Dialog dialog;
     Intent intent;
@@ -165,8 +165,8 @@ public class PassoutStudentsScreen extends AppCompatActivity implements View.OnC
                         // The adapter and the click listener share this list, so row position i
                         // maps to studentData.get(i).
                         studentData=new ArrayList<>(response.body().getMessage().getData());
-                        studentListAdapter=new PassoutAdapter(PassoutStudentsScreen.this,studentData);
-                        listView.setAdapter(studentListAdapter);
+                        passoutAdapter=new PassoutAdapter(PassoutStudentsScreen.this,studentData);
+                        listView.setAdapter(passoutAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
