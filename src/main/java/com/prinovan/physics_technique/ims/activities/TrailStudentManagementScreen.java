@@ -53,7 +53,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
     String branch_id;
     ArrayList<StudentDataBranch> studentData;
     TextView closeBtnSuccess,closeBtnFail;
-    Call<StudentResponseBranch> studentResponseBranch;
+    Call<StudentResponseBranch> call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,8 +193,8 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         BranchPostData postData = new BranchPostData(branch_id);
-        studentResponseBranch = apiInterface.trial_students(postData);
-        studentResponseBranch.enqueue(new Callback<StudentResponseBranch>() {
+        call = apiInterface.trial_students(postData);
+        call.enqueue(new Callback<StudentResponseBranch>() {
             @Override
             public void onResponse(Call<StudentResponseBranch> call, Response<StudentResponseBranch> response) {
 
@@ -311,7 +311,7 @@ public class TrailStudentManagementScreen extends AppCompatActivity implements V
         if (dialog.isShowing()){
             dialog.dismiss();
         }
-        studentResponseBranch.cancel();
+        call.cancel();
         super.onDestroy();
     }
 
