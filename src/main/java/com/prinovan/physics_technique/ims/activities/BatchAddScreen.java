@@ -59,7 +59,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
     RelativeLayout doneFailed;
 
     Spinner statusSpinner;
-    ArrayList<String> strings;
+    ArrayList<String> statuses;
     SharedPreferences sharedPreferences;
     Call<StudentResponseBranch> call;
 
@@ -79,19 +79,19 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
         add_batch = findViewById(R.id.add_batch);
         backpress = findViewById(R.id.backPress);
 
-        strings = new ArrayList<>();
+        statuses = new ArrayList<>();
 
         // List order is significant: position 0 ("Enable") maps to status "0" and position 1
         // ("Disable") to "1", both here and in the selection listener below.
-        strings.add("Enable");
-        strings.add("Disable");
+        statuses.add("Enable");
+        statuses.add("Disable");
 
         // The dialogs are built before any request can run, because the callbacks write into
         // messageFailed and show dialogFailure directly.
         failureDialog();
         successDialog();
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_view, strings);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_view, statuses);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_drop_downview);
         statusSpinner.setAdapter(arrayAdapter);
         // The presence of "name" marks an edit. In that case "status" and "update" must also be
@@ -126,7 +126,7 @@ public class BatchAddScreen extends AppCompatActivity implements View.OnClickLis
         statusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (strings.get(i).equalsIgnoreCase("enable")) {
+                if (statuses.get(i).equalsIgnoreCase("enable")) {
                     status = "0";
                 } else {
                     status = "1";
