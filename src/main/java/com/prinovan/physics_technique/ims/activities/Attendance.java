@@ -18,6 +18,6 @@ public class Attendance extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance);
 
-        ImageView view = (ImageView)findViewById(R.id.backPress);
+        backpress = (ImageView)findViewById(R.id.backPress);
     }
 }
