@@ -23,7 +23,7 @@ public class FileDownloader {
      * replaced. Returns whether the whole body was saved; on a failure it is printed, the file is
      * removed and false is returned.
      */
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File file) {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -32,7 +32,7 @@ public class FileDownloader {
             urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
-            fileOutputStream = new FileOutputStream(directory);
+            fileOutputStream = new FileOutputStream(file);
             int totalSize = urlConnection.getContentLength();
 
             byte[] buffer = new byte[MEGABYTE];
@@ -58,7 +58,7 @@ public class FileDownloader {
             }
             if (urlConnection != null) urlConnection.disconnect();
         }
-        directory.delete();
+        file.delete();
         return false;
     }
 }
