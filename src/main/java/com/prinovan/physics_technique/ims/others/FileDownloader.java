@@ -33,7 +33,6 @@ public class FileDownloader {
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
             fileOutputStream = new FileOutputStream(file);
-            int totalSize = urlConnection.getContentLength();
 
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength = 0;
