@@ -204,10 +204,10 @@ public interface ApiInterface {
     Call<CourseMTSResponse> all_coursesmts(@Header("Authorization") String token, @Body InstitutePostData institutePostData);
 
     @POST("all-course-batch")
-    Call<CourseBatchResponseBranch> all_batches_courseBranch(@Body CourseBatchPostData postBranchID);
+    Call<CourseBatchResponseBranch> all_batches_courseBranch(@Body CourseBatchPostData courseBatchPostData);
 
     @POST("all-course-batch")
-    Call<CourseBatchResponse> all_batches_course(@Body CourseBatchPostData postBranchID);
+    Call<CourseBatchResponse> all_batches_course(@Body CourseBatchPostData courseBatchPostData);
 
     @POST("delete-course")
     Call<StudentResponseBranch> deleteCourse(@Body BatchPostData batchPostData);
@@ -336,7 +336,7 @@ public interface ApiInterface {
     Call<BlogCommentListResponse> all_blog_replys(@Header("Authorization") String token, @Body BlogCommentAllPostData blogCommentAllPostData);
 
     @POST("post-blog-reply")
-    Call<BlogCommentResponse> post_comment_reply(@Header("Authorization") String token, @Body PostBlogCommentReply blogCommentPostData);
+    Call<BlogCommentResponse> post_comment_reply(@Header("Authorization") String token, @Body PostBlogCommentReply postBlogCommentReply);
 
     @POST("get-package")
     Call<GetPackageResponse> get_package(@Header("Authorization") String token, @Body CheckMessagePostData checkMessagePostData);
