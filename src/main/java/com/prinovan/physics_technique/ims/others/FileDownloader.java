@@ -23,7 +23,7 @@ public class FileDownloader {
      * replaced. Returns whether the whole body was saved; on a failure it is printed, the file is
      * removed and false is returned.
      */
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File file) {
         HttpURLConnection urlConnection = null;
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
@@ -32,8 +32,7 @@ public class FileDownloader {
             urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.connect();
             inputStream = urlConnection.getInputStream();
-            fileOutputStream = new FileOutputStream(directory);
-            int totalSize = urlConnection.getContentLength();
+            fileOutputStream = new FileOutputStream(file);
 
             byte[] buffer = new byte[MEGABYTE];
             int bufferLength = 0;
@@ -58,7 +57,7 @@ public class FileDownloader {
             }
             if (urlConnection != null) urlConnection.disconnect();
         }
-        directory.delete();
+        file.delete();
         return false;
     }
 }
