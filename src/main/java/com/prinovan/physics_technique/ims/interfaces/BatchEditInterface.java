@@ -6,7 +6,7 @@ public interface BatchEditInterface {
      * All parameters are strings, so a swapped pair still compiles. Keep call sites in the
      * declared order.
      */
-    void edit(String bId,String bName,String time);
+    void edit(String name,String status,String id);
 
     /**
      * Seven string parameters in a fixed order. The compiler won't catch id, phone and email
@@ -14,6 +14,6 @@ public interface BatchEditInterface {
      */
     void editStaff(String id, String sName, String address,String designation,String phone,String email,String salary);
 
-    void delete(String bId);
+    void delete(String id);
 
 }
