@@ -1055,7 +1055,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                             questionAns.get(j).getSectionLanguageId(),allQuestionData.get(i).
                                             getQuestionId(),allQuestionData.get(i).getQuestion().get(0).getId().toString()));
                                     allQuestionAnswer=new ArrayList<>(questionAns.get(j).getSecAnswer());
-                                    int size=allQuestionAnswer.size();
                                     for (int k=0;k<allQuestionAnswer.size();k++){
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)
                                         {
@@ -1368,7 +1367,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                             questionAns.get(j).getSectionLanguageId(),allQuestionData.get(i).
                                             getQuestionId(),allQuestionData.get(i).getQuestion().get(0).getId().toString()));
                                     allQuestionAnswer=new ArrayList<>(questionAns.get(j).getSecAnswer());
-                                    int size=allQuestionAnswer.size();
                                     for (int k=0;k<allQuestionAnswer.size();k++){
                                         Log.e("mts","Answer Image "+allQuestionAnswer.get(k).getAnswerImage());
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)

@@ -1189,8 +1189,6 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
                                     allQuestionAnswer = new ArrayList<>(questionAns.get(k).getSecAnswer());
 
-                                    int length = allQuestionAnswer.size();
-
                                     for (int l = 0; l < allQuestionAnswer.size(); l++) {
 
 
@@ -1566,8 +1564,6 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                     saveArrayQuestions.add(sa);
 
                                     allQuestionAnswer = new ArrayList<>(questionAns.get(k).getSecAnswer());
-
-                                    int length = allQuestionAnswer.size();
 
                                     for (int l = 0; l < allQuestionAnswer.size(); l++) {
 
