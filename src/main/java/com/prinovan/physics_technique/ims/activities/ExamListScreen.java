@@ -383,8 +383,8 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                     Log.e("mts","DATA "+response.isSuccessful());
                     if (response.body().getSuccess()){
                         Log.e("mts","DATA "+response.body().getMessage().getData().size());
-                        AllExamMessage obj=response.body().getMessage();
-                        examLists =new ArrayList<>(obj.getData());
+                        AllExamMessage allExamMessage=response.body().getMessage();
+                        examLists =new ArrayList<>(allExamMessage.getData());
                         examListAdapter=new ExamListAdapter(ExamListScreen.this, examLists);
                         mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         examList.setLayoutManager(mLayoutManager);
@@ -599,7 +599,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                         intent.putExtra("exam_id",exam_id);
                         intent.putExtra("duration",duration);
                         intent.putExtra("questions",questions);
-                        intent.putExtra("name",name);
                         intent.putExtra("name",name);
                         intent.putExtra("image",image);
                         if (display_name!=null)

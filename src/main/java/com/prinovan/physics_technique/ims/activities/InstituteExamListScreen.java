@@ -279,7 +279,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                     searchEdit.requestFocus();
                     searchEdit.setFocusableInTouchMode(true);
                     InputMethodManager imgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imgr.showSoftInput(searchEdit, 2);
+                    imgr.showSoftInput(searchEdit, InputMethodManager.SHOW_FORCED);
                     current=1;
                 }else if(current==1)
                 {
@@ -420,8 +420,8 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                     if(response.body().getSuccess())
                     {
                         Log.e("mts","DATA "+response.body().getMessage().getData().size());
-                        AllExamMessage allExamResponse = response.body().getMessage();
-                        examLists = new ArrayList<>(allExamResponse.getData());
+                        AllExamMessage allExamMessage = response.body().getMessage();
+                        examLists = new ArrayList<>(allExamMessage.getData());
                         examListAdapter = new ExamListAdapter(InstituteExamListScreen.this, examLists);
                         mLayoutManager= new LinearLayoutManager(getApplicationContext());
                         examList.setLayoutManager(mLayoutManager);
