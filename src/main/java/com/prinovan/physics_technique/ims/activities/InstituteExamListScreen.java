@@ -398,16 +398,16 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
     public void allExams()
     {
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiInterface ai = r.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
-        AllExamPostData ae = new AllExamPostData(course_id,package_id,"1276");
+        AllExamPostData allExamPostData = new AllExamPostData(course_id,package_id,"1276");
 
-        ai.all_exams_institute(getAuthToken(),ae).enqueue(new Callback<AllExamResponse>() {
+        apiInterface.all_exams_institute(getAuthToken(),allExamPostData).enqueue(new Callback<AllExamResponse>() {
             @Override
             public void onResponse(Call<AllExamResponse> call, Response<AllExamResponse> response) {
                 if (dialog.isShowing()) {
@@ -635,14 +635,14 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
     public void checkAttemopt(final String exam_id, final String duration, final String questions, final String name,final String image,final String display_name)
     {
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiInterface ai = r.create(ApiInterface.class);
-        CheckExamPostData pd = new CheckExamPostData(exam_id,"1",course_id);
-        ai.exam_attempted(getAuthToken(),pd).enqueue(new Callback<ExamAttemptedResponse>() {
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        CheckExamPostData checkExamPostData = new CheckExamPostData(exam_id,"1",course_id);
+        apiInterface.exam_attempted(getAuthToken(),checkExamPostData).enqueue(new Callback<ExamAttemptedResponse>() {
             @Override
             public void onResponse(Call<ExamAttemptedResponse> call, Response<ExamAttemptedResponse> response) {
                 if(dialog.isShowing())
@@ -771,14 +771,14 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
     public void checkAttemoptExam(final String exam_id, final String duration, final String questions, final String name, final String image)
     {
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        ApiInterface ai = r.create(ApiInterface.class);
-        CheckExamPostData p = new CheckExamPostData(exam_id,"1",course_id);
-        ai.exam_attempted(getAuthToken(),p).enqueue(new Callback<ExamAttemptedResponse>() {
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        CheckExamPostData checkExamPostData = new CheckExamPostData(exam_id,"1",course_id);
+        apiInterface.exam_attempted(getAuthToken(),checkExamPostData).enqueue(new Callback<ExamAttemptedResponse>() {
             @Override
             public void onResponse(Call<ExamAttemptedResponse> call, Response<ExamAttemptedResponse> response) {
                 if(response.isSuccessful())
@@ -1015,17 +1015,17 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 .connectTimeout(5, TimeUnit.MINUTES) // connect timeout
                 .build();
 
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
 
-        ApiInterface ai = r.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
-        AllQuestionPostData aq = new AllQuestionPostData(exam_id,language_id,current_time);
+        AllQuestionPostData allQuestionPostData = new AllQuestionPostData(exam_id,language_id,current_time);
 
-        ai.all_questions(getAuthToken(),aq).enqueue(new Callback<AllQuestionResponse>() {
+        apiInterface.all_questions(getAuthToken(),allQuestionPostData).enqueue(new Callback<AllQuestionResponse>() {
             @Override
             public void onResponse(Call<AllQuestionResponse> call, Response<AllQuestionResponse> response) {
 
@@ -1085,19 +1085,19 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                         Integer.parseInt(q.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),q.getQuestion(),q.getDescription(),
                                         q.getQuestionImage(),0,0,q.getId());
 
-                                long id2 =0;
+                                long question_row_id =0;
 
                                 if(language_id.equalsIgnoreCase("1"))
                                 {
-                                     id2 = db.createExamQuestionEnglish(id,eq);
+                                     question_row_id = db.createExamQuestionEnglish(id,eq);
                                     db.createExamQuestionEnglishVIEW(id,ev);
                                 }else {
-                                     id2 = db.createExamQuestionHindi(id,eq);
+                                     question_row_id = db.createExamQuestionHindi(id,eq);
                                     db.createExamQuestionEnglishVIEW(id,ev);
                                 }
 
 
-                                int exam_question_id = (int) id2;
+                                int exam_question_id = (int) question_row_id;
 
 
                                 SaveArrayQuestions sa = new SaveArrayQuestions(q.getQuestionId(), q.getId().toString(), q.getQuestion(), q.getDescription(), q.getQuestionImage(), allQuestionData.get(i).getQuestionTypeId(), allQuestionData.get(i).getExam_question_id(), q.getLanguageId(), null, null);
@@ -1345,7 +1345,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
         });
     }
 
-    public void downloadFile(String uRl,String name) {
+    public void downloadFile(String url,String name) {
         File direct = new File(Environment.getExternalStorageDirectory()
                 + "/MTS");
 
@@ -1355,12 +1355,12 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
 
         // DownloadManager takes only http and https addresses: an embedded image given by a
         // relative path or inline data is not downloaded.
-        if (!isInsideFolder(direct, name) || !URLUtil.isNetworkUrl(uRl)) {
+        if (!isInsideFolder(direct, name) || !URLUtil.isNetworkUrl(url)) {
             return;
         }
 
         DownloadManager mgr = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 
@@ -1394,17 +1394,17 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                 .connectTimeout(2, TimeUnit.MINUTES) // connect timeout
                 .build();
 
-        Retrofit r = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
 
-        ApiInterface ai = r.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
-        AllQuestionPostData aq = new AllQuestionPostData(exam_id,language_id,current_time);
+        AllQuestionPostData allQuestionPostData = new AllQuestionPostData(exam_id,language_id,current_time);
 
-        ai.all_questions(getAuthToken(),aq).enqueue(new Callback<AllQuestionResponse>() {
+        apiInterface.all_questions(getAuthToken(),allQuestionPostData).enqueue(new Callback<AllQuestionResponse>() {
             @Override
             public void onResponse(Call<AllQuestionResponse> call, Response<AllQuestionResponse> response) {
 
@@ -1462,17 +1462,17 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                                         Integer.parseInt(q.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),q.getQuestion(),q.getDescription(),
                                         q.getQuestionImage(),0,0,q.getId());
 
-                                long id2 =0;
+                                long question_row_id =0;
 
                                 if(language_id.equalsIgnoreCase("1"))
                                 {
-                                    id2 = db.createExamQuestionEnglish(id,eq);
+                                    question_row_id = db.createExamQuestionEnglish(id,eq);
                                 }else {
-                                     id2 = db.createExamQuestionHindi(id,eq);
+                                     question_row_id = db.createExamQuestionHindi(id,eq);
                                 }
 
 
-                                int exam_question_id = (int) id2;
+                                int exam_question_id = (int) question_row_id;
 
 
                                 SaveArrayQuestions sa = new SaveArrayQuestions(q.getQuestionId(), q.getId().toString(), q.getQuestion(), q.getDescription(), q.getQuestionImage(), allQuestionData.get(i).getQuestionTypeId(), allQuestionData.get(i).getExam_question_id(), q.getLanguageId(), null, null);
