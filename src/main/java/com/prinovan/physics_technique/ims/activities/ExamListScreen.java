@@ -956,10 +956,10 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         downloadFile(matcher.group(1),question.getQuestionImage());
                                     }
                                 }
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 Exam_View exam_view=new Exam_View(Integer.parseInt(question.getQuestionId()));
-                                object=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
+                                examQuestion=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
                                         Integer.parseInt(exam_id),Integer.parseInt(allQuestionData.get(i).getExam_question_id()),
                                         Integer.parseInt(question.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),
                                         question.getQuestion(),question.getDescription(),
@@ -967,11 +967,11 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 if (language_id.equalsIgnoreCase("1"))
                                 {
 
-                                    exam_questionId = db.createExamQuestionEnglish(id,object);
+                                    exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                     db.createExamQuestionEnglishVIEW(id,exam_view);
                                 }
                                 else {
-                                    exam_questionId = db.createExamQuestionHindi(id,object);
+                                    exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                     db.createExamQuestionEnglishVIEW(id,exam_view);
                                 }
                                 int eq_id=(int)exam_questionId;
@@ -997,7 +997,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("2")){
                                 questionAns =new ArrayList<>(allQuestionData.get(i).getQuestion().get(0).getSecQuestion());
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 Exam_View exam_view=new Exam_View(Integer.parseInt(allQuestionData.get(i).getQuestion().get(0).getQuestionId()));
                                 for (int j=0;j<questionAns.size();j++){
@@ -1029,21 +1029,21 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                     }
                                     Log.e("mts","Question labnguage id "+allQuestionData.get(i).getQuestion().get(0).getLanguageId());
                                     if (language_id.equalsIgnoreCase("1")){
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("1"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionEnglish(id,object);
+                                        exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                         db.createExamQuestionEnglishVIEW(id,exam_view);
                                     }
                                     else {
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("2"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionHindi(id,object);
+                                        exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                         db.createExamQuestionEnglishVIEW(id,exam_view);
                                     }
                                     int eq_id=(int)exam_questionId;
@@ -1273,19 +1273,19 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         downloadFile(matcher.group(1),question.getQuestionImage());
                                     }
                                 }
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
-                                object=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
+                                examQuestion=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
                                         Integer.parseInt(exam_id),Integer.parseInt(allQuestionData.get(i).getExam_question_id()),
                                         Integer.parseInt(question.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),
                                         question.getQuestion(),question.getDescription(),
                                         question.getQuestionImage(),0,0,question.getId().intValue());
                                 if (language_id.equalsIgnoreCase("1"))
                                 {
-                                    exam_questionId = db.createExamQuestionEnglish(id,object);
+                                    exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                 }
                                 else {
-                                    exam_questionId = db.createExamQuestionHindi(id,object);
+                                    exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                 }
                                 int eq_id=(int)exam_questionId;
                                 saveArrayQuestions.add(new SaveArrayQuestions(question.getQuestionId(),question.getId().toString(),question.getQuestion(),question.getDescription(),question.getQuestionImage(),allQuestionData.get(i).getQuestionTypeId(),allQuestionData.get(i).getExam_question_id(),question.getLanguageId(),null,null));
@@ -1309,7 +1309,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("2")){
                                 questionAns =new ArrayList<>(allQuestionData.get(i).getQuestion().get(0).getSecQuestion());
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 for (int j=0;j<questionAns.size();j++){
                                     Log.e("mts","Question "+allQuestionData.get(i).getQuestion().get(0).getQuestion()+" id "+allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
@@ -1343,20 +1343,20 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         }
                                     }
                                     if (language_id.equalsIgnoreCase("1")){
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("1"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionEnglish(id,object);
+                                        exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                     }
                                     else {
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("2"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionHindi(id,object);
+                                        exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                     }
                                     int eq_id=(int)exam_questionId;
                                     saveArrayQuestions.add(new SaveArrayQuestions(questionAns.get(j).getId().toString(),null,questionAns.get(j).getQuestion(),
