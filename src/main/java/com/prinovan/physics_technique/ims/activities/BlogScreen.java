@@ -190,8 +190,7 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64_string = Base64.encodeToString(data, Base64.NO_WRAP);
-        return "Basic "+base64_string;
+        return "Basic "+Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     @Override

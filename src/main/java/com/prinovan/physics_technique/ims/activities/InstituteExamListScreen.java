@@ -530,8 +530,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-        return "Basic " + base64;
+        return "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
     }
     @Override
     public void exam_start(String exam_id, String duraion, String no_of_question, String name,String image,String displayName) {

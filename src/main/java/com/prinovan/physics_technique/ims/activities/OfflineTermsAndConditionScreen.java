@@ -204,9 +204,7 @@ public class OfflineTermsAndConditionScreen extends AppCompatActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-        String authentication = "Basic " + base64;
-        return authentication;
+        return "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
 

@@ -658,8 +658,8 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
     public String getAuthToken(){
         String encodedString="";
         try {
-            String username = sharedPreferences.getString("MTSUSERNAME", "") + ":" + sharedPreferences.getString("MTSPASSWORD", "");
-            byte[] data = username.getBytes("UTF-8");
+            String credentials = sharedPreferences.getString("MTSUSERNAME", "") + ":" + sharedPreferences.getString("MTSPASSWORD", "");
+            byte[] data = credentials.getBytes("UTF-8");
             encodedString = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
