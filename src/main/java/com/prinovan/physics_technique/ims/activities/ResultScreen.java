@@ -321,7 +321,6 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private Bitmap pdfToBitmap(File pdfFile, String name) {
         Bitmap bitmap=null;
-         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         PdfRenderer pdfRenderer = null;
         if (!(pdfFile.exists())) {
 
@@ -409,10 +408,10 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
-        ApiInterface finalapiInterface = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
          Log.e("mts","eXAM ID "+language_id);
         ViewResultPostData viewResultPostData=new ViewResultPostData(exam_id,language_id);
-        finalapiInterface.view_result(getAuthToken(), viewResultPostData).enqueue(new Callback<ViewResultResponse>() {
+        apiInterface.view_result(getAuthToken(), viewResultPostData).enqueue(new Callback<ViewResultResponse>() {
             @Override
             public void onResponse(Call<ViewResultResponse> call, Response<ViewResultResponse> response) {
                 if(response.isSuccessful()){
@@ -678,9 +677,9 @@ public class ResultScreen extends AppCompatActivity implements View.OnClickListe
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface finalapiInterface = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         SeeResultPostData seeResultPostData=new SeeResultPostData(exam_id,language_id);
-        finalapiInterface.show_result(getAuthToken(), seeResultPostData).enqueue(new Callback<SeeResultResponse>() {
+        apiInterface.show_result(getAuthToken(), seeResultPostData).enqueue(new Callback<SeeResultResponse>() {
             @Override
             public void onResponse(Call<SeeResultResponse> call, Response<SeeResultResponse> response) {
                 if(response.isSuccessful()){
