@@ -54,10 +54,6 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
 
         toolbar_title.setText("CERTIFICATE");
 
-        backPress = findViewById(R.id.backPress);
-        toolbar_title = findViewById(R.id.toolbar_title);
-        webview = findViewById(R.id.webView);
-
         if (intent!=null){
             fileUrl = MyConstants.Certificate+intent.getStringExtra("certificate");
             filename = intent.getStringExtra("certificate");
@@ -213,11 +209,11 @@ public class ViewPDFFile extends AppCompatActivity implements View.OnClickListen
         }
 
         @Override
-        protected void onPostExecute(String list) {
-            super.onPostExecute(list);
-            if(TextUtils.isEmpty(list)){
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if(TextUtils.isEmpty(result)){
                 Toast.makeText(ViewPDFFile.this,"Download Done",Toast.LENGTH_SHORT).show();
-            } else if (list.equals("Download failed")) {
+            } else if (result.equals("Download failed")) {
                 Toast.makeText(ViewPDFFile.this,"Download failed",Toast.LENGTH_SHORT).show();
             }
         }
