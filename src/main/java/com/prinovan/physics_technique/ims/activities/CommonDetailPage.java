@@ -236,8 +236,8 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                 .build();
 
         ApiInterface request = retrofit.create(ApiInterface.class);
-        CommonDetailPostData cs = new CommonDetailPostData(id);
-        Call<JobAlertDetailResponse> call = request.blog_detail(getAuthToken(),cs);
+        CommonDetailPostData postData = new CommonDetailPostData(id);
+        Call<JobAlertDetailResponse> call = request.blog_detail(getAuthToken(),postData);
 
         call.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
@@ -249,7 +249,7 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                         JobAlertDetailData jobShow = response.body().getMessage().getData();
 
                         detailDescription.setText(Html.fromHtml(jobShow.getDescription()));
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             detailDescription.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                         }
 
@@ -379,8 +379,8 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                 .build();
 
         ApiInterface request = retrofit.create(ApiInterface.class);
-        CommonDetailPostData cs = new CommonDetailPostData(id);
-        Call<JobAlertDetailResponse> call = request.news_detail(getAuthToken(),cs);
+        CommonDetailPostData postData = new CommonDetailPostData(id);
+        Call<JobAlertDetailResponse> call = request.news_detail(getAuthToken(),postData);
 
         call.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
@@ -505,8 +505,8 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                 .build();
 
         ApiInterface request = retrofit.create(ApiInterface.class);
-        CommonDetailPostData cs = new CommonDetailPostData(id);
-        Call<JobAlertDetailResponse> call = request.current_affair_detail(getAuthToken(),cs);
+        CommonDetailPostData postData = new CommonDetailPostData(id);
+        Call<JobAlertDetailResponse> call = request.current_affair_detail(getAuthToken(),postData);
 
         call.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
@@ -631,8 +631,8 @@ public class CommonDetailPage extends AppCompatActivity implements View.OnClickL
                 .build();
 
         ApiInterface request = retrofit.create(ApiInterface.class);
-        CommonDetailPostData cs = new CommonDetailPostData(id);
-        Call<JobAlertDetailResponse> call = request.job_alert_detail(getAuthToken(),cs);
+        CommonDetailPostData postData = new CommonDetailPostData(id);
+        Call<JobAlertDetailResponse> call = request.job_alert_detail(getAuthToken(),postData);
 
         call.enqueue(new Callback<JobAlertDetailResponse>() {
             @Override
