@@ -627,12 +627,12 @@ public class BlogDetailScreen extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void commentreply(String blog_id, String image, String comment, String name) {
+    public void commentreply(String comment_id, String image, String comment, String name) {
         Intent blogCommentIntent = new Intent(BlogDetailScreen.this, BlogComments.class);
         blogCommentIntent.putExtra("Blog_Id", id);
         blogCommentIntent.putExtra("image", image);
         blogCommentIntent.putExtra("comment", comment);
-        blogCommentIntent.putExtra("comment_id", blog_id);
+        blogCommentIntent.putExtra("comment_id", comment_id);
         blogCommentIntent.putExtra("name", name);
         startActivity(blogCommentIntent);
     }

@@ -103,8 +103,7 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
                 }
                 if (response.isSuccessful())
                 {
-                    boolean suc=response.body().getSuccess();
-                    if (suc)
+                    if (response.body().getSuccess())
                     {
                         jobAlertData=new ArrayList<>(response.body().getMessage().getData());
                         commonAdapterForAllList=new CommonAdapterForAllList(BlogScreen.this,jobAlertData,"blog");
@@ -194,9 +193,9 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void detail(String idz,String titleBlog, String type) {
+    public void detail(String id,String titleBlog, String type) {
        Intent intent=new Intent(BlogScreen.this,BlogDetailScreen.class);
-       intent.putExtra("id",idz);
+       intent.putExtra("id",id);
        intent.putExtra("title",titleBlog);
        intent.putExtra("type",type);
         startActivity(intent);
