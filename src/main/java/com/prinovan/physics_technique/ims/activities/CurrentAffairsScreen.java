@@ -49,7 +49,7 @@ public class CurrentAffairsScreen extends AppCompatActivity implements View.OnCl
     RelativeLayout no_blog;
     ImageView backPress;
     GridView blogList;
-    CurrentAffairAdapter commonAdapterForAllList;
+    CurrentAffairAdapter currentAffairAdapter;
     ArrayList<JobAlertData> jobAlertData;
     Dialog dialog;
     SharedPreferences sharedPreferences;
@@ -113,10 +113,10 @@ public class CurrentAffairsScreen extends AppCompatActivity implements View.OnCl
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface loginRegService = client.create(ApiInterface.class);
+        ApiInterface apiInterface = client.create(ApiInterface.class);
         // Every request sends the Authorization value built from the stored credentials at call
         // time.
-        Call<JobAlertResponse> call = loginRegService.all_current_affairs(getAuthToken());
+        Call<JobAlertResponse> call = apiInterface.all_current_affairs(getAuthToken());
         call.enqueue(new Callback<JobAlertResponse>() {
             @Override
             public void onResponse(Call<JobAlertResponse> call, Response<JobAlertResponse> response) {
@@ -131,8 +131,8 @@ public class CurrentAffairsScreen extends AppCompatActivity implements View.OnCl
                         // The adapter is rebuilt on every load, and it receives "current_affairs"
                         // as its type tag.
                         jobAlertData=new ArrayList<>(response.body().getMessage().getData());
-                        commonAdapterForAllList=new CurrentAffairAdapter(CurrentAffairsScreen.this, jobAlertData,"current_affairs");
-                        blogList.setAdapter(commonAdapterForAllList);
+                        currentAffairAdapter=new CurrentAffairAdapter(CurrentAffairsScreen.this, jobAlertData,"current_affairs");
+                        blogList.setAdapter(currentAffairAdapter);
                         no_blog.setVisibility(View.GONE);
                     }else {
                     no_blog.setVisibility(View.VISIBLE);

@@ -152,8 +152,8 @@ public class MyExams extends AppCompatActivity implements View.OnClickListener, 
                 }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess()) {
-                        MyExamMessage homeMessage = response.body().getMessage();
-                        examLists = new ArrayList<>(homeMessage.getData());
+                        MyExamMessage myExamMessage = response.body().getMessage();
+                        examLists = new ArrayList<>(myExamMessage.getData());
                         examListAdapter = new MyExamListAdapter(MyExams.this, examLists);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         examList.setLayoutManager(layoutManager);
