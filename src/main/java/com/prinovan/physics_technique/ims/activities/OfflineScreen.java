@@ -174,15 +174,14 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Opens the offline instruction page for the chosen exam. The parameters map to extras as they
-     * stand: aes goes to "exam_id", index to "duration" and type to "questions".
+     * Opens the offline instruction page for the chosen exam.
      */
     @Override
-    public void exam_start(String aes, String index, String type, String name, String image, String created_by) {
+    public void exam_start(String exam_id, String duration, String questions, String name, String image, String created_by) {
         intent = new Intent(this, OfflineInstructionPage.class);
-        intent.putExtra("exam_id", aes);
-        intent.putExtra("duration", index);
-        intent.putExtra("questions", type);
+        intent.putExtra("exam_id", exam_id);
+        intent.putExtra("duration", duration);
+        intent.putExtra("questions", questions);
         intent.putExtra("name", name);
         intent.putExtra("image", image);
         intent.putExtra("created_by", created_by);
@@ -194,7 +193,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
      * Every later step of the sync also reads examLists.get(0).
      */
     @Override
-    public void savetooffline(String aes, String index, String type, String name, String image) {
+    public void savetooffline(String exam_id, String duration, String questions, String name, String image) {
         Log.e("mts", "Exam List size " + db.getallQuestAns(examLists.get(0).getId()).size());
         // A count of zero means nothing was attempted offline. The user is asked to attempt the
         // test first, and no request is made.
