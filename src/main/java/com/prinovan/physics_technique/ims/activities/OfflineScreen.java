@@ -249,9 +249,9 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface ai = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         CreateExamDataPost createExamDataPost = new CreateExamDataPost(exam_id, language_id);
-        Call<CreateExamResponse> call = ai.create_exam_test(getAuthToken(), createExamDataPost);
+        Call<CreateExamResponse> call = apiInterface.create_exam_test(getAuthToken(), createExamDataPost);
         call.enqueue(new Callback<CreateExamResponse>() {
             @Override
             public void onResponse(Call<CreateExamResponse> call, Response<CreateExamResponse> response) {
@@ -349,9 +349,9 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface ai = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         TermsPostData postData = new TermsPostData(e_id, "1");
-        Call<TermsResponse> call = ai.terms(getAuthToken(), postData);
+        Call<TermsResponse> call = apiInterface.terms(getAuthToken(), postData);
         call.enqueue(new Callback<TermsResponse>() {
             @Override
             public void onResponse(Call<TermsResponse> call, Response<TermsResponse> response) {
@@ -481,9 +481,9 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
      * send that answer again.
      */
     public void saveAnswer(final int q_id,
-                           final int p,
-                           final int status,
-                           final int exam_id,
+                           final int answer_id,
+                           final int review,
+                           final int language_id,
                            final int q_type,
                            final String duration,
                            final String root_id,
@@ -494,7 +494,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                 .baseUrl(MyConstants.URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        ApiInterface ai = retrofit.create(ApiInterface.class);
+        ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         Call<SubmitAnswerResponse> call;
         SubmitAnswerPostData submitAnswerPostData;
@@ -514,13 +514,13 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
             section_root_question_id1 = null;
         else
             section_root_question_id1 = String.valueOf(section_root_question_id);
-        // A p of 0 uses the constructor without the p field, so the request carries no value for
-        // it. Any other value is sent as a string.
-        if (String.valueOf(p).equalsIgnoreCase("0")) {
+        // An answer_id of 0 uses the constructor without the answer_id field, so the request
+        // carries no value for it. Any other value is sent as a string.
+        if (String.valueOf(answer_id).equalsIgnoreCase("0")) {
             submitAnswerPostData = new SubmitAnswerPostData(root_id,
-                    String.valueOf(exam_id),
+                    String.valueOf(language_id),
                     String.valueOf(q_id),
-                    String.valueOf(status),
+                    String.valueOf(review),
                     String.valueOf(q_type),
                     duration, question_lang_id1,
                     section_root_question_id1,
@@ -528,16 +528,16 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
         } else {
             submitAnswerPostData =
                     new SubmitAnswerPostData(root_id,
-                            String.valueOf(exam_id),
+                            String.valueOf(language_id),
                             String.valueOf(q_id),
-                            String.valueOf(p),
-                            String.valueOf(status),
+                            String.valueOf(answer_id),
+                            String.valueOf(review),
                             String.valueOf(q_type),
                             duration, question_lang_id1,
                             section_root_question_id1,
                             section_lang_id1);
         }
-        call = ai.submit_answer(getAuthToken(), submitAnswerPostData);
+        call = apiInterface.submit_answer(getAuthToken(), submitAnswerPostData);
         call.enqueue(new Callback<SubmitAnswerResponse>() {
             @Override
             public void onResponse(Call<SubmitAnswerResponse> call, Response<SubmitAnswerResponse> response) {
@@ -597,7 +597,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void OnClick() {
                                 dialog.show();
-                                saveAnswer(q_id, p, status, exam_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
+                                saveAnswer(q_id, answer_id, review, language_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
                             }
                         })
                         .OnNegativeClicked(new FancyAlertDialogListener() {
@@ -629,7 +629,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void OnClick() {
                                 dialog.show();
-                                saveAnswer(q_id, p, status, exam_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
+                                saveAnswer(q_id, answer_id, review, language_id, q_type, duration, root_id, question_lang_id, section_root_question_id, section_lang_id);
                             }
                         })
                         .OnNegativeClicked(new FancyAlertDialogListener() {
