@@ -83,9 +83,7 @@ public class RadioButtonAdapter extends BaseAdapter {
         ImageView answer_img = (ImageView) convertView.findViewById(R.id.answer_image);
         RelativeLayout mainView = (RelativeLayout) convertView.findViewById(R.id.mainView);
         // Option numbers are 1-based, so position 0 shows "1".
-        int a = position + 1;
-        String option_text = String.valueOf(a);
-        option.setText(option_text);
+        option.setText(String.valueOf(position + 1));
 
         // Answer text is HTML and is rendered as styled text.
         answer.setText(Html.fromHtml(allQuestionAnswers.get(position).getMultipleAnswer()));
@@ -130,7 +128,7 @@ public class RadioButtonAdapter extends BaseAdapter {
 
             }
         });
-        if ((selected != 0)) {
+        if (selected != 0) {
             Log.e("mts","answer _id "+allQuestionAnswers.get(position).getAnswerId());
             Log.e("mts","selected "+selected);
             // Answer ids must be numeric strings or parseInt throws NumberFormatException.
@@ -139,7 +137,7 @@ public class RadioButtonAdapter extends BaseAdapter {
             // A row whose id matches the preselected answer takes the highlight, set just below
             // while this row is drawn; no redraw is asked for from here.
             if (selected==selwecte_id) {
-                mSelectedPosition = (int) position;
+                mSelectedPosition = position;
                 Log.e("mts","mSelectedPosition "+mSelectedPosition);
             }
 
