@@ -592,12 +592,12 @@ public class EXAMQA extends AppCompatActivity implements View.OnClickListener, A
      * option's right_answer value and the review flag the adapter was built with.
      */
     @Override
-    public void answer(String qId, String ansId, String oId) {
+    public void answer(String answerId, String rightAnswer, String reviewFlag) {
         if (!loaded || finished || current < 0) {
             return;
         }
         ExamQuestion item = examQuestions.get(current);
-        item.answer_id = qId == null ? 0 : toInt(qId);
+        item.answer_id = answerId == null ? 0 : toInt(answerId);
         saveAnswer(item);
         setAnswers(item, true);
     }
