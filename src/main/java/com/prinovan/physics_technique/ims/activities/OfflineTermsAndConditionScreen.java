@@ -160,7 +160,6 @@ public class OfflineTermsAndConditionScreen extends AppCompatActivity implements
     public void createTest(){
         ExamTest examTest = db.examInsturction(Integer.parseInt(exam_id));
         int is_agree = examTest.getIs_agree();
-        String instruction_id = String.valueOf(examTest.getExam_id());
         if (is_agree == 1){
             exam_test_id = String.valueOf(examTest.getExam_id());
             terms();
