@@ -42,19 +42,19 @@ import java.util.List;
  */
 public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHolder> implements Filterable  {
     private List<AllExamData> examListList;
-    private List<AllExamData> name;
+    private List<AllExamData> allExams;
     Activity activity;
     private StartExamInterface startExamInterface;
     private String display_name;
 
     /**
      * The activity must implement StartExamInterface, or the cast below throws ClassCastException.
-     * Both lists start as the same object. name stays the full source for filtering, while
+     * Both lists start as the same object. allExams stays the full source for filtering, while
      * examListList is what is shown and gets replaced by each filter pass.
      */
     public ExamListAdapter(Activity activity,List<AllExamData> examList) {
         this.examListList = examList;
-        this.name = examList;
+        this.allExams = examList;
         this.activity = activity;
 
         Log.e("mts","Data adapter "+examListList.size());
@@ -125,7 +125,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         final SimpleDateFormat  sdf = new SimpleDateFormat("dd-MM-yyyy");
 
-        Date date13 = null;
+        Date examDate = null;
         activity.getResources().getDrawable(R.drawable.no_image_available);
 
         RequestOptions requestOptions = new RequestOptions();
@@ -152,14 +152,14 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             viewHolder.exam_type.setText(examList.getExamType());
 
             try {
-                date13 = simpleDateFormat.parse(examList.getExamDate());
+                examDate = simpleDateFormat.parse(examList.getExamDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            String s = sdf.format(date13);
+            String shownDate = sdf.format(examDate);
 
-            viewHolder.date.setText(s);
+            viewHolder.date.setText(shownDate);
             viewHolder.time.setText(examList.getStartFrom());
             viewHolder.date.setVisibility(View.VISIBLE);
             viewHolder.time.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             try {
                 // The formatted display string is parsed back into a date at midnight of the exam
                 // day, and today likewise. The flag turns true only on the days after the exam day.
-                final Date date = dateFormat.parse(s);
+                final Date date = dateFormat.parse(shownDate);
 
                 Date cureentdate= dateFormat.parse(sdf.format(new Date()));
                  if (cureentdate.after(date) ){
@@ -689,13 +689,13 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 if (charString.isEmpty()) {
                     // An empty query restores the full list, which is the same list object passed
                     // to the constructor.
-                    results = name;
+                    results = allExams;
                 } else {
                     List<AllExamData> filteredList = new ArrayList<>();
-                    // Every query is run against the full list in name, never against the rows
+                    // Every query is run against the full list in allExams, never against the rows
                     // currently shown. So going from "ph" to "p" widens the results again instead
                     // of narrowing what is already on screen.
-                    for (AllExamData row : name) {
+                    for (AllExamData row : allExams) {
                         // match on exam name, ignoring case
                         if (row.getExamName().toLowerCase().contains(charString.toLowerCase()) || row.getExamName().contains(charSequence)) {
                             filteredList.add(row);
