@@ -104,7 +104,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
     public void onBindViewHolder(@NonNull final ExamListAdapter.ViewHolder viewHolder, int position) {
 
         // Rows come from examListList, so position refers to the filtered list, not the full one.
-        final AllExamData examList = examListList.get(position);
+        final AllExamData exam = examListList.get(position);
 
         /*
          * Alternate row background colours
@@ -135,9 +135,9 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
 
         // A null or empty image name falls back to the bundled cover. Placeholder and error also
         // use the cover, so a slow or failed download still shows it.
-        if (examList.getExamImage() != null){
-            if (!examList.getExamImage().equalsIgnoreCase("")) {
-                Glide.with(activity).load(Uri.parse(MyConstants.EXAM_IMAGES+examList.getExamImage())).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
+        if (exam.getExamImage() != null){
+            if (!exam.getExamImage().equalsIgnoreCase("")) {
+                Glide.with(activity).load(Uri.parse(MyConstants.EXAM_IMAGES+exam.getExamImage())).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
             } else {
                 Glide.with(activity).load(R.drawable.exam_cover).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
             }
@@ -145,14 +145,14 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             Glide.with(activity).load(R.drawable.exam_cover).apply(requestOptions.skipMemoryCache(true).placeholder(R.drawable.exam_cover).error(R.drawable.exam_cover)).into(viewHolder.imaegvIEW);
         }
 
-        viewHolder.name.setText(examList.getExamName());
+        viewHolder.name.setText(exam.getExamName());
 
         // "Live" is matched ignoring case, so "LIVE" or "live" also take the scheduled path.
-        if (examList.getExamType().equalsIgnoreCase("Live")){
-            viewHolder.exam_type.setText(examList.getExamType());
+        if (exam.getExamType().equalsIgnoreCase("Live")){
+            viewHolder.exam_type.setText(exam.getExamType());
 
             try {
-                examDate = simpleDateFormat.parse(examList.getExamDate());
+                examDate = simpleDateFormat.parse(exam.getExamDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -160,7 +160,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
             String shownDate = sdf.format(examDate);
 
             viewHolder.date.setText(shownDate);
-            viewHolder.time.setText(examList.getStartFrom());
+            viewHolder.time.setText(exam.getStartFrom());
             viewHolder.date.setVisibility(View.VISIBLE);
             viewHolder.time.setVisibility(View.VISIBLE);
 
@@ -196,7 +196,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     // shows the date-expired dialog instead of starting the exam.
                     if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
-                        String examtime = examList.getStartFrom();
+                        String examtime = exam.getStartFrom();
                         // The start time is read on the exam's own day: "yyyy-MM-dd hh:mm aa"
                         // takes the exam date and a 12-hour time with an AM/PM marker, such as
                         // "09:30 AM". A start time in any other shape throws ParseException, and
@@ -204,21 +204,21 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
+                            Date date1 = sdf.parse(exam.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
 
                             // pick the display name, falling back to the user name
-                            if (examList.getDisplay_name() != null){
+                            if (exam.getDisplay_name() != null){
                                 // Display name wins over user name. When both are null, null is
                                 // passed on to exam_start. This handler resolves the name before
                                 // the time check, unlike the other three, but the name only feeds
                                 // the start call, so the outcome is the same.
-                                display_name = examList.getDisplay_name();
+                                display_name = exam.getDisplay_name();
 
-                            }else if (examList.getUser_name() != null){
-                                display_name = examList.getUser_name();
+                            }else if (exam.getUser_name() != null){
+                                display_name = exam.getUser_name();
 
                             }else {
                                 display_name = null;
@@ -228,12 +228,12 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                             // before the current moment. Otherwise the out-of-time dialog quotes
                             // the stored start time.
                             if (date1.compareTo(currentTime) >= 0){
-                                startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(),examList.getExamImage(),display_name);
+                                startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(),exam.getExamImage(),display_name);
                             }else {
                                 new FancyAlertDialog.Builder(activity)
                                         .setTitle("Sorry, Live Test")
                                         .setBackgroundColor(Color.parseColor("#4bae50"))
-                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+examList.getStartFrom())
+                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+exam.getStartFrom())
                                         .setPositiveBtnBackground(Color.parseColor("#4bae50"))
                                         .setPositiveBtnText("Done")
                                         .setNegativeBtnText("OK").setAnimation(Animation.POP)
@@ -323,32 +323,32 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 public void onClick(View view) {
                     if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
-                        String examtime = examList.getStartFrom();
+                        String examtime = exam.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
+                            Date date1 = sdf.parse(exam.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
                             if (date1.compareTo(currentTime) >= 0){
                                 // pick the display name, falling back to the user name
-                                if (examList.getDisplay_name() != null){
-                                    display_name = examList.getDisplay_name();
+                                if (exam.getDisplay_name() != null){
+                                    display_name = exam.getDisplay_name();
 
-                                }else if (examList.getUser_name() != null){
-                                    display_name = examList.getUser_name();
+                                }else if (exam.getUser_name() != null){
+                                    display_name = exam.getUser_name();
 
                                 }else {
                                     display_name = null;
                                 }
 
-                                startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(),examList.getExamImage(),display_name);
+                                startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(),exam.getExamImage(),display_name);
                             }else {
                                 new FancyAlertDialog.Builder(activity)
                                         .setTitle("Sorry, Live Test")
                                         .setBackgroundColor(Color.parseColor("#4bae50"))
-                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+examList.getStartFrom())
+                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+exam.getStartFrom())
                                         .setPositiveBtnBackground(Color.parseColor("#4bae50"))
                                         .setPositiveBtnText("Done")
                                         .setNegativeBtnText("OK").setAnimation(Animation.POP)
@@ -406,32 +406,32 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 public void onClick(View view) {
                     if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
-                        String examtime = examList.getStartFrom();
+                        String examtime = exam.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
+                            Date date1 = sdf.parse(exam.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
                             if (date1.compareTo(currentTime) >= 0){
                                 // pick the display name, falling back to the user name
-                                if (examList.getDisplay_name() != null){
-                                    display_name = examList.getDisplay_name();
+                                if (exam.getDisplay_name() != null){
+                                    display_name = exam.getDisplay_name();
 
-                                }else if (examList.getUser_name() != null){
-                                    display_name = examList.getUser_name();
+                                }else if (exam.getUser_name() != null){
+                                    display_name = exam.getUser_name();
 
                                 }else {
                                     display_name = null;
                                 }
-                                startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(),examList.getExamImage(),display_name);
+                                startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(),exam.getExamImage(),display_name);
 
                             }else {
                                 new FancyAlertDialog.Builder(activity)
                                         .setTitle("Sorry, Live Test")
                                         .setBackgroundColor(Color.parseColor("#4bae50"))
-                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+examList.getStartFrom())
+                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+exam.getStartFrom())
                                         .setPositiveBtnBackground(Color.parseColor("#4bae50"))
                                         .setPositiveBtnText("Done")
                                         .setNegativeBtnText("OK").setAnimation(Animation.POP)
@@ -490,31 +490,31 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
 
                     if (!your_date_is_outdated){
                         //here we will confirm if the time is also correct
-                        String examtime = examList.getStartFrom();
+                        String examtime = exam.getStartFrom();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm aa");
 
                         try {
-                            Date date1 = sdf.parse(examList.getExamDate() + " " + examtime);
+                            Date date1 = sdf.parse(exam.getExamDate() + " " + examtime);
                             Date currentTime = Calendar.getInstance().getTime();
                             Log.e("mts","Time 1 "+currentTime);
                             Log.e("mts","Time 2 "+currentTime);
                             if (date1.compareTo(currentTime) >= 0){
                                 // pick the display name, falling back to the user name
-                                if (examList.getDisplay_name() != null){
-                                    display_name = examList.getDisplay_name();
+                                if (exam.getDisplay_name() != null){
+                                    display_name = exam.getDisplay_name();
 
-                                }else if (examList.getUser_name() != null){
-                                    display_name = examList.getUser_name();
+                                }else if (exam.getUser_name() != null){
+                                    display_name = exam.getUser_name();
 
                                 }else {
                                     display_name = null;
                                 }
-                                startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(),examList.getExamImage(),display_name);
+                                startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(),exam.getExamImage(),display_name);
                             }else {
                                 new FancyAlertDialog.Builder(activity)
                                         .setTitle("Sorry, Live Test")
                                         .setBackgroundColor(Color.parseColor("#4bae50"))
-                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+examList.getStartFrom())
+                                        .setMessage("Sorry you ran out of time! As the time to attempt the exam was "+exam.getStartFrom())
                                         .setPositiveBtnBackground(Color.parseColor("#4bae50"))
                                         .setPositiveBtnText("Done")
                                         .setNegativeBtnText("OK").setAnimation(Animation.POP)
@@ -582,16 +582,16 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 public void onClick(View view) {
 
                     // pick the display name, falling back to the user name
-                        if (examList.getDisplay_name() != null){
-                            display_name = examList.getDisplay_name();
+                        if (exam.getDisplay_name() != null){
+                            display_name = exam.getDisplay_name();
 
-                        }else if (examList.getUser_name() != null){
-                            display_name = examList.getUser_name();
+                        }else if (exam.getUser_name() != null){
+                            display_name = exam.getUser_name();
 
                         }else {
                             display_name = null;
                         }
-                    startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(), examList.getExamImage(),display_name);
+                    startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(), exam.getExamImage(),display_name);
                 }
             });
 
@@ -604,7 +604,7 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                     viewHolder.sycn.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_file_download_black_24dp));
 
                     // Unlike exam_start, the offline save receives no display name.
-                    startExamInterface.savetooffline(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(),examList.getExamImage());
+                    startExamInterface.savetooffline(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(),exam.getExamImage());
                 }
             });
             viewHolder.textview2.setOnClickListener(new View.OnClickListener() {
@@ -612,16 +612,16 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 public void onClick(View view) {
 
                     // pick the display name, falling back to the user name
-                        if (examList.getDisplay_name() != null){
-                            display_name = examList.getDisplay_name();
+                        if (exam.getDisplay_name() != null){
+                            display_name = exam.getDisplay_name();
 
-                        }else if (examList.getUser_name() != null){
-                            display_name = examList.getUser_name();
+                        }else if (exam.getUser_name() != null){
+                            display_name = exam.getUser_name();
 
                         }else {
                             display_name = null;
                         }
-                    startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(), examList.getExamImage(),display_name);
+                    startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(), exam.getExamImage(),display_name);
                 }
             });
             viewHolder.textview1.setOnClickListener(new View.OnClickListener() {
@@ -629,16 +629,16 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
                 public void onClick(View view) {
 
                     // pick the display name, falling back to the user name
-                        if (examList.getDisplay_name() != null){
-                            display_name = examList.getDisplay_name();
+                        if (exam.getDisplay_name() != null){
+                            display_name = exam.getDisplay_name();
 
-                        }else if (examList.getUser_name() != null){
-                            display_name = examList.getUser_name();
+                        }else if (exam.getUser_name() != null){
+                            display_name = exam.getUser_name();
 
                         }else {
                             display_name = null;
                         }
-                    startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(), examList.getExamImage(),display_name);
+                    startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(), exam.getExamImage(),display_name);
                 }
             });
             viewHolder.imaegvIEW.setOnClickListener(new View.OnClickListener() {
@@ -647,27 +647,27 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ViewHo
 
 
                     // pick the display name, falling back to the user name
-                        if (examList.getDisplay_name() != null){
-                            display_name = examList.getDisplay_name();
+                        if (exam.getDisplay_name() != null){
+                            display_name = exam.getDisplay_name();
 
-                        }else if (examList.getUser_name() != null){
-                            display_name = examList.getUser_name();
+                        }else if (exam.getUser_name() != null){
+                            display_name = exam.getUser_name();
 
                         }else {
                             display_name = null;
                         }
-                    startExamInterface.exam_start(examList.getExamId(),examList.getExamDuration(),examList.getExamQuestions(),examList.getExamName(), examList.getExamImage(),display_name);
+                    startExamInterface.exam_start(exam.getExamId(),exam.getExamDuration(),exam.getExamQuestions(),exam.getExamName(), exam.getExamImage(),display_name);
                 }
             });
 
 
         }
 
-        Log.e("mts","exams "+examList.getExamQuestions());
+        Log.e("mts","exams "+exam.getExamQuestions());
         // %s accepts whatever type the getters return, so the count and duration need no
         // conversion first.
-        viewHolder.question.setText(String.format("%s Questions", examList.getExamQuestions()));
-        viewHolder.duration.setText(String.format("%s minutes", examList.getExamDuration()));
+        viewHolder.question.setText(String.format("%s Questions", exam.getExamQuestions()));
+        viewHolder.duration.setText(String.format("%s minutes", exam.getExamDuration()));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class OfflineExamAdapter extends RecyclerView.Adapter<OfflineExamAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull OfflineExamAdapter.ViewHolder viewHolder, int i) {
-        final Exam examList = examListList.get(i);
+        final Exam exam = examListList.get(i);
         Log.e("mts","Sixr "+examListList.get(i).getName());
         // Odd positions are white and even positions light grey, so the first row at position 0 is
         // grey.
@@ -58,7 +58,7 @@ public class OfflineExamAdapter extends RecyclerView.Adapter<OfflineExamAdapter.
         }
 // The result is narrowed to int first. Only a value of exactly 1 marks the exam completed; 0 or
 // any other value shows START TEST.
-int attemt=(int)db.examAttempt(examList.getId());
+int attemt=(int)db.examAttempt(exam.getId());
         if (attemt==1)
         {
             viewHolder.exam_type.setText("COMPLETED");
@@ -70,13 +70,13 @@ int attemt=(int)db.examAttempt(examList.getId());
 
         // Set on every bind so a recycled holder always shows the sync icon.
         viewHolder.sycn.setImageDrawable(activity.getResources().getDrawable(R.drawable.sync));
-        viewHolder.name.setText(examList.getName());
+        viewHolder.name.setText(exam.getName());
         // Date and time are hidden for offline exams. This is repeated on every bind because
         // holders are reused.
         viewHolder.date.setVisibility(View.GONE);
         viewHolder.time.setVisibility(View.GONE);
-        viewHolder.question.setText(String.format("%s Questions", examList.getQuestions()));
-        viewHolder.duration.setText(String.format("%s minutes", examList.getDuration()));
+        viewHolder.question.setText(String.format("%s Questions", exam.getQuestions()));
+        viewHolder.duration.setText(String.format("%s minutes", exam.getDuration()));
         // The check reads the label set above. Blocking a restart depends on that label being
         // exactly "COMPLETED", case ignored.
         viewHolder.itemViewMain.setOnClickListener(new View.OnClickListener() {
@@ -86,10 +86,10 @@ int attemt=(int)db.examAttempt(examList.getId());
                 if (!viewHolder.exam_type.getText().toString().equalsIgnoreCase("COMPLETED"))
                 {
                     // Starting uses exam_id, whereas the sync button below uses the local id.
-                    String test_id=String.valueOf(examList.getExam_id());
-                    String question=String.valueOf(examList.getQuestions());
+                    String test_id=String.valueOf(exam.getExam_id());
+                    String question=String.valueOf(exam.getQuestions());
                     // The final argument is always an empty string here.
-                    startExamInterface.exam_start(test_id,examList.getDuration(),question,examList.getName(),examList.getImage(),"");
+                    startExamInterface.exam_start(test_id,exam.getDuration(),question,exam.getName(),exam.getImage(),"");
                 }
 
             }
@@ -98,10 +98,10 @@ int attemt=(int)db.examAttempt(examList.getId());
             @Override
             public void onClick(View view) {
                 // test_id and off_id both come from the local id.
-                String test_id=String.valueOf(examList.getId());
-                String off_id=String.valueOf(examList.getId());
-                String question=String.valueOf(examList.getQuestions());
-                startExamInterface.savetooffline(test_id,off_id,question,examList.getName(),examList.getImage());
+                String test_id=String.valueOf(exam.getId());
+                String off_id=String.valueOf(exam.getId());
+                String question=String.valueOf(exam.getQuestions());
+                startExamInterface.savetooffline(test_id,off_id,question,exam.getName(),exam.getImage());
             }
         });
     }
