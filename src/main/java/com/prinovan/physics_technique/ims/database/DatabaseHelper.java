@@ -226,15 +226,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (validateIfTableHasData(db, TABLE_EXAM)) {
                 return 1;
             } else {
-                long todo_id = db.insert(TABLE_EXAM, null, values);
-
-                return todo_id;
+                return db.insert(TABLE_EXAM, null, values);
             }
 
         } else {
-            long todo_id = db.insert(TABLE_EXAM, null, values);
-
-            return todo_id;
+            return db.insert(TABLE_EXAM, null, values);
         }
 
 
@@ -261,9 +257,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("question_lang_id", englishQuestion.getQuestion_lang_id());
 
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_QUESTIONS_ENGLISH, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_QUESTIONS_ENGLISH, null, values);
     }
 
     /**
@@ -280,9 +274,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("marked_as_review", 0);
 
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_VIEW, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_VIEW, null, values);
     }
     public long createExamQuestionHindi(long exam_id, Exam_Questions hindiQuestion) {
 
@@ -301,9 +293,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("question_lang_id", hindiQuestion.getQuestion_lang_id());
 
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_QUESTIONS_HINDI, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_QUESTIONS_HINDI, null, values);
     }
 
     /**
@@ -320,9 +310,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("multiple_answer", englishAnswers.getMultiple_answer());
         values.put("right_answer", englishAnswers.getRight_answer());
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_ANSWERS_ENGLISH, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_ANSWERS_ENGLISH, null, values);
     }
 
     public long createExamAnswersHindi(Exam_Answers hindiAnswer) {
@@ -336,9 +324,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("multiple_answer", hindiAnswer.getMultiple_answer());
         values.put("right_answer", hindiAnswer.getRight_answer());
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_ANSWERS_HINDI, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_ANSWERS_HINDI, null, values);
     }
 
     /**
@@ -356,9 +342,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("start_time", examTest.getStart_time());
         values.put("end_time", examTest.getEnd_time());
         // insert row
-        long todo_id = db.insert(TABLE_EXAM_TEST, null, values);
-
-        return todo_id;
+        return db.insert(TABLE_EXAM_TEST, null, values);
     }
 
     /**
@@ -373,9 +357,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("start_time", startTime);
 
         // update row
-        long todo_id = db.update(TABLE_EXAM_TEST, values, "id=" + id, null);
-
-        return todo_id;
+        return db.update(TABLE_EXAM_TEST, values, "id=" + id, null);
     }
     /**
      * Both strings go through Integer.parseInt before the update. Null, empty or non-numeric text
@@ -390,9 +372,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("marked_as_review", Integer.parseInt(review));
 
         // update row
-        long todo_id = db.update(TABLE_EXAM_VIEW, values, "id=" + id, null);
-        Log.e("mts", "Current view "+todo_id);
-        return todo_id;
+        long rows = db.update(TABLE_EXAM_VIEW, values, "id=" + id, null);
+        Log.e("mts", "Current view "+rows);
+        return rows;
     }
 
     /**
@@ -453,9 +435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("language_id", is_agree);
 
         // update row
-        long todo_id = db.update(TABLE_EXAM_TEST, values, "id=" + id, null);
-
-        return todo_id;
+        return db.update(TABLE_EXAM_TEST, values, "id=" + id, null);
     }
     /**
      * Reads by the test row's primary key, so at most one row. Returns default field values when
@@ -491,7 +471,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long createExamTestQuestionAnswer(ExamTestQuestionAnswer examTestQuestionAnswer) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        long todo_id = 0;
+        long result = 0;
 
         ExamTestQuestionAnswer questionAnswer = new ExamTestQuestionAnswer();
         String selectQuery = "SELECT marked_as_review, id FROM " + TABLE_EXAM_QUESTION_ANSWER + " WHERE question_id" +
@@ -510,9 +490,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put("language_id", examTestQuestionAnswer.getLanguage_id());
                 values.put("marked_as_review", examTestQuestionAnswer.getMarked_as_review());
                 values.put("question_duration", examTestQuestionAnswer.getQuestion_duration());
-                long todo_id2 = db.update(TABLE_EXAM_QUESTION_ANSWER, values, "id=" + id, null);
-
-                todo_id = todo_id2;
+                result = db.update(TABLE_EXAM_QUESTION_ANSWER, values, "id=" + id, null);
 
             } while (c.moveToNext());
         } else {
@@ -542,11 +520,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put("section_lang_id", examTestQuestionAnswer.getSection_lang_id());
 
             // insert row
-            todo_id = db.insert(TABLE_EXAM_QUESTION_ANSWER, null, values);
+            result = db.insert(TABLE_EXAM_QUESTION_ANSWER, null, values);
         }
 
 
-        return todo_id;
+        return result;
     }
 
     /**
