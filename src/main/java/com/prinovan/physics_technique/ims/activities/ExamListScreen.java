@@ -717,7 +717,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 progressDuialog.dismiss();
                             }
                             db=new DatabaseHelper(getApplicationContext());
-                            if (db.getAllToDos().size()>0){
+                            if (db.getAllExams().size()>0){
                                 examListAdapter=new ExamListAdapter(ExamListScreen.this, examLists);
                                 examList.setLayoutManager(mLayoutManager);
                                 examList.setItemAnimator(new DefaultItemAnimator());
@@ -756,7 +756,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                         }
                         else {
                             db=new DatabaseHelper(getApplicationContext());
-                            if (db.getAllToDos().size()>0){
+                            if (db.getAllExams().size()>0){
                                 if (progressDuialog.isShowing())
                                 {
                                     progressDuialog.dismiss();

@@ -793,7 +793,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                             db = new DatabaseHelper(getApplicationContext());
 
 
-                            if (db.getAllToDos().size() > 0) {
+                            if (db.getAllExams().size() > 0) {
                                 examListAdapter = new ExamListAdapter(InstituteExamListScreen.this, examLists);
                                 examList.setLayoutManager(mLayoutManager);
                                 examList.setItemAnimator(new DefaultItemAnimator());
@@ -835,7 +835,7 @@ public class InstituteExamListScreen extends AppCompatActivity implements View.O
                             }
                         }else {
                             db = new DatabaseHelper(getApplicationContext());
-                            if(db.getAllToDos().size()>0)
+                            if(db.getAllExams().size()>0)
                             {
 
                                 if(progressDuialog.isShowing())

@@ -151,7 +151,7 @@ public class OfflineScreen extends AppCompatActivity implements View.OnClickList
      * within this same call because the query runs synchronously.
      */
     public void setData() {
-        examLists = new ArrayList<>(db.getAllToDos());
+        examLists = new ArrayList<>(db.getAllExams());
         dialog.show();
         // With no stored exams the list is emptied and the empty-state view is shown instead.
         if (examLists.size() != 0) {

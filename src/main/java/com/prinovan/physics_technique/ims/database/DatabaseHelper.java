@@ -585,7 +585,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Reads columns by name through getColumnIndex, so column order in the CREATE statement does
      * not matter here. A name not in the table gives index -1.
      */
-    public List<Exam> getAllToDos() {
+    public List<Exam> getAllExams() {
         List<Exam> todos = new ArrayList<Exam>();
         String selectQuery = "SELECT  * FROM " + TABLE_EXAM;
 
