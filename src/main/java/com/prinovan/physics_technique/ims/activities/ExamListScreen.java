@@ -747,11 +747,11 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else {
                                 progressDuialog.show();
-                                long success;
-                                Exam toDo = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration,image);
-                                success = db.createExam(toDo);
-                                Log.e("mts", "exam_id "+success);
-                                allQuestions(exam_id,"1", success);
+                                long exam_row_id;
+                                Exam exam_data = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration,image);
+                                exam_row_id = db.createExam(exam_data);
+                                Log.e("mts", "exam_id "+exam_row_id);
+                                allQuestions(exam_id,"1", exam_row_id);
                             }
                         }
                         else {
@@ -790,11 +790,11 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else {
                                 progressDuialog.show();
-                                long success;
-                                Exam toDo = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration, image);
-                                success = db.createExam(toDo);
-                                Log.e("mts", "exam_id "+success);
-                                allQuestions(exam_id, "1",success);
+                                long exam_row_id;
+                                Exam exam_data = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration, image);
+                                exam_row_id = db.createExam(exam_data);
+                                Log.e("mts", "exam_id "+exam_row_id);
+                                allQuestions(exam_id, "1",exam_row_id);
                             }
                         }
                     }
