@@ -103,8 +103,7 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
                 }
                 if (response.isSuccessful())
                 {
-                    boolean suc=response.body().getSuccess();
-                    if (suc)
+                    if (response.body().getSuccess())
                     {
                         jobAlertData=new ArrayList<>(response.body().getMessage().getData());
                         commonAdapterForAllList=new CommonAdapterForAllList(BlogScreen.this,jobAlertData,"blog");
@@ -190,14 +189,13 @@ public class BlogScreen extends AppCompatActivity implements View.OnClickListene
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64_string = Base64.encodeToString(data, Base64.NO_WRAP);
-        return "Basic "+base64_string;
+        return "Basic "+Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     @Override
-    public void detail(String idz,String titleBlog, String type) {
+    public void detail(String id,String titleBlog, String type) {
        Intent intent=new Intent(BlogScreen.this,BlogDetailScreen.class);
-       intent.putExtra("id",idz);
+       intent.putExtra("id",id);
        intent.putExtra("title",titleBlog);
        intent.putExtra("type",type);
         startActivity(intent);

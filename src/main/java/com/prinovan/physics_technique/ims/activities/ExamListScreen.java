@@ -383,8 +383,8 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                     Log.e("mts","DATA "+response.isSuccessful());
                     if (response.body().getSuccess()){
                         Log.e("mts","DATA "+response.body().getMessage().getData().size());
-                        AllExamMessage obj=response.body().getMessage();
-                        examLists =new ArrayList<>(obj.getData());
+                        AllExamMessage allExamMessage=response.body().getMessage();
+                        examLists =new ArrayList<>(allExamMessage.getData());
                         examListAdapter=new ExamListAdapter(ExamListScreen.this, examLists);
                         mLayoutManager = new LinearLayoutManager(getApplicationContext());
                         examList.setLayoutManager(mLayoutManager);
@@ -600,7 +600,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                         intent.putExtra("duration",duration);
                         intent.putExtra("questions",questions);
                         intent.putExtra("name",name);
-                        intent.putExtra("name",name);
                         intent.putExtra("image",image);
                         if (display_name!=null)
                         {
@@ -718,7 +717,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 progressDuialog.dismiss();
                             }
                             db=new DatabaseHelper(getApplicationContext());
-                            if (db.getAllToDos().size()>0){
+                            if (db.getAllExams().size()>0){
                                 examListAdapter=new ExamListAdapter(ExamListScreen.this, examLists);
                                 examList.setLayoutManager(mLayoutManager);
                                 examList.setItemAnimator(new DefaultItemAnimator());
@@ -748,16 +747,16 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else {
                                 progressDuialog.show();
-                                long success;
-                                Exam toDo = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration,image);
-                                success = db.createExam(toDo);
-                                Log.e("mts", "exam_id "+success);
-                                allQuestions(exam_id,"1", success);
+                                long exam_row_id;
+                                Exam exam_data = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration,image);
+                                exam_row_id = db.createExam(exam_data);
+                                Log.e("mts", "exam_id "+exam_row_id);
+                                allQuestions(exam_id,"1", exam_row_id);
                             }
                         }
                         else {
                             db=new DatabaseHelper(getApplicationContext());
-                            if (db.getAllToDos().size()>0){
+                            if (db.getAllExams().size()>0){
                                 if (progressDuialog.isShowing())
                                 {
                                     progressDuialog.dismiss();
@@ -791,11 +790,11 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else {
                                 progressDuialog.show();
-                                long success;
-                                Exam toDo = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration, image);
-                                success = db.createExam(toDo);
-                                Log.e("mts", "exam_id "+success);
-                                allQuestions(exam_id, "1",success);
+                                long exam_row_id;
+                                Exam exam_data = new Exam(Integer.parseInt(questions), Integer.parseInt(exam_id), name,null,duration, image);
+                                exam_row_id = db.createExam(exam_data);
+                                Log.e("mts", "exam_id "+exam_row_id);
+                                allQuestions(exam_id, "1",exam_row_id);
                             }
                         }
                     }
@@ -957,10 +956,10 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         downloadFile(matcher.group(1),question.getQuestionImage());
                                     }
                                 }
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 Exam_View exam_view=new Exam_View(Integer.parseInt(question.getQuestionId()));
-                                object=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
+                                examQuestion=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
                                         Integer.parseInt(exam_id),Integer.parseInt(allQuestionData.get(i).getExam_question_id()),
                                         Integer.parseInt(question.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),
                                         question.getQuestion(),question.getDescription(),
@@ -968,11 +967,11 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                 if (language_id.equalsIgnoreCase("1"))
                                 {
 
-                                    exam_questionId = db.createExamQuestionEnglish(id,object);
+                                    exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                     db.createExamQuestionEnglishVIEW(id,exam_view);
                                 }
                                 else {
-                                    exam_questionId = db.createExamQuestionHindi(id,object);
+                                    exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                     db.createExamQuestionEnglishVIEW(id,exam_view);
                                 }
                                 int eq_id=(int)exam_questionId;
@@ -998,7 +997,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("2")){
                                 questionAns =new ArrayList<>(allQuestionData.get(i).getQuestion().get(0).getSecQuestion());
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 Exam_View exam_view=new Exam_View(Integer.parseInt(allQuestionData.get(i).getQuestion().get(0).getQuestionId()));
                                 for (int j=0;j<questionAns.size();j++){
@@ -1030,21 +1029,21 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                     }
                                     Log.e("mts","Question labnguage id "+allQuestionData.get(i).getQuestion().get(0).getLanguageId());
                                     if (language_id.equalsIgnoreCase("1")){
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("1"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionEnglish(id,object);
+                                        exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                         db.createExamQuestionEnglishVIEW(id,exam_view);
                                     }
                                     else {
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("2"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionHindi(id,object);
+                                        exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                         db.createExamQuestionEnglishVIEW(id,exam_view);
                                     }
                                     int eq_id=(int)exam_questionId;
@@ -1055,7 +1054,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                             questionAns.get(j).getSectionLanguageId(),allQuestionData.get(i).
                                             getQuestionId(),allQuestionData.get(i).getQuestion().get(0).getId().toString()));
                                     allQuestionAnswer=new ArrayList<>(questionAns.get(j).getSecAnswer());
-                                    int size=allQuestionAnswer.size();
                                     for (int k=0;k<allQuestionAnswer.size();k++){
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)
                                         {
@@ -1275,19 +1273,19 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         downloadFile(matcher.group(1),question.getQuestionImage());
                                     }
                                 }
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
-                                object=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
+                                examQuestion=new Exam_Questions(Integer.parseInt(question.getQuestionId()),
                                         Integer.parseInt(exam_id),Integer.parseInt(allQuestionData.get(i).getExam_question_id()),
                                         Integer.parseInt(question.getLanguageId()),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),
                                         question.getQuestion(),question.getDescription(),
                                         question.getQuestionImage(),0,0,question.getId().intValue());
                                 if (language_id.equalsIgnoreCase("1"))
                                 {
-                                    exam_questionId = db.createExamQuestionEnglish(id,object);
+                                    exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                 }
                                 else {
-                                    exam_questionId = db.createExamQuestionHindi(id,object);
+                                    exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                 }
                                 int eq_id=(int)exam_questionId;
                                 saveArrayQuestions.add(new SaveArrayQuestions(question.getQuestionId(),question.getId().toString(),question.getQuestion(),question.getDescription(),question.getQuestionImage(),allQuestionData.get(i).getQuestionTypeId(),allQuestionData.get(i).getExam_question_id(),question.getLanguageId(),null,null));
@@ -1311,7 +1309,7 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                             }
                             else if (allQuestionData.get(i).getQuestionTypeId().equalsIgnoreCase("2")){
                                 questionAns =new ArrayList<>(allQuestionData.get(i).getQuestion().get(0).getSecQuestion());
-                                Exam_Questions object=null;
+                                Exam_Questions examQuestion=null;
                                 long exam_questionId;
                                 for (int j=0;j<questionAns.size();j++){
                                     Log.e("mts","Question "+allQuestionData.get(i).getQuestion().get(0).getQuestion()+" id "+allQuestionData.get(i).getQuestion().get(0).getParagraphImage());
@@ -1345,20 +1343,20 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                         }
                                     }
                                     if (language_id.equalsIgnoreCase("1")){
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("1"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionEnglish(id,object);
+                                        exam_questionId = db.createExamQuestionEnglish(id,examQuestion);
                                     }
                                     else {
-                                        object=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
+                                        examQuestion=new Exam_Questions(questionAns.get(j).getId().intValue(),Integer.parseInt(exam_id),questionAns.get(j).getId().intValue(),
                                                 Integer.parseInt("2"),Integer.parseInt(allQuestionData.get(i).getQuestionTypeId()),questionAns.get(j).getQuestion(),
                                                 allQuestionData.get(i).getQuestion().get(0).getParagraph(),allQuestionData.get(i).getQuestion().get(0).getParagraphImage(),
                                                 Integer.parseInt(allQuestionData.get(i).getQuestionId()),
                                                 Integer.parseInt(questionAns.get(j).getSectionLanguageId()),0);
-                                        exam_questionId = db.createExamQuestionHindi(id,object);
+                                        exam_questionId = db.createExamQuestionHindi(id,examQuestion);
                                     }
                                     int eq_id=(int)exam_questionId;
                                     saveArrayQuestions.add(new SaveArrayQuestions(questionAns.get(j).getId().toString(),null,questionAns.get(j).getQuestion(),
@@ -1368,7 +1366,6 @@ public class ExamListScreen extends AppCompatActivity implements View.OnClickLis
                                             questionAns.get(j).getSectionLanguageId(),allQuestionData.get(i).
                                             getQuestionId(),allQuestionData.get(i).getQuestion().get(0).getId().toString()));
                                     allQuestionAnswer=new ArrayList<>(questionAns.get(j).getSecAnswer());
-                                    int size=allQuestionAnswer.size();
                                     for (int k=0;k<allQuestionAnswer.size();k++){
                                         Log.e("mts","Answer Image "+allQuestionAnswer.get(k).getAnswerImage());
                                         if (allQuestionAnswer.get(k).getAnswerImage()!=null)

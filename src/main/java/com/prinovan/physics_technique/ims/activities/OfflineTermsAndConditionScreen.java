@@ -160,7 +160,6 @@ public class OfflineTermsAndConditionScreen extends AppCompatActivity implements
     public void createTest(){
         ExamTest examTest = db.examInsturction(Integer.parseInt(exam_id));
         int is_agree = examTest.getIs_agree();
-        String instruction_id = String.valueOf(examTest.getExam_id());
         if (is_agree == 1){
             exam_test_id = String.valueOf(examTest.getExam_id());
             terms();
@@ -204,9 +203,7 @@ public class OfflineTermsAndConditionScreen extends AppCompatActivity implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-        String authentication = "Basic " + base64;
-        return authentication;
+        return "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
 
