@@ -3,8 +3,8 @@ package com.prinovan.physics_technique.ims.interfaces;
 public interface AnswerInterface {
 
     /**
-     * All three ids are strings, so passing them out of order still compiles. The order is qId,
-     * ansId, oId.
+     * All three are strings, so passing them out of order still compiles. The order is answerId,
+     * rightAnswer, reviewFlag.
      */
-    void answer(String qId, String ansId, String oId);
+    void answer(String answerId, String rightAnswer, String reviewFlag);
 }
